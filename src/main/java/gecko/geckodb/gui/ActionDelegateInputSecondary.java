@@ -1,0 +1,16 @@
+package gecko.geckodb.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to the input panel's onSecondaryAction handler.
+ */
+class ActionDelegateInputSecondary implements ActionListener {
+
+    final TypedInputPanel panel;
+    ActionDelegateInputSecondary(TypedInputPanel panel) { this.panel = panel; }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) { panel.onSecondaryAction(evt); }
+}

@@ -1,0 +1,20 @@
+package gecko.geckodb.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the delta B "Fill" button to the dialog, which fills column 0.
+ */
+class FillDeltaBListener implements ActionListener {
+    final LossMeasurementDialog dialog;
+
+    FillDeltaBListener(LossMeasurementDialog anonymousInnerClassHelper) {
+        dialog = anonymousInnerClassHelper;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+        dialog.fillDeltaB(evt);
+    }
+}

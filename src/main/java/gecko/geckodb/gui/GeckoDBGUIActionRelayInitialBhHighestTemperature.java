@@ -1,0 +1,22 @@
+package gecko.geckodb.gui;
+
+/**
+ * Outer class implementing method delegation for <code>ActionListener</code> / <code>actionPerformed()</code> methods
+ */
+class GeckoDBGUIActionRelayInitialBhHighestTemperature implements java.awt.event.ActionListener{
+
+	final GeckoDBGUI owner;
+
+	GeckoDBGUIActionRelayInitialBhHighestTemperature(final GeckoDBGUI o){
+		owner=o;
+	}
+
+	/**
+	 * Forwards the action event unchanged to the owner's onSelectInitialBhHighestTemperature
+	 * handler.
+	 */
+	@Override
+	public void actionPerformed(final java.awt.event.ActionEvent ae){
+		owner.onSelectInitialBhHighestTemperature(ae);
+	}
+}

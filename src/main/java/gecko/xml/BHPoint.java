@@ -1,0 +1,61 @@
+package gecko.xml;
+
+/**
+ * A single point of a B-H curve.
+ */
+public class BHPoint extends XmlComposite {
+    
+    private FieldStrength fluxDensity;
+    private BField fieldStrength;
+    
+    public BHPoint(FieldStrength fluxDensity, BField fieldStrength){
+        this.fluxDensity = fluxDensity;
+        this.fieldStrength = fieldStrength;
+    }
+    
+    @Override
+    public String getOpenTag(){
+        return "<BHPoint>";
+    }
+    
+    @Override
+    public String getCloseTag(){
+        return "</BHPoint>";
+    }
+    
+    /**
+     * Builds full text blob representing this set of data in the gecko XML format.
+     * @param xxx number of tab stops to indent this text
+     */
+    @Override
+    public String toXml(int xxx){
+        int counter;
+        String output = "";
+        for(counter=0;counter<xxx-1;counter++){
+            output = output.concat("\t");
+        }
+        
+        // Children get xxx, not xxx+1, because FieldStrength indents by a full xxx tabs. That puts
+        // the point tag at xxx-1 tabs and the <B> line one deeper. Output order is getFluxDensity
+        // then getFieldStrength, and both must be non-null.
+        String text =  output.concat(getOpenTag()).concat("\n").concat(getFluxDensity().toXml(xxx)).concat("\n").concat(getFieldStrength().toXml(xxx)).concat("\n").concat(output.concat(getCloseTag()));
+        return text;
+    }
+    
+    public FieldStrength getFluxDensity() {
+        return fluxDensity;
+    }
+    
+    public void setFluxDensity(FieldStrength fluxDensity) {
+        this.fluxDensity = fluxDensity;
+    }
+    
+    public BField getFieldStrength() {
+        return fieldStrength;
+    }
+    
+    public void setFieldStrength(BField fieldStrength) {
+        this.fieldStrength = fieldStrength;
+    }
+    
+}

@@ -1,0 +1,74 @@
+package gecko.xml;
+
+/**
+ * Magnetics core bobbin.
+ */
+public class Bobbin extends XmlComposite {
+    
+    private Name identity;
+    private Diagram diagram;
+    private BobbinDimensions dimensions;
+    
+    /**
+     * Fields are written in constructor order: identity, diagram, dimensions.
+     */
+    public Bobbin(Name identity, Diagram diagram, BobbinDimensions dimensions){
+        this.identity = identity;
+        this.diagram = diagram;
+        this.dimensions = dimensions;
+    }
+    
+    /**
+     * Builds full text blob representing this set of data in the gecko XML format.
+     * @param xxx number of tab stops to indent this text
+     */
+    @Override
+    public String toXml(int xxx){
+        int counter;
+        String output = "";
+        for(counter=0;counter<xxx-1;counter++){
+            output = output.concat("\t");
+        }
+        
+        // Each child gets xxx+1, one tab below this tag. The dimensions child writes its text
+        // untagged, because BobbinDimensions.toXml omits the BobbinDimensions tags. All three
+        // fields must be non-null.
+        String text =  output.concat(getOpenTag()).concat("\n").concat(getIdentity().toXml(xxx+1)).concat("\n").concat(getDiagram().toXml(xxx+1)).concat("\n").concat(getDimensions().toXml(xxx+1)).concat("\n").concat(output.concat(getCloseTag()));
+        return text;
+    }
+    
+    @Override
+    public String getOpenTag(){
+        return "<Bobbin>";
+    }
+    
+    @Override
+    public String getCloseTag(){
+        return "</Bobbin>";
+    }
+    
+    public Name getIdentity() {
+        return identity;
+    }
+    
+    public void setIdentity(Name identity) {
+        this.identity = identity;
+    }
+    
+    public Diagram getDiagram() {
+        return diagram;
+    }
+    
+    public void setDiagram(Diagram diagram) {
+        this.diagram = diagram;
+    }
+    
+    public BobbinDimensions getDimensions() {
+        return dimensions;
+    }
+    
+    public void setDimensions(BobbinDimensions dimensions) {
+        this.dimensions = dimensions;
+    }
+    
+}

@@ -1,0 +1,69 @@
+package gecko.xml;
+
+import java.util.LinkedList;
+
+/**
+ * List of bobbin objects.
+ */
+public class BobbinList extends XmlComposite {
+    
+    /**
+     * Raw list; elements must be Bobbin or toXml throws ClassCastException. A null list set
+     * through setBobbins makes toXml throw.
+     */
+    private LinkedList bobbins;
+    
+    @Override
+    public String getOpenTag(){
+        return "<Bobbins>";
+    }
+    
+    @Override
+    public String getCloseTag(){
+        return "</Bobbins>";
+    }
+    
+    /**
+     * Builds full text blob representing this set of data in the gecko XML format.
+     * An empty list yields an empty string.
+     * @param xxx number of tab stops to indent this text
+     */
+    @Override
+    public String toXml(int xxx){
+        int counter;
+        String output = "";
+        for(counter=0;counter<xxx-1;counter++){
+            output = output.concat("\t");
+        }
+        
+        // An empty list returns no text at all, not even indentation. Parents such as Core still
+        // append a newline after it, which leaves a blank line.
+        if(bobbins.size()==0){
+            return "";
+        }
+        
+        String result = output.concat(getOpenTag());
+        for(counter=0;counter<this.getBobbins().size();counter++){
+            result = result.concat("\n").concat(((Bobbin)this.getBobbins().get(counter)).toXml(xxx+1));
+        }
+        result = result.concat("\n").concat(output.concat(getCloseTag()));
+        return result;
+    }
+    
+    public BobbinList(){
+        bobbins = new LinkedList();
+    }
+    
+    public void addBobbin(Bobbin bobbin){
+        this.bobbins.add(bobbin);
+    }
+    
+    public LinkedList getBobbins() {
+        return bobbins;
+    }
+    
+    public void setBobbins(LinkedList bobbins) {
+        this.bobbins = bobbins;
+    }
+    
+}

@@ -1,0 +1,42 @@
+package gecko.xml;
+
+/**
+ * Capacitance value.
+ */
+public class Capacitance extends XmlElement {
+    
+    private final double value;
+    
+    public Capacitance(double value){
+        this.value = value;
+    }
+    
+    @Override
+    public String getValue(){
+        return Double.toString(value);
+    }
+    
+    @Override
+    public final String getOpenTag(){
+        return "<Capacitance>";
+    }
+    
+    @Override
+    public final String getCloseTag(){
+        return "</Capacitance>";
+    }
+    
+    @Override
+    public String toXml(int xxx){
+        int counter;
+        String output = "";
+        for(counter=0;counter<xxx-1;counter++){
+            // Indent is xxx-1 tabs, none for xxx below 2. Double.toString writes small
+            // capacitances in exponent form, e.g. 4.7e-6 as 4.7E-6.
+            output = output.concat("\t");
+        }
+        
+        return output.concat(getOpenTag().concat(getValue()).concat(getCloseTag()));
+    }
+    
+}

@@ -1,0 +1,142 @@
+package gecko.xml;
+
+/**
+ *Magnetics core.
+ */
+public class Core extends XmlComposite {
+    
+    private Name identity;
+    private Manufacturer specs;
+    private TypeName geometry;
+    private Diagram diagram;
+    private Datasheet datasheet;
+    private CoreDimensions dimensions;
+    private BobbinList bobbins;
+    private CoreLeakage material;
+    
+    public Core(Name identity, Manufacturer specs, TypeName geometry, Diagram diagram, Datasheet datasheet, CoreDimensions dimensions, BobbinList bobbins, CoreLeakage material){
+        this.identity = identity;
+        this.specs = specs;
+        this.geometry = geometry;
+        this.diagram = diagram;
+        this.datasheet = datasheet;
+        this.dimensions = dimensions;
+        this.bobbins = bobbins;
+        this.material = material;
+    }
+    
+    /**
+     * Leaves every field null. toXml needs every field except material to be set.
+     */
+    public Core(){
+        
+    }
+    
+    /**
+     * Builds full text blob representing this set of data in the gecko XML format.
+     * @param xxx number of tab stops to indent this text
+     */
+    @Override
+    public String toXml(int xxx){
+        int counter;
+        String output = "";
+        for(counter=0;counter<xxx-1;counter++){
+            output = output.concat("\t");
+        }
+        
+        // Children are written at xxx+1 in this fixed order, and all must be non-null. The
+        // dimensions come out as indented text without tags, because CoreDimensions.toXml omits
+        // them. An empty BobbinList returns an empty string, but the newline after it is still
+        // appended, which leaves a blank line.
+        String text = output.concat(getOpenTag()).concat("\n").concat(getIdentity().toXml(xxx+1)).concat("\n").
+                concat(getSpecs().toXml(xxx+1)).concat("\n").
+                concat(getGeometry().toXml(xxx+1)).concat("\n").
+                concat(getDiagram().toXml(xxx+1)).concat("\n").
+                concat(getDatasheet().toXml(xxx+1)).concat("\n").
+                concat(getDimensions().toXml(xxx+1)).concat("\n").
+                concat(getBobbins().toXml(xxx+1)).concat("\n");
+        
+        // material is the only optional child. When it is null, both it and its newline are
+        // skipped.
+        if(material!=null) text = text.concat(this.getMaterial().toXml(xxx+1)).concat("\n");
+        
+        text =  text.concat(output.concat(getCloseTag()));
+        
+        return text;
+    }
+    
+    @Override
+    public String getOpenTag(){
+        return "<Core>";
+    }
+    
+    @Override
+    public String getCloseTag(){
+        return "</Core>";
+    }
+    
+    public Name getIdentity() {
+        return identity;
+    }
+    
+    public void setIdentity(Name identity) {
+        this.identity = identity;
+    }
+    
+    public Manufacturer getSpecs() {
+        return specs;
+    }
+    
+    public void setSpecs(Manufacturer specs) {
+        this.specs = specs;
+    }
+    
+    public TypeName getGeometry() {
+        return geometry;
+    }
+    
+    public void setGeometry(TypeName geometry) {
+        this.geometry = geometry;
+    }
+    
+    public Diagram getDiagram() {
+        return diagram;
+    }
+    
+    public void setDiagram(Diagram diagram) {
+        this.diagram = diagram;
+    }
+    
+    public Datasheet getDatasheet() {
+        return datasheet;
+    }
+    
+    public void setDatasheet(Datasheet datasheet) {
+        this.datasheet = datasheet;
+    }
+    
+    public CoreDimensions getDimensions() {
+        return dimensions;
+    }
+    
+    public void setDimensions(CoreDimensions dimensions) {
+        this.dimensions = dimensions;
+    }
+    
+    public BobbinList getBobbins() {
+        return bobbins;
+    }
+    
+    public void setBobbins(BobbinList bobbins) {
+        this.bobbins = bobbins;
+    }
+    
+    public CoreLeakage getMaterial() {
+        return material;
+    }
+    
+    public void setMaterial(CoreLeakage material) {
+        this.material = material;
+    }
+    
+}

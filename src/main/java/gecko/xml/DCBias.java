@@ -1,0 +1,42 @@
+package gecko.xml;
+
+/**
+ * DC bias Hdc.
+ */
+public class DCBias extends XmlElement {
+    
+    private final double value;
+    
+    public DCBias(double value){
+        this.value = value;
+    }
+    
+    @Override
+    public String getValue(){
+        return Double.toString(value);
+    }
+    
+    @Override
+    public final String getOpenTag(){
+        return "<Hdc>";
+    }
+    
+    @Override
+    public final String getCloseTag(){
+        return "</Hdc>";
+    }
+    
+    @Override
+    public String toXml(int xxx){
+        int counter;
+        String output = "";
+        for(counter=0;counter<xxx-1;counter++){
+            // Indent is xxx-1 tabs. The number is written as Double.toString renders it, e.g. 100
+            // as 100.0.
+            output = output.concat("\t");
+        }
+        
+        return output.concat(getOpenTag().concat(getValue()).concat(getCloseTag()));
+    }
+    
+}

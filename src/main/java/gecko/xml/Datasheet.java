@@ -1,0 +1,46 @@
+package gecko.xml;
+
+/**
+ * Reference to a data sheet.
+ */
+public class Datasheet extends XmlElement {
+    
+    private final String value;
+    
+    public Datasheet(String value){
+        this.value = value;
+    }
+    
+    public Datasheet(){
+        this("");
+    }
+    
+    @Override
+    public String getValue(){
+        return value;
+    }
+    
+    @Override
+    public final String getOpenTag(){
+        return "<Datasheet>";
+    }
+    
+    @Override
+    public final String getCloseTag(){
+        return "</Datasheet>";
+    }
+    
+    @Override
+    public String toXml(int xxx){
+        int counter;
+        String output = "";
+        for(counter=0;counter<xxx-1;counter++){
+            output = output.concat("\t");
+        }
+        
+        // The string goes between the tags unchanged, so it must already be valid XML text. The
+        // no-argument constructor writes the empty element <Datasheet></Datasheet>.
+        return output.concat(getOpenTag().concat(getValue()).concat(getCloseTag()));
+    }
+    
+}

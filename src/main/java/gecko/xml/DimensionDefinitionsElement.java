@@ -1,0 +1,41 @@
+package gecko.xml;
+
+/**
+ * The tags here are never written by toXml; only the content is emitted, already expected to carry
+ * its own markup.
+ */
+public class DimensionDefinitionsElement extends XmlElement {	
+	private final String content;
+	public DimensionDefinitionsElement (String content) {
+		this.content = content;
+	}
+	public DimensionDefinitionsElement () {
+		this("");
+	}
+	@Override
+	public String getContent() {
+		return content;
+	}
+	@Override
+	public final String openTag() {
+		return "<DimensionDefinitions>";
+	}
+	@Override
+	public final String closeTag() {
+		return "</DimensionDefinitions>";
+	}
+	@Override
+	public final String toXml(int level) {
+		String res = "";
+		for (int i=0; i<level-1; i++) res = res.concat("\t");
+		String ef = res;
+		String g = getContent();
+		// indent every line of the content
+		for (int i=0; i<g.length(); i++) {
+			res = res.concat(g.substring(i, i+1));
+			if (g.charAt(i) == '\n') res = res.concat(ef);				
+		}
+		return res;
+	}
+
+}

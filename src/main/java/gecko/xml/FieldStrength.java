@@ -1,0 +1,42 @@
+package gecko.xml;
+
+/**
+ * Magnetic flux density B.
+ */
+public class FieldStrength extends XmlElement {
+    
+    private final double value;
+    
+    public FieldStrength(double value){
+        this.value = value;
+    }
+    
+    @Override
+    public String getValue(){
+        return Double.toString(value);
+    }
+    
+    @Override
+    public final String getOpenTag(){
+        return "<B>";
+    }
+    
+    @Override
+    public final String getCloseTag(){
+        return "</B>";
+    }
+    
+    @Override
+    public String toXml(int xxx){
+        int counter;
+        String output = "";
+        // Indents by a full xxx tabs, not xxx-1. BHPoint passes its own xxx, so the <B> element
+        // lands one tab below the point tag.
+        for(counter=0;counter<xxx;counter++){
+            output = output.concat("\t");
+        }
+        
+        return output.concat(getOpenTag().concat(getValue()).concat(getCloseTag()));
+    }
+    
+}

@@ -1,0 +1,90 @@
+package gecko.xml;
+
+import java.util.LinkedList;
+
+public class LossMeasurementList extends XmlComposite {
+
+	/**
+	 * Every entry must be a LossMeasurement, or toXml and removeMeasurement fail with
+	 * ClassCastException.
+	 */
+	private LinkedList measurements = new LinkedList();
+
+	public LossMeasurementList() {
+	}
+
+	public String openTag() {
+		return "<LossMeasurements>";
+	}
+
+	public String closeTag() {
+		return "</LossMeasurements>";
+	}
+
+	public String toXml(int indent) {
+		String ind = "";
+		for (int i = 1; i < indent; i++) {
+			ind = ind.concat("\t");
+		}
+		String xml = ind.concat(this.openTag());
+		for (int i = 0; i < getMeasurements().size(); i++) {
+			xml = xml.concat("\n").concat(
+					((LossMeasurement) getMeasurements().get(i))
+							.toXml(indent + 1));
+		}
+		// The close tag and a trailing newline are written only when there is at least one
+		// measurement. An empty list yields the open tag alone.
+		if (this.measurements.size() > 0) {
+			xml = xml.concat("\n").concat(ind.concat(this.closeTag())).concat(
+					"\n");
+		}
+		return xml;
+	}
+
+	public void addMeasurement(LossMeasurement newMeasurement) {
+		this.measurements.add(newMeasurement);
+	}
+
+	public boolean removeMeasurement(LossMeasurement obsoleteMeasurement){
+		// Needed because get(0) below throws on an empty list.
+		if (measurements.size() == 0) {
+			return false;
+		}
+		int pos = 0;
+		LossMeasurement current = (LossMeasurement) measurements.get(pos);
+
+		while (pos < measurements.size()) {
+			// Matches on FreqElement content, the DeltaB, DCBias and Temperature values, and the
+			// waveform. PVolumetricLoss is not compared, and only the first match is removed.
+			if (current.getPeakFluxDensity().getContent().equals(
+					obsoleteMeasurement.getPeakFluxDensity().getContent())
+					&& current.getFrequency().getValue().equals(
+							obsoleteMeasurement.getFrequency().getValue())
+					&& current.getTemperature().getValue().equals(
+							obsoleteMeasurement.getTemperature().getValue())
+					&& current.getAmplitude().getValue().equals(
+							obsoleteMeasurement.getAmplitude().getValue())
+					&& current.getWaveform().equals(
+							obsoleteMeasurement.getWaveform())) {
+				if (this.measurements.remove(pos) != null) {
+					return true;
+				} else {
+					return false;
+				}
+			}
+			if (++pos < measurements.size()) {
+				current = (LossMeasurement) measurements.get(pos);
+			}
+		}
+		return false;
+	}
+
+	public LinkedList getMeasurements() {
+		return this.measurements;
+	}
+
+	public void setMeasurements(LinkedList measurements) {
+		this.measurements = measurements;
+	}
+
+}

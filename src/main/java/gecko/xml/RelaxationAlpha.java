@@ -1,0 +1,42 @@
+package gecko.xml;
+
+/**
+ * Relaxation parameter alphaR.
+ */
+public class RelaxationAlpha extends XmlElement {
+    
+    private final double value;
+    
+    public RelaxationAlpha(double value){
+        this.value = value;
+    }
+    
+    @Override
+    public String getValue(){
+        return Double.toString(value);
+    }
+    
+    @Override
+    public final String getOpenTag(){
+        return "<alphaR>";
+    }
+    
+    @Override
+    public final String getCloseTag(){
+        return "</alphaR>";
+    }
+    
+    @Override
+    public String toXml(int xxx){
+        int counter;
+        String output = "";
+        for(counter=0;counter<xxx-1;counter++){
+            // Indent is xxx-1 tabs, so at xxx=1 the tag starts at column zero. NaN and infinities
+            // come out as NaN and Infinity.
+            output = output.concat("\t");
+        }
+        
+        return output.concat(getOpenTag().concat(getValue()).concat(getCloseTag()));
+    }
+    
+}

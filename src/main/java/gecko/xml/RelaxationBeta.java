@@ -1,0 +1,42 @@
+package gecko.xml;
+
+/**
+ * Relaxation parameter betaR.
+ */
+public class RelaxationBeta extends XmlElement {
+    
+    private final double value;
+    
+    public RelaxationBeta(double value){
+        this.value = value;
+    }
+    
+    @Override
+    public String getValue(){
+        return Double.toString(value);
+    }
+    
+    @Override
+    public final String getOpenTag(){
+        return "<betaR>";
+    }
+    
+    @Override
+    public final String getCloseTag(){
+        return "</betaR>";
+    }
+    
+    @Override
+    public String toXml(int xxx){
+        int counter;
+        String output = "";
+        for(counter=0;counter<xxx-1;counter++){
+            // Indent is xxx-1 tabs. Values below 0.001 come out in exponent form from
+            // Double.toString, e.g. 0.0005 as 5.0E-4.
+            output = output.concat("\t");
+        }
+        
+        return output.concat(getOpenTag().concat(getValue()).concat(getCloseTag()));
+    }
+    
+}

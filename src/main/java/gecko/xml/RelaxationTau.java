@@ -1,0 +1,42 @@
+package gecko.xml;
+
+/**
+ * Relaxation parameter tau.
+ */
+public class RelaxationTau extends XmlElement {
+    
+    private final double value;
+    
+    public RelaxationTau(double value){
+        this.value = value;
+    }
+    
+    @Override
+    public String getValue(){
+        return Double.toString(value);
+    }
+    
+    @Override
+    public final String getOpenTag(){
+        return "<tau>";
+    }
+    
+    @Override
+    public final String getCloseTag(){
+        return "</tau>";
+    }
+    
+    @Override
+    public String toXml(int xxx){
+        int counter;
+        String output = "";
+        // Indents by xxx-1 tabs, so the parent passes its own xxx+1. For example, xxx=2 writes one
+        // tab before the tag.
+        for(counter=0;counter<xxx-1;counter++){
+            output = output.concat("\t");
+        }
+        
+        return output.concat(getOpenTag().concat(getValue()).concat(getCloseTag()));
+    }
+    
+}

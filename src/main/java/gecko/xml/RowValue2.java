@@ -1,0 +1,42 @@
+package gecko.xml;
+
+/**
+ * Dissipation factor value in a capacitor data row
+ */
+public class RowValue2 extends XmlElement {
+    
+    private final double value;
+    
+    public RowValue2(double value){
+        this.value = value;
+    }
+    
+    @Override
+    public String getValue(){
+        return Double.toString(value);
+    }
+    
+    @Override
+    public final String getOpenTag(){
+        return "<TanDelta>";
+    }
+    
+    @Override
+    public final String getCloseTag(){
+        return "</TanDelta>";
+    }
+    
+    @Override
+    public String toXml(int xxx){
+        int counter;
+        String output = "";
+        // Indents by a full xxx tabs, unlike most elements, to match CapacitorRow, which passes
+        // its own xxx rather than xxx+1.
+        for(counter=0;counter<xxx;counter++){
+            output = output.concat("\t");
+        }
+        
+        return output.concat(getOpenTag().concat(getValue()).concat(getCloseTag()));
+    }
+    
+}

@@ -1,0 +1,42 @@
+package gecko.xml;
+
+/**
+ * Steinmetz exponent beta.
+ */
+public class SteinmetzBeta extends XmlElement {
+    
+    private final double value;
+    
+    public SteinmetzBeta(double value){
+        this.value = value;
+    }
+    
+    @Override
+    public String getValue(){
+        return Double.toString(value);
+    }
+    
+    @Override
+    public final String getOpenTag(){
+        return "<beta>";
+    }
+    
+    @Override
+    public final String getCloseTag(){
+        return "</beta>";
+    }
+    
+    @Override
+    public String toXml(int xxx){
+        int counter;
+        String output = "";
+        for(counter=0;counter<xxx-1;counter++){
+            // Written on one line with no trailing newline; the parent adds the line breaks.
+            // Indent is xxx-1 tabs, e.g. two tabs for xxx=3.
+            output = output.concat("\t");
+        }
+        
+        return output.concat(getOpenTag().concat(getValue()).concat(getCloseTag()));
+    }
+    
+}

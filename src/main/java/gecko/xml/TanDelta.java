@@ -1,0 +1,42 @@
+package gecko.xml;
+
+/**
+ * Dissipation factor.
+ */
+public class TanDelta extends XmlElement{
+    
+    private final double value;
+    
+    public TanDelta(double value){
+        this.value = value;
+    }
+    
+    @Override
+    public String getValue(){
+        // Double.toString picks the text form, so 0.02 is written as 0.02 but 0.0001 as 1.0E-4.
+        return Double.toString(value);
+    }
+    
+    @Override
+    public final String getOpenTag(){
+        return "<DissipationFactor>";
+    }
+    
+    @Override
+    public final String getCloseTag(){
+        return "</DissipationFactor>";
+    }
+    
+    @Override
+    public String toXml(int xxx){
+        int counter;
+        String output = "";
+        // Indents by xxx-1 tabs: xxx=3 gives two tabs, and xxx of 0 or 1 gives none.
+        for(counter=0;counter<xxx-1;counter++){
+            output = output.concat("\t");
+        }
+        
+        return output.concat(getOpenTag().concat(getValue()).concat(getCloseTag()));
+    }
+    
+}

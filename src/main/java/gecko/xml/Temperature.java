@@ -1,0 +1,42 @@
+package gecko.xml;
+
+/**
+ * Temperature Tc.
+ */
+public class Temperature extends XmlElement {
+    
+    private final double value;
+    
+    public Temperature(double value){
+        this.value = value;
+    }
+    
+    @Override
+    public String getValue(){
+        return Double.toString(value);
+    }
+    
+    @Override
+    public final String getOpenTag(){
+        return "<Tc>";
+    }
+    
+    @Override
+    public final String getCloseTag(){
+        return "</Tc>";
+    }
+    
+    @Override
+    public String toXml(int xxx){
+        int counter;
+        String output = "";
+        for(counter=0;counter<xxx-1;counter++){
+            // Indents by xxx-1 tabs. Double.toString writes a value of 25 as 25.0 and keeps the
+            // sign, e.g. -40.0.
+            output = output.concat("\t");
+        }
+        
+        return output.concat(getOpenTag().concat(getValue()).concat(getCloseTag()));
+    }
+    
+}
