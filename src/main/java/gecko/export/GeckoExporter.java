@@ -1,84 +1,83 @@
 package gecko.export;
 
-import gecko.xml.FluxDensity;
-import gecko.xml.InitialBhCurve;
-import gecko.xml.InitialBhCurves;
+import gecko.xml.BField;
+import gecko.xml.InitialBHCurve;
+import gecko.xml.InitialBHCurveList;
 import gecko.xml.Resistivity;
 import gecko.xml.InitialPermeability;
 import gecko.xml.SteinmetzK;
 import gecko.xml.RelaxationK;
 import gecko.xml.ThermalConductivity;
-import gecko.xml.AlValue;
-import gecko.xml.LeakageAlTable;
-import gecko.xml.LeakageCurrent;
-import gecko.xml.LeakageCoefficientA;
-import gecko.xml.LeakageTableCoefficientA;
-import gecko.xml.LeakageCoefficientB;
-import gecko.xml.LeakageTableCoefficientB;
-import gecko.xml.LeakageCurrentTable;
-import gecko.xml.LeakageCurrentEntry;
-import gecko.xml.LeakageTypeName;
-import gecko.xml.LeakageAlEntry;
-import gecko.xml.WindingNumber;
+import gecko.xml.LeakageValue;
+import gecko.xml.CoreLeakage;
+import gecko.xml.CapacitorLeakage;
+import gecko.xml.LeakageCoeffA;
+import gecko.xml.LeakageValueA;
+import gecko.xml.LeakageCoeffB;
+import gecko.xml.LeakageValueB;
+import gecko.xml.LeakageCollection;
+import gecko.xml.LeakageEntry;
+import gecko.xml.RatedVoltage;
+import gecko.xml.LeakageEntry2;
+import gecko.xml.PointIndex;
 import gecko.xml.LossMeasurement;
-import gecko.xml.Waveform;
-import gecko.xml.LossMeasurements;
-import gecko.xml.VolumetricLoss;
+import gecko.xml.WaveformType;
+import gecko.xml.LossMeasurementList;
+import gecko.xml.PVolumetricLoss;
 import gecko.xml.MagneticMaterial;
 import gecko.xml.Manufacturer;
 import gecko.xml.TypeName;
-import gecko.xml.RatedVoltage;
+import gecko.xml.Voltage;
 import gecko.xml.Volume;
 import gecko.xml.Winding;
-import gecko.xml.WindingTypeDimensions;
 import gecko.xml.WindingDimensions;
-import gecko.xml.WindingType;
+import gecko.xml.WindingShape;
 import gecko.xml.MurHCurve;
-import gecko.xml.MurHCurves;
+import gecko.xml.MurHCurveList;
 import gecko.xml.MurHPoint;
-import gecko.xml.MurFieldStrength;
-import gecko.xml.ElementName;
-import gecko.xml.ParameterDescription;
-import gecko.xml.OtherParameters;
+import gecko.xml.MurHField;
+import gecko.xml.Name;
+import gecko.xml.OtherParameter;
+import gecko.xml.OtherParameterList;
 import gecko.xml.DeltaB;
 import gecko.xml.RelaxationQ;
 import gecko.xml.RelaxationParameters;
-import gecko.xml.MaxFluxDensity;
-import gecko.xml.SeriesName;
+import gecko.xml.Bmax;
+import gecko.xml.CapacitorSeriesName;
 import gecko.xml.Stackable;
 import gecko.xml.SteinmetzParameters;
 import gecko.xml.TanDelta;
-import gecko.xml.TanDeltaTable;
-import gecko.xml.TanDeltaEntry;
-import gecko.xml.TanDeltaValue;
-import gecko.xml.TanDeltaFrequency;
+import gecko.xml.CapacitorTable;
+import gecko.xml.CapacitorRow;
+import gecko.xml.RowValue2;
+import gecko.xml.RowKey;
 import gecko.xml.RelaxationTau;
 import gecko.xml.Temperature;
 import gecko.xml.ReferenceTemperature;
 import gecko.xml.RelaxationAlpha;
-import gecko.xml.BhPoint;
+import gecko.xml.BHPoint;
 import gecko.xml.FieldStrength;
 import gecko.xml.SteinmetzBeta;
 import gecko.xml.RelaxationBeta;
 import gecko.xml.Bobbin;
 import gecko.xml.BobbinDimensions;
-import gecko.xml.Bobbins;
+import gecko.xml.BobbinList;
 import gecko.xml.Capacitance;
 import gecko.xml.Capacitor;
 import gecko.xml.CapacitorSeries;
 import gecko.xml.ConductorMaterial;
 import gecko.xml.Core;
 import gecko.xml.CoreDimensions;
-import gecko.xml.CoreType;
-import gecko.xml.DcFieldStrength;
+import gecko.xml.CoreShape;
+import gecko.xml.DCBias;
 import gecko.xml.Datasheet;
 import gecko.xml.Diagram;
-import gecko.xml.DiagramExtraDimensions;
-import gecko.xml.DiagramNoBobbin;
-import gecko.xml.CoreTypeDimensions;
-import gecko.xml.ExtractedBhCurve;
-import gecko.xml.ExtractedBhCurves;
-import gecko.xml.Frequency;
+import gecko.xml.DiagramExtraDimensionsElement;
+import gecko.xml.DiagramNoBobbinElement;
+import gecko.xml.DimensionDefinitionsElement;
+import gecko.xml.ExtractedBHElement;
+import gecko.xml.ExtractedBHList;
+import gecko.xml.FreqElement;
 import gecko.xml.WindingWindow;
 import gecko.xml.Coefficient;
 import gecko.geckodb.GeckoDB;
@@ -247,13 +246,13 @@ public class GeckoExporter {
         try {
             MagneticMaterial mat = loadMagneticMaterial(idMagneticMaterial);
             List<GeneralDBRecord> BHCurves = database.getInitialBHCurves(idMagneticMaterial);
-            InitialBhCurves iBHCurves = new InitialBhCurves();
+            InitialBHCurveList iBHCurves = new InitialBHCurveList();
             for (int i = 0; i < BHCurves.size(); i++) {
                 GeneralDBRecord bhRecord = BHCurves.get(i);
                 // The cast unboxes a Double, so a null TEMP field throws NullPointerException,
                 // which is not caught here.
                 double temperature = (double) bhRecord.getFieldData("TEMP");
-                InitialBhCurve bh = new InitialBhCurve(temperature);
+                InitialBHCurve bh = new InitialBHCurve(temperature);
                 byte bArray[] = (byte[]) bhRecord.getFieldData("BHCURVE");
                 // The stored bytes are decoded with the platform default charset.
                 BufferedReader in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bArray)));
@@ -267,8 +266,8 @@ public class GeckoExporter {
                     double mField = Double.parseDouble(aux[0]);
                     double inductionVal = Double.parseDouble(aux[1]);
                     FieldStrength field = new FieldStrength(mField);
-                    FluxDensity induction = new FluxDensity(inductionVal);
-                    BhPoint bhPoint = new BhPoint(field, induction);
+                    BField induction = new BField(inductionVal);
+                    BHPoint bhPoint = new BHPoint(field, induction);
                     bh.addPoint(bhPoint);
                     line = in.readLine();
                 }
@@ -300,7 +299,7 @@ public class GeckoExporter {
         try {
             MagneticMaterial mat = loadMagneticMaterial(idMagneticMaterial);
             List<GeneralDBRecord> murHCurves = database.getMurHCurves(idMagneticMaterial);
-            MurHCurves mMurHCurves = new MurHCurves();
+            MurHCurveList mMurHCurves = new MurHCurveList();
             for (int i = 0; i < murHCurves.size(); i++) {
                 GeneralDBRecord murHRecord = murHCurves.get(i);
                 double temperature = (double) murHRecord.getFieldData("TEMP");
@@ -312,8 +311,8 @@ public class GeckoExporter {
                     String[] aux = line.split(",");
                     double mField = Double.parseDouble(aux[0]);
                     double inductionVal = Double.parseDouble(aux[1]);
-                    MurFieldStrength field = new MurFieldStrength(mField);
-                    FluxDensity induction = new FluxDensity(inductionVal);
+                    MurHField field = new MurHField(mField);
+                    BField induction = new BField(inductionVal);
                     MurHPoint bhPoint = new MurHPoint(field, induction);
                     murH.addPoint(bhPoint);
                     line = in.readLine();
@@ -348,11 +347,11 @@ public class GeckoExporter {
 
             //Add initial B-H Curves
             List<GeneralDBRecord> BHCurves = database.getInitialBHCurves(idMagneticMaterial);
-            InitialBhCurves iBHCurves = new InitialBhCurves();
+            InitialBHCurveList iBHCurves = new InitialBHCurveList();
             for (int i = 0; i < BHCurves.size(); i++) {
                 GeneralDBRecord bhRecord = BHCurves.get(i);
                 double temperature = (double) bhRecord.getFieldData("TEMP");
-                InitialBhCurve bh = new InitialBhCurve(temperature);
+                InitialBHCurve bh = new InitialBHCurve(temperature);
                 byte bArray[] = (byte[]) bhRecord.getFieldData("BHCURVE");
                 BufferedReader in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bArray)));
                 String line = in.readLine();
@@ -361,8 +360,8 @@ public class GeckoExporter {
                     double mField = Double.parseDouble(aux[0]);
                     double inductionVal = Double.parseDouble(aux[1]);
                     FieldStrength field = new FieldStrength(mField);
-                    FluxDensity induction = new FluxDensity(inductionVal);
-                    BhPoint bhPoint = new BhPoint(field, induction);
+                    BField induction = new BField(inductionVal);
+                    BHPoint bhPoint = new BHPoint(field, induction);
                     bh.addPoint(bhPoint);
                     line = in.readLine();
                 }
@@ -372,7 +371,7 @@ public class GeckoExporter {
 
             //Add MuR-H curves
             List<GeneralDBRecord> murHCurves = database.getMurHCurves(idMagneticMaterial);
-            MurHCurves mMurHCurves = new MurHCurves();
+            MurHCurveList mMurHCurves = new MurHCurveList();
             for (int i = 0; i < murHCurves.size(); i++) {
                 GeneralDBRecord murHRecord = murHCurves.get(i);
                 double temperature = (double) murHRecord.getFieldData("TEMP");
@@ -384,8 +383,8 @@ public class GeckoExporter {
                     String[] aux = line.split(",");
                     double mField = Double.parseDouble(aux[0]);
                     double inductionVal = Double.parseDouble(aux[1]);
-                    MurFieldStrength field = new MurFieldStrength(mField);
-                    FluxDensity induction = new FluxDensity(inductionVal);
+                    MurHField field = new MurHField(mField);
+                    BField induction = new BField(inductionVal);
                     MurHPoint bhPoint = new MurHPoint(field, induction);
                     murH.addPoint(bhPoint);
                     line = in.readLine();
@@ -396,14 +395,14 @@ public class GeckoExporter {
 
             //Add extracted BH curves
             List<GeneralDBRecord> extractedBHCurves = database.getExtractedBHCurves(idMagneticMaterial);
-            ExtractedBhCurves eBHCurves = new ExtractedBhCurves();
+            ExtractedBHList eBHCurves = new ExtractedBHList();
             for (int i = 0; i < extractedBHCurves.size(); i++) {
                 GeneralDBRecord bhRecord = extractedBHCurves.get(i);
                 double temperature = (double) bhRecord.getFieldData("TEMP");
                 double frequency = (double) bhRecord.getFieldData("FREQ");
                 // Extracted curves are keyed by both temperature and frequency, unlike initial
                 // curves, which are keyed by temperature alone.
-                ExtractedBhCurve bh = new ExtractedBhCurve(temperature, frequency);
+                ExtractedBHElement bh = new ExtractedBHElement(temperature, frequency);
 
                 byte bArray[] = (byte[]) bhRecord.getFieldData("BHCURVE");
                 BufferedReader in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bArray)));
@@ -413,8 +412,8 @@ public class GeckoExporter {
                     double mField = Double.parseDouble(aux[0]);
                     double inductionVal = Double.parseDouble(aux[1]);
                     FieldStrength field = new FieldStrength(mField);
-                    FluxDensity induction = new FluxDensity(inductionVal);
-                    BhPoint bhPoint = new BhPoint(field, induction);
+                    BField induction = new BField(inductionVal);
+                    BHPoint bhPoint = new BHPoint(field, induction);
                     bh.addEntry(bhPoint);
                     line = in.readLine();
                 }
@@ -423,7 +422,7 @@ public class GeckoExporter {
             mat.setExtractedBhCurves(eBHCurves);
 
             // Add loss measurements
-            LossMeasurements allLossMeasurements = new LossMeasurements();
+            LossMeasurementList allLossMeasurements = new LossMeasurementList();
             //SIN loss measurements
             List<GeneralDBRecord> lossMeasurements = database.getMagneticMaterialLossMeasurements(idMagneticMaterial, false);
             for (int i = 0; i < lossMeasurements.size(); i++) {
@@ -431,27 +430,27 @@ public class GeckoExporter {
                 // Each cast to Double is unboxed by the wrapper constructors, so a null DELTA_B,
                 // FREQ, TEMP, HDC or P_VOL field stops the export with a NullPointerException.
                 DeltaB lossMeasurementDeltaB = new DeltaB((Double) lossMeasurement.getFieldData("DELTA_B"));
-                Frequency lossMeasurementFrequency = new Frequency((Double) lossMeasurement.getFieldData("FREQ"));
+                FreqElement lossMeasurementFrequency = new FreqElement((Double) lossMeasurement.getFieldData("FREQ"));
                 Temperature lossMeasurementTemperature = new Temperature((Double) lossMeasurement.getFieldData("TEMP"));
-                DcFieldStrength lossMeasurementHdc = new DcFieldStrength((Double) lossMeasurement.getFieldData("HDC"));
-                VolumetricLoss pVol = new VolumetricLoss((Double) lossMeasurement.getFieldData("P_VOL"));
+                DCBias lossMeasurementHdc = new DCBias((Double) lossMeasurement.getFieldData("HDC"));
+                PVolumetricLoss pVol = new PVolumetricLoss((Double) lossMeasurement.getFieldData("P_VOL"));
                 // The constructor's argument order is waveform, deltaB, frequency, Hdc,
                 // temperature, pVol. Hdc comes before temperature here, which differs from the
                 // order in which the fields are read.
                 allLossMeasurements.addMeasurement(
-                        new LossMeasurement(Waveform.SIN, lossMeasurementDeltaB, lossMeasurementFrequency, lossMeasurementHdc, lossMeasurementTemperature, pVol));
+                        new LossMeasurement(WaveformType.SIN, lossMeasurementDeltaB, lossMeasurementFrequency, lossMeasurementHdc, lossMeasurementTemperature, pVol));
             }
             //TRI loss measurements
             List<GeneralDBRecord> tLossMeasurements = database.getMagneticMaterialLossMeasurements(idMagneticMaterial, true);
             for (int i = 0; i < tLossMeasurements.size(); i++) {
                 GeneralDBRecord lossMeasurement = tLossMeasurements.get(i);
                 DeltaB lossMeasurementDeltaB = new DeltaB((Double) lossMeasurement.getFieldData("DELTA_B"));
-                Frequency lossMeasurementFrequency = new Frequency((Double) lossMeasurement.getFieldData("FREQ"));
+                FreqElement lossMeasurementFrequency = new FreqElement((Double) lossMeasurement.getFieldData("FREQ"));
                 Temperature lossMeasurementTemperature = new Temperature((Double) lossMeasurement.getFieldData("TEMP"));
-                DcFieldStrength lossMeasurementHdc = new DcFieldStrength((Double) lossMeasurement.getFieldData("HDC"));
-                VolumetricLoss pVol = new VolumetricLoss((Double) lossMeasurement.getFieldData("P_VOL"));
+                DCBias lossMeasurementHdc = new DCBias((Double) lossMeasurement.getFieldData("HDC"));
+                PVolumetricLoss pVol = new PVolumetricLoss((Double) lossMeasurement.getFieldData("P_VOL"));
                 allLossMeasurements.addMeasurement(
-                        new LossMeasurement(Waveform.TRI, lossMeasurementDeltaB, lossMeasurementFrequency, lossMeasurementHdc, lossMeasurementTemperature, pVol));
+                        new LossMeasurement(WaveformType.TRI, lossMeasurementDeltaB, lossMeasurementFrequency, lossMeasurementHdc, lossMeasurementTemperature, pVol));
             }
             mat.setLossMeasurements(allLossMeasurements);
 
@@ -483,23 +482,23 @@ public class GeckoExporter {
             }
 
             // Add other parameters
-            OtherParameters otherParameters = new OtherParameters();
+            OtherParameterList otherParameters = new OtherParameterList();
             List<GeneralDBRecord> otherParametersDescriptions = database.getMagneticMaterialOtherParemeters(idMagneticMaterial);
             for (GeneralDBRecord otherParemeter : otherParametersDescriptions) {
                 // The description bytes are decoded with the platform default charset.
                 String pDescription = new String((byte[]) otherParemeter.getFieldData("DESCRIPTION"));
-                otherParameters.addParameter(new ParameterDescription(pDescription));
+                otherParameters.addParameter(new OtherParameter(pDescription));
             }
-            mat.setOtherParameters(otherParameters);
+            mat.add(otherParameters);
 
             // Add datasheet
             GeneralDBRecord datasheetRecord;
-            Manufacturer manufacturer = new Manufacturer(mat.getManufacturer().getName());
-            ElementName fileName = mat.getName();
+            Manufacturer manufacturer = new Manufacturer(mat.getManufacturer().getValue());
+            Name fileName = mat.getName();
             // The attachment folder is named "name(manufacturer)_files". For example, name "M1"
             // with manufacturer "Maker" gives "M1(Maker)_files". Slashes are not replaced here,
             // unlike in the core and winding builders.
-            String destinationFolder = fileName.getName().concat("(" + manufacturer.getName() + ")").concat("_files");
+            String destinationFolder = fileName.getValue().concat("(" + manufacturer.getValue() + ")").concat("_files");
             File selectedDirextory = file.getParentFile();
             // createSubdirectory deletes any existing folder of that name first, so files from an
             // earlier export of this material are removed.
@@ -511,13 +510,13 @@ public class GeckoExporter {
             mat.setDatasheet(new Datasheet());
             try {
                 datasheetBytes = (byte[]) datasheetRecord.getFieldData("DESCRIPTION");
-                String destinationName = fileName.getName().concat("_datasheet.pdf");
-                // The path stored in the XML is relative to the exported file's folder and uses a
-                // backslash, e.g. "M1(Maker)_files\M1_datasheet.pdf".
-                String destinationPath = destinationFolder.concat("\\").concat((fileName.getName().concat("_datasheet.pdf")));
+                String destinationName = fileName.getValue().concat("_datasheet.pdf");
+                // The path stored in the XML is relative to the exported file's folder and uses the
+                // platform separator, e.g. "M1(Maker)_files/M1_datasheet.pdf" on Linux.
+                String destinationPath = destinationFolder.concat(File.separator).concat((fileName.getValue().concat("_datasheet.pdf")));
                 // The result of saveBytes is ignored here. The datasheet path is set even if the
                 // save returned false.
-                if (!saveBytes(datasheetBytes, documentsDirectory.getPath().concat("\\" + destinationName))) {
+                if (!saveBytes(datasheetBytes, documentsDirectory.getPath().concat(File.separator + destinationName))) {
                 }
                 mat.setDatasheet(new Datasheet(destinationPath));
             } catch (Exception e)  {
@@ -543,11 +542,11 @@ public class GeckoExporter {
 
             //Add initial B-H Curves
             List<GeneralDBRecord> BHCurves = database.getInitialBHCurves(idMagneticMaterial);
-            InitialBhCurves iBHCurves = new InitialBhCurves();
+            InitialBHCurveList iBHCurves = new InitialBHCurveList();
             for (int i = 0; i < BHCurves.size(); i++) {
                 GeneralDBRecord bhRecord = BHCurves.get(i);
                 double temperature = (double) bhRecord.getFieldData("TEMP");
-                InitialBhCurve bh = new InitialBhCurve(temperature);
+                InitialBHCurve bh = new InitialBHCurve(temperature);
                 byte bArray[] = (byte[]) bhRecord.getFieldData("BHCURVE");
                 BufferedReader in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bArray)));
                 String line = in.readLine();
@@ -556,8 +555,8 @@ public class GeckoExporter {
                     double mField = Double.parseDouble(aux[0]);
                     double inductionVal = Double.parseDouble(aux[1]);
                     FieldStrength field = new FieldStrength(mField);
-                    FluxDensity induction = new FluxDensity(inductionVal);
-                    BhPoint bhPoint = new BhPoint(field, induction);
+                    BField induction = new BField(inductionVal);
+                    BHPoint bhPoint = new BHPoint(field, induction);
                     bh.addPoint(bhPoint);
                     line = in.readLine();
                 }
@@ -567,7 +566,7 @@ public class GeckoExporter {
 
             //Add MuR-H curves
             List<GeneralDBRecord> murHCurves = database.getMurHCurves(idMagneticMaterial);
-            MurHCurves mMurHCurves = new MurHCurves();
+            MurHCurveList mMurHCurves = new MurHCurveList();
             for (int i = 0; i < murHCurves.size(); i++) {
                 GeneralDBRecord murHRecord = murHCurves.get(i);
                 double temperature = (double) murHRecord.getFieldData("TEMP");
@@ -579,8 +578,8 @@ public class GeckoExporter {
                     String[] aux = line.split(",");
                     double mField = Double.parseDouble(aux[0]);
                     double inductionVal = Double.parseDouble(aux[1]);
-                    MurFieldStrength field = new MurFieldStrength(mField);
-                    FluxDensity induction = new FluxDensity(inductionVal);
+                    MurHField field = new MurHField(mField);
+                    BField induction = new BField(inductionVal);
                     MurHPoint bhPoint = new MurHPoint(field, induction);
                     murH.addPoint(bhPoint);
                     line = in.readLine();
@@ -591,12 +590,12 @@ public class GeckoExporter {
 
             //Add extracted BH curves
             List<GeneralDBRecord> extractedBHCurves = database.getExtractedBHCurves(idMagneticMaterial);
-            ExtractedBhCurves eBHCurves = new ExtractedBhCurves();
+            ExtractedBHList eBHCurves = new ExtractedBHList();
             for (int i = 0; i < extractedBHCurves.size(); i++) {
                 GeneralDBRecord bhRecord = extractedBHCurves.get(i);
                 double temperature = (double) bhRecord.getFieldData("TEMP");
                 double frequency = (double) bhRecord.getFieldData("FREQ");
-                ExtractedBhCurve bh = new ExtractedBhCurve(temperature, frequency);
+                ExtractedBHElement bh = new ExtractedBHElement(temperature, frequency);
 
                 byte bArray[] = (byte[]) bhRecord.getFieldData("BHCURVE");
                 BufferedReader in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bArray)));
@@ -606,8 +605,8 @@ public class GeckoExporter {
                     double mField = Double.parseDouble(aux[0]);
                     double inductionVal = Double.parseDouble(aux[1]);
                     FieldStrength field = new FieldStrength(mField);
-                    FluxDensity induction = new FluxDensity(inductionVal);
-                    BhPoint bhPoint = new BhPoint(field, induction);
+                    BField induction = new BField(inductionVal);
+                    BHPoint bhPoint = new BHPoint(field, induction);
                     bh.addEntry(bhPoint);
                     line = in.readLine();
                 }
@@ -616,30 +615,30 @@ public class GeckoExporter {
             mat.setExtractedBhCurves(eBHCurves);
 
             // Add loss measurements
-            LossMeasurements allLossMeasurements = new LossMeasurements();
+            LossMeasurementList allLossMeasurements = new LossMeasurementList();
             //SIN loss measurements
             List<GeneralDBRecord> lossMeasurements = database.getMagneticMaterialLossMeasurements(idMagneticMaterial, false);
             for (int i = 0; i < lossMeasurements.size(); i++) {
                 GeneralDBRecord lossMeasurement = lossMeasurements.get(i);
                 DeltaB lossMeasurementDeltaB = new DeltaB((Double) lossMeasurement.getFieldData("DELTA_B"));
-                Frequency lossMeasurementFrequency = new Frequency((Double) lossMeasurement.getFieldData("FREQ"));
+                FreqElement lossMeasurementFrequency = new FreqElement((Double) lossMeasurement.getFieldData("FREQ"));
                 Temperature lossMeasurementTemperature = new Temperature((Double) lossMeasurement.getFieldData("TEMP"));
-                DcFieldStrength lossMeasurementHdc = new DcFieldStrength((Double) lossMeasurement.getFieldData("HDC"));
-                VolumetricLoss pVol = new VolumetricLoss((Double) lossMeasurement.getFieldData("P_VOL"));
+                DCBias lossMeasurementHdc = new DCBias((Double) lossMeasurement.getFieldData("HDC"));
+                PVolumetricLoss pVol = new PVolumetricLoss((Double) lossMeasurement.getFieldData("P_VOL"));
                 allLossMeasurements.addMeasurement(
-                        new LossMeasurement(Waveform.SIN, lossMeasurementDeltaB, lossMeasurementFrequency, lossMeasurementHdc, lossMeasurementTemperature, pVol));
+                        new LossMeasurement(WaveformType.SIN, lossMeasurementDeltaB, lossMeasurementFrequency, lossMeasurementHdc, lossMeasurementTemperature, pVol));
             }
             //TRI loss measurements
             List<GeneralDBRecord> tLossMeasurements = database.getMagneticMaterialLossMeasurements(idMagneticMaterial, true);
             for (int i = 0; i < tLossMeasurements.size(); i++) {
                 GeneralDBRecord lossMeasurement = tLossMeasurements.get(i);
                 DeltaB lossMeasurementDeltaB = new DeltaB((Double) lossMeasurement.getFieldData("DELTA_B"));
-                Frequency lossMeasurementFrequency = new Frequency((Double) lossMeasurement.getFieldData("FREQ"));
+                FreqElement lossMeasurementFrequency = new FreqElement((Double) lossMeasurement.getFieldData("FREQ"));
                 Temperature lossMeasurementTemperature = new Temperature((Double) lossMeasurement.getFieldData("TEMP"));
-                DcFieldStrength lossMeasurementHdc = new DcFieldStrength((Double) lossMeasurement.getFieldData("HDC"));
-                VolumetricLoss pVol = new VolumetricLoss((Double) lossMeasurement.getFieldData("P_VOL"));
+                DCBias lossMeasurementHdc = new DCBias((Double) lossMeasurement.getFieldData("HDC"));
+                PVolumetricLoss pVol = new PVolumetricLoss((Double) lossMeasurement.getFieldData("P_VOL"));
                 allLossMeasurements.addMeasurement(
-                        new LossMeasurement(Waveform.TRI, lossMeasurementDeltaB, lossMeasurementFrequency, lossMeasurementHdc, lossMeasurementTemperature, pVol));
+                        new LossMeasurement(WaveformType.TRI, lossMeasurementDeltaB, lossMeasurementFrequency, lossMeasurementHdc, lossMeasurementTemperature, pVol));
             }
             mat.setLossMeasurements(allLossMeasurements);
 
@@ -657,19 +656,19 @@ public class GeckoExporter {
             }
 
             // Add other parameters
-            OtherParameters otherParameters = new OtherParameters();
+            OtherParameterList otherParameters = new OtherParameterList();
             List<GeneralDBRecord> otherParametersDescriptions = database.getMagneticMaterialOtherParemeters(idMagneticMaterial);
             for (GeneralDBRecord otherParemeter : otherParametersDescriptions) {
                 String pDescription = new String((byte[]) otherParemeter.getFieldData("DESCRIPTION"));
-                otherParameters.addParameter(new ParameterDescription(pDescription));
+                otherParameters.addParameter(new OtherParameter(pDescription));
             }
-            mat.setOtherParameters(otherParameters);
+            mat.add(otherParameters);
 
             // Add datasheet
             GeneralDBRecord datasheetRecord;
-            Manufacturer manufacturer = new Manufacturer(mat.getManufacturer().getName());
-            ElementName fileName = mat.getName();
-            String destinationFolder = fileName.getName().concat("(" + manufacturer.getName() + ")").concat("_files");
+            Manufacturer manufacturer = new Manufacturer(mat.getManufacturer().getValue());
+            Name fileName = mat.getName();
+            String destinationFolder = fileName.getValue().concat("(" + manufacturer.getValue() + ")").concat("_files");
             File selectedDirextory = file.getParentFile();
             // Recreating the folder deletes whatever an earlier call wrote there for the same name
             // and manufacturer.
@@ -679,9 +678,9 @@ public class GeckoExporter {
             mat.setDatasheet(new Datasheet());
             try {
                 datasheetBytes = (byte[]) datasheetRecord.getFieldData("DESCRIPTION");
-                String destinationName = fileName.getName().concat("_datasheet.pdf");
-                String destinationPath = destinationFolder.concat("\\").concat((fileName.getName().concat("_datasheet.pdf")));
-                if (!saveBytes(datasheetBytes, documentsDirectory.getPath().concat("\\" + destinationName))) {
+                String destinationName = fileName.getValue().concat("_datasheet.pdf");
+                String destinationPath = destinationFolder.concat(File.separator).concat((fileName.getValue().concat("_datasheet.pdf")));
+                if (!saveBytes(datasheetBytes, documentsDirectory.getPath().concat(File.separator + destinationName))) {
                 }
                 mat.setDatasheet(new Datasheet(destinationPath));
             } catch (Exception e)  {
@@ -710,12 +709,12 @@ public class GeckoExporter {
         try {
             MagneticMaterial mat = loadMagneticMaterial(idMagneticMaterial);
             List<GeneralDBRecord> extractedBHCurves = database.getExtractedBHCurves(idMagneticMaterial);
-            ExtractedBhCurves eBHCurves = new ExtractedBhCurves();
+            ExtractedBHList eBHCurves = new ExtractedBHList();
             for (int i = 0; i < extractedBHCurves.size(); i++) {
                 GeneralDBRecord bhRecord = extractedBHCurves.get(i);
                 double temperature = (double) bhRecord.getFieldData("TEMP");
                 double frequency = (double) bhRecord.getFieldData("FREQ");
-                ExtractedBhCurve bh = new ExtractedBhCurve(temperature, frequency);
+                ExtractedBHElement bh = new ExtractedBHElement(temperature, frequency);
 
                 byte bArray[] = (byte[]) bhRecord.getFieldData("BHCURVE");
                 BufferedReader in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bArray)));
@@ -725,8 +724,8 @@ public class GeckoExporter {
                     double mField = Double.parseDouble(aux[0]);
                     double inductionVal = Double.parseDouble(aux[1]);
                     FieldStrength field = new FieldStrength(mField);
-                    FluxDensity induction = new FluxDensity(inductionVal);
-                    BhPoint bhPoint = new BhPoint(field, induction);
+                    BField induction = new BField(inductionVal);
+                    BHPoint bhPoint = new BHPoint(field, induction);
                     bh.addEntry(bhPoint);
                     line = in.readLine();
                 }
@@ -757,30 +756,30 @@ public class GeckoExporter {
      */
     public static void exportLossMeasurements(int idMagneticMaterial, File file, boolean useMaterialTag) {
         MagneticMaterial mat = loadMagneticMaterial(idMagneticMaterial);
-        LossMeasurements allLossMeasurements = new LossMeasurements();
+        LossMeasurementList allLossMeasurements = new LossMeasurementList();
         //SIN loss measurements
         List<GeneralDBRecord> lossMeasurements = database.getMagneticMaterialLossMeasurements(idMagneticMaterial, false);
         for (int i = 0; i < lossMeasurements.size(); i++) {
             GeneralDBRecord lossMeasurement = lossMeasurements.get(i);
             DeltaB lossMeasurementDeltaB = new DeltaB((Double) lossMeasurement.getFieldData("DELTA_B"));
-            Frequency lossMeasurementFrequency = new Frequency((Double) lossMeasurement.getFieldData("FREQ"));
+            FreqElement lossMeasurementFrequency = new FreqElement((Double) lossMeasurement.getFieldData("FREQ"));
             Temperature lossMeasurementTemperature = new Temperature((Double) lossMeasurement.getFieldData("TEMP"));
-            DcFieldStrength lossMeasurementHdc = new DcFieldStrength((Double) lossMeasurement.getFieldData("HDC"));
-            VolumetricLoss pVol = new VolumetricLoss((Double) lossMeasurement.getFieldData("P_VOL"));
+            DCBias lossMeasurementHdc = new DCBias((Double) lossMeasurement.getFieldData("HDC"));
+            PVolumetricLoss pVol = new PVolumetricLoss((Double) lossMeasurement.getFieldData("P_VOL"));
             allLossMeasurements.addMeasurement(
-                    new LossMeasurement(Waveform.SIN, lossMeasurementDeltaB, lossMeasurementFrequency, lossMeasurementHdc, lossMeasurementTemperature, pVol));
+                    new LossMeasurement(WaveformType.SIN, lossMeasurementDeltaB, lossMeasurementFrequency, lossMeasurementHdc, lossMeasurementTemperature, pVol));
         }
         //TRI loss measurements
         List<GeneralDBRecord> tLossMeasurements = database.getMagneticMaterialLossMeasurements(idMagneticMaterial, true);
         for (int i = 0; i < tLossMeasurements.size(); i++) {
             GeneralDBRecord lossMeasurement = tLossMeasurements.get(i);
             DeltaB lossMeasurementDeltaB = new DeltaB((Double) lossMeasurement.getFieldData("DELTA_B"));
-            Frequency lossMeasurementFrequency = new Frequency((Double) lossMeasurement.getFieldData("FREQ"));
+            FreqElement lossMeasurementFrequency = new FreqElement((Double) lossMeasurement.getFieldData("FREQ"));
             Temperature lossMeasurementTemperature = new Temperature((Double) lossMeasurement.getFieldData("TEMP"));
-            DcFieldStrength lossMeasurementHdc = new DcFieldStrength((Double) lossMeasurement.getFieldData("HDC"));
-            VolumetricLoss pVol = new VolumetricLoss((Double) lossMeasurement.getFieldData("P_VOL"));
+            DCBias lossMeasurementHdc = new DCBias((Double) lossMeasurement.getFieldData("HDC"));
+            PVolumetricLoss pVol = new PVolumetricLoss((Double) lossMeasurement.getFieldData("P_VOL"));
             allLossMeasurements.addMeasurement(
-                    new LossMeasurement(Waveform.TRI, lossMeasurementDeltaB, lossMeasurementFrequency, lossMeasurementHdc, lossMeasurementTemperature, pVol));
+                    new LossMeasurement(WaveformType.TRI, lossMeasurementDeltaB, lossMeasurementFrequency, lossMeasurementHdc, lossMeasurementTemperature, pVol));
         }
         // Without the material tag, only the name and the loss measurements are carried into the
         // written material.
@@ -875,7 +874,7 @@ public class GeckoExporter {
      * @param file
      */
     public static void exportWindingTypeFile(int idWindingType, File file) {
-        WindingType wType = buildWindingType(idWindingType, file);
+        WindingShape wType = buildWindingType(idWindingType, file);
         // A null result means the builder cancelled the export, after showing an error dialog for
         // a missing diagram.
         if (wType == null)
@@ -888,7 +887,7 @@ public class GeckoExporter {
      * @param file
      */
     public static void exportCoreTypeFile(int idCoreType, File file) {
-        CoreType coreType = buildCoreType(idCoreType, file);
+        CoreShape coreType = buildCoreType(idCoreType, file);
         if (coreType == null)
             return;
         writeDocument(coreType.toXml(2), file);
@@ -967,7 +966,7 @@ public class GeckoExporter {
         for (GeneralDBRecord coreType : allCoreTypes) {
             // buildCoreType, buildCore, buildWindingType, buildWinding and buildCapacitorSeries
             // can return null. The results are used directly here.
-            CoreType coreTypeTemp = buildCoreType((int) coreType.getFieldData("ID"), file);
+            CoreShape coreTypeTemp = buildCoreType((int) coreType.getFieldData("ID"), file);
             document = document.concat("\n").concat(coreTypeTemp.toXml(2));
         }
         for (GeneralDBRecord core : allCores) {
@@ -975,7 +974,7 @@ public class GeckoExporter {
             document = document.concat("\n").concat(coreTemp.toXml(2));
         }
         for (GeneralDBRecord windingType : allWindingTypes) {
-            WindingType windingTypeTemp = buildWindingType((int) windingType.getFieldData("ID"), file);
+            WindingShape windingTypeTemp = buildWindingType((int) windingType.getFieldData("ID"), file);
             document = document.concat("\n").concat(windingTypeTemp.toXml(2));
         }
         for (GeneralDBRecord windingWire : allWindingWires) {
@@ -1003,10 +1002,10 @@ public class GeckoExporter {
      * @param idCoreType id of core type in the database
      * @return CoreType instance
      */
-    public static CoreType buildCoreType(int idCoreType, File file) {
+    public static CoreShape buildCoreType(int idCoreType, File file) {
         GeneralDBRecord coreTypeRecord = database.getCoreTypeGeneralDBRecord(idCoreType);
-        CoreType coreType;
-        ElementName coreTypeName;
+        CoreShape coreType;
+        Name coreTypeName;
 
         //Export diagram
         byte diagramBytes[] = (byte[]) coreTypeRecord.getFieldData("DIAGRAM");
@@ -1020,28 +1019,28 @@ public class GeckoExporter {
             showErrorDialog("Diagram without bobbins is nod defined, export will be canceled!");
             return null;
         }
-        coreTypeName = new ElementName((String) coreTypeRecord.getFieldData("NAME"));
+        coreTypeName = new Name((String) coreTypeRecord.getFieldData("NAME"));
         //Build directory for export diagrams
-        String destinationFolder = coreTypeName.getName().concat("_files").replace("/", "-");
+        String destinationFolder = coreTypeName.getValue().concat("_files").replace("/", "-");
         File selectedDirextory = file.getParentFile();
         File documentsDirectory = createSubdirectory(destinationFolder, selectedDirextory);
-        String svgFilePath1 = coreTypeName.getName().concat("_diagram.png").replace("/", "-");
-        // Paths in the XML are relative to the exported file's folder and joined with a backslash,
-        // e.g. "E 20-10_files\E 20-10_diagram.png".
-        String destinationPath1 = destinationFolder.concat("\\").concat(svgFilePath1);
-        String svgFilePath2 = coreTypeName.getName().concat("_diagramNoBobin.svg").replace("/", "-");
-        String destinationPath2 = destinationFolder.concat("\\").concat(svgFilePath2);
+        String svgFilePath1 = coreTypeName.getValue().concat("_diagram.png").replace("/", "-");
+        // Paths in the XML are relative to the exported file's folder and joined with the platform
+        // separator, e.g. "E 20-10_files/E 20-10_diagram.png" on Linux.
+        String destinationPath1 = destinationFolder.concat(File.separator).concat(svgFilePath1);
+        String svgFilePath2 = coreTypeName.getValue().concat("_diagramNoBobin.svg").replace("/", "-");
+        String destinationPath2 = destinationFolder.concat(File.separator).concat(svgFilePath2);
         // The results of savePng and saveSvg are ignored here. Each shows its own error dialog on
         // failure, but the diagram paths are still recorded.
-        savePng(diagramBytes, documentsDirectory.getPath().concat("\\" + svgFilePath1));
-        saveSvg(diagramNoBobbinsBytes, documentsDirectory.getPath().concat("\\" + svgFilePath2));
+        savePng(diagramBytes, documentsDirectory.getPath().concat(File.separator + svgFilePath1));
+        saveSvg(diagramNoBobbinsBytes, documentsDirectory.getPath().concat(File.separator + svgFilePath2));
         Diagram diagram = new Diagram(destinationPath1);
-        DiagramNoBobbin diagramNoBobin = new DiagramNoBobbin(destinationPath2);
+        DiagramNoBobbinElement diagramNoBobin = new DiagramNoBobbinElement(destinationPath2);
         WindingWindow windowWindow = new WindingWindow((String) coreTypeRecord.getFieldData("WINDWINDOW"));
-        CoreTypeDimensions coreTypeDimensions = new CoreTypeDimensions((String) coreTypeRecord.getFieldData("DIMENSIONS"));
+        DimensionDefinitionsElement coreTypeDimensions = new DimensionDefinitionsElement((String) coreTypeRecord.getFieldData("DIMENSIONS"));
         // The cast unboxes a Boolean, so a null STACKABLE field throws NullPointerException.
         Stackable stackable = new Stackable((boolean) coreTypeRecord.getFieldData("STACKABLE"));
-        coreType = new CoreType(coreTypeName, diagram, diagramNoBobin, stackable, windowWindow, coreTypeDimensions);
+        coreType = new CoreShape(coreTypeName, diagram, diagramNoBobin, stackable, windowWindow, coreTypeDimensions);
         return coreType;
     }
 
@@ -1055,7 +1054,7 @@ public class GeckoExporter {
     public static Core buildCore(int idCore, File file) {
         GeneralDBRecord coreRecord = database.getCoreGeneralDBRecord(idCore);
         Core core;
-        ElementName coreName = new ElementName((String) coreRecord.getFieldData("NAME"));
+        Name coreName = new Name((String) coreRecord.getFieldData("NAME"));
         // TYPE holds the id of the core type. The core type's name, not its id, is what gets
         // exported.
         int idCoreType = (int) coreRecord.getFieldData("TYPE");
@@ -1064,7 +1063,7 @@ public class GeckoExporter {
         Manufacturer manufacturer = new Manufacturer((String) coreRecord.getFieldData("MANUFACTURER"));
 
         //Build directory for export diagrams
-        String destinationFolder = coreName.getName().concat("(" + manufacturer.getName() + ")").concat("_files").replace("/", "-");
+        String destinationFolder = coreName.getValue().concat("(" + manufacturer.getValue() + ")").concat("_files").replace("/", "-");
         File selectedDirextory = file.getParentFile();
         File documentsDirectory = createSubdirectory(destinationFolder, selectedDirextory);
 
@@ -1076,10 +1075,10 @@ public class GeckoExporter {
             // normally surfaces as savePng returning false. An exception thrown outside savePng
             // leaves the empty Diagram and shows an information dialog.
             diagramBytes = (byte[]) coreRecord.getFieldData("DIAGRAM");
-            String destinationName = coreName.getName().concat("_diagram.png").replace("/", "-");
-            String destinationPath = destinationFolder.concat("\\").concat(destinationName);
+            String destinationName = coreName.getValue().concat("_diagram.png").replace("/", "-");
+            String destinationPath = destinationFolder.concat(File.separator).concat(destinationName);
             // A diagram that cannot be written cancels the whole core, not just its diagram.
-            if (!savePng(diagramBytes, documentsDirectory.getPath().concat("\\" + destinationName))) {
+            if (!savePng(diagramBytes, documentsDirectory.getPath().concat(File.separator + destinationName))) {
                 return null;
             }
             diagram = new Diagram(destinationPath);
@@ -1096,9 +1095,9 @@ public class GeckoExporter {
         Datasheet coreDatasheet = new Datasheet();
         try {
             datasheetBytes = (byte[]) datasheetRecord.getFieldData("DATASHEET");
-            String destinationName = coreName.getName().concat("_datasheet.pdf").replace("/", "-");
-            String destinationPath = destinationFolder.concat("\\").concat(destinationName);
-            if (!saveBytes(datasheetBytes, documentsDirectory.getPath().concat("\\" + destinationName))) {
+            String destinationName = coreName.getValue().concat("_datasheet.pdf").replace("/", "-");
+            String destinationPath = destinationFolder.concat(File.separator).concat(destinationName);
+            if (!saveBytes(datasheetBytes, documentsDirectory.getPath().concat(File.separator + destinationName))) {
                 return null;
             }
             coreDatasheet = new Datasheet(destinationPath);
@@ -1107,16 +1106,16 @@ public class GeckoExporter {
 
         // Build Core parts
         CoreDimensions coreDimensions = new CoreDimensions((String) coreRecord.getFieldData("DIMENSIONS"));
-        Bobbins coreBobbins = new Bobbins();
+        BobbinList coreBobbins = new BobbinList();
         // Bobbins are loaded only when the BOBBINS flag is true; otherwise the core gets an empty
         // Bobbins container. A null flag throws NullPointerException on unboxing.
         if ((boolean) coreRecord.getFieldData("BOBBINS")) {
-            String destinationPathBobbin = destinationFolder.concat("\\").concat(coreName.getName().concat("_diagram.svg"));
+            String destinationPathBobbin = destinationFolder.concat(File.separator).concat(coreName.getValue().concat("_diagram.svg"));
             coreBobbins = loadBobbins(idCore, documentsDirectory, destinationFolder);
         }
         
         // Null when the core has no leakage AL record, and null is passed to Core as is.
-        LeakageAlTable lc = loadCoreLeakage(idCore);
+        CoreLeakage lc = loadCoreLeakage(idCore);
 
         core = new Core(coreName, manufacturer, coreType, diagram, coreDatasheet, coreDimensions, coreBobbins, lc);
         return core;
@@ -1129,9 +1128,9 @@ public class GeckoExporter {
      * @param idWindingType id of winding type in the database
      * @return WindingType instance
      */
-    public static WindingType buildWindingType(int idWindingType, File file) {
+    public static WindingShape buildWindingType(int idWindingType, File file) {
         GeneralDBRecord windingTypeRecord = database.getWindingTypeGeneralDBRecord(idWindingType);
-        WindingType windingType;
+        WindingShape windingType;
         byte[] diagramBytes = (byte[]) windingTypeRecord.getFieldData("DIAGRAM");
         byte[] diagramWithNotationBytes = (byte[]) windingTypeRecord.getFieldData("DIAGRAM_EXTRADIMENSIONS");
         // The check is on length only, and the content is not examined. A null field throws
@@ -1144,23 +1143,23 @@ public class GeckoExporter {
             showErrorDialog("Diagram with extra dimensions is nod defined, export will be canceled!");
             return null;
         }
-        ElementName windingTypeName = new ElementName((String) windingTypeRecord.getFieldData("NAME"));
-        String destinationFolder = windingTypeName.getName().concat("_files").replace("/", "-");
+        Name windingTypeName = new Name((String) windingTypeRecord.getFieldData("NAME"));
+        String destinationFolder = windingTypeName.getValue().concat("_files").replace("/", "-");
         File selectedDirextory = file.getParentFile();
         File documentsDirectory = createSubdirectory(destinationFolder, selectedDirextory);
-        String svgFilePath1 = windingTypeName.getName().concat("_diagram.png").replace("/", "-");
-        String destinationPath1 = destinationFolder.concat("\\").concat(svgFilePath1);
-        String svgFilePath2 = windingTypeName.getName().concat("_diagramExtraDimensions.png").replace("/", "-");
-        String destinationPath2 = destinationFolder.concat("\\").concat(svgFilePath2);
+        String svgFilePath1 = windingTypeName.getValue().concat("_diagram.png").replace("/", "-");
+        String destinationPath1 = destinationFolder.concat(File.separator).concat(svgFilePath1);
+        String svgFilePath2 = windingTypeName.getValue().concat("_diagramExtraDimensions.png").replace("/", "-");
+        String destinationPath2 = destinationFolder.concat(File.separator).concat(svgFilePath2);
         // Both saves ignore their result. A failure shows a dialog but the paths are still
         // recorded.
-        savePng(diagramBytes, documentsDirectory.getPath().concat("\\" + svgFilePath1));
-        savePng(diagramWithNotationBytes, documentsDirectory.getPath().concat("\\" + svgFilePath2));
+        savePng(diagramBytes, documentsDirectory.getPath().concat(File.separator + svgFilePath1));
+        savePng(diagramWithNotationBytes, documentsDirectory.getPath().concat(File.separator + svgFilePath2));
         Diagram diagram = new Diagram(destinationPath1);
-        DiagramExtraDimensions diagramWithNotation = new DiagramExtraDimensions(destinationPath2);
+        DiagramExtraDimensionsElement diagramWithNotation = new DiagramExtraDimensionsElement(destinationPath2);
 
-        WindingTypeDimensions windingTypeDimensions = new WindingTypeDimensions((String) windingTypeRecord.getFieldData("DIMENSIONS"));
-        windingType = new WindingType(windingTypeName, diagram, diagramWithNotation, windingTypeDimensions);
+        DimensionDefinitionsElement windingTypeDimensions = new DimensionDefinitionsElement((String) windingTypeRecord.getFieldData("DIMENSIONS"));
+        windingType = new WindingShape(windingTypeName, diagram, diagramWithNotation, windingTypeDimensions);
         return windingType;
     }
 
@@ -1174,7 +1173,7 @@ public class GeckoExporter {
     public static Winding buildWinding(int idWinding, File file) {
         GeneralDBRecord winding = database.getWindingGeneralDBRecord(idWinding);
         Winding wWire;
-       ElementName wireName = new ElementName((String) winding.getFieldData("NAME"));
+       Name wireName = new Name((String) winding.getFieldData("NAME"));
        // TYPE is the id of the winding type. Its name is looked up and exported instead of the id.
        int idType = (int) winding.getFieldData("TYPE");
        GeneralDBRecord windingTypeRecord = database.getWindingTypeGeneralDBRecord(idType);
@@ -1183,7 +1182,7 @@ public class GeckoExporter {
 
        // The folder is "name(manufacturer)_files" with slashes turned into dashes, and it is
        // recreated on every call.
-       String destinationFolder = wireName.getName().concat("(" + wireManufacturer.getName() + ")").concat("_files").replace("/", "-");
+       String destinationFolder = wireName.getValue().concat("(" + wireManufacturer.getValue() + ")").concat("_files").replace("/", "-");
        File selectedDirextory = file.getParentFile();
        File documentsDirectory = createSubdirectory(destinationFolder, selectedDirextory);
 
@@ -1192,10 +1191,10 @@ public class GeckoExporter {
        Diagram diagram = new Diagram();
        try {
           diagramBytes = (byte[]) winding.getFieldData("DIAGRAM");
-          String destinationName = wireName.getName().concat("_diagram.png").replace("/", "-");
-          String destinationPath = destinationFolder.concat("\\").concat((destinationName));
+          String destinationName = wireName.getValue().concat("_diagram.png").replace("/", "-");
+          String destinationPath = destinationFolder.concat(File.separator).concat((destinationName));
           // A diagram that cannot be written cancels the whole winding.
-          if (!savePng(diagramBytes, documentsDirectory.getPath().concat("\\" + destinationName))) {
+          if (!savePng(diagramBytes, documentsDirectory.getPath().concat(File.separator + destinationName))) {
                 return null;
              }
           diagram = new Diagram(destinationPath);
@@ -1210,11 +1209,11 @@ public class GeckoExporter {
        Datasheet datasheet = new Datasheet();
         try {
             datasheetBytes = (byte[]) datasheetRecord.getFieldData("DATASHEET");
-            String destinationName = wireName.getName().concat("_datasheet.pdf").replace("/", "-");
-            String destinationPath = destinationFolder.concat("\\").concat(destinationName);
+            String destinationName = wireName.getValue().concat("_datasheet.pdf").replace("/", "-");
+            String destinationPath = destinationFolder.concat(File.separator).concat(destinationName);
             // A datasheet that cannot be written also cancels the whole winding, unlike in the
             // material and capacitor builders, which ignore that result.
-            if (!saveBytes(datasheetBytes, documentsDirectory.getPath().concat("\\" + destinationName))) {
+            if (!saveBytes(datasheetBytes, documentsDirectory.getPath().concat(File.separator + destinationName))) {
                 return null;
             }
             datasheet = new Datasheet(destinationPath);
@@ -1238,8 +1237,8 @@ public class GeckoExporter {
     public static CapacitorSeries buildCapacitorSeries(int idCapacitorSeries, File file) {
         GeneralDBRecord capacitorSerieRecord = database.getCapacitorSeriesGeneralDBRecord(idCapacitorSeries);
         CapacitorSeries myCapacitorSerie = null;
-        ElementName seriesName = new ElementName((String) capacitorSerieRecord.getFieldData("NAME"));
-        String destinationFolder = seriesName.getName().concat("_files").replace("/", "-");
+        Name seriesName = new Name((String) capacitorSerieRecord.getFieldData("NAME"));
+        String destinationFolder = seriesName.getValue().concat("_files").replace("/", "-");
         File selectedDirextory = file.getParentFile();
         File documentsDirectory = createSubdirectory(destinationFolder, selectedDirextory);
 
@@ -1249,9 +1248,9 @@ public class GeckoExporter {
 
         try {
             diagramBytes = (byte[]) capacitorSerieRecord.getFieldData("DIAGRAM");
-            String destinationName = seriesName.getName().concat("_diagram.png").replace("/", "-");
-            String destinationPath = destinationFolder.concat("\\").concat((destinationName));
-            if (!savePng(diagramBytes, documentsDirectory.getPath().concat("\\" + destinationName))) {
+            String destinationName = seriesName.getValue().concat("_diagram.png").replace("/", "-");
+            String destinationPath = destinationFolder.concat(File.separator).concat((destinationName));
+            if (!savePng(diagramBytes, documentsDirectory.getPath().concat(File.separator + destinationName))) {
                 return null;
             }
             diagram = new Diagram(destinationPath);
@@ -1261,7 +1260,7 @@ public class GeckoExporter {
 
         //Load TanDelta Info
         byte[] data = (byte[]) capacitorSerieRecord.getFieldData("TANDELTADATA");
-        TanDeltaTable tanDeltaData;
+        CapacitorTable tanDeltaData;
         // A null TANDELTADATA field gives a null table. Blank text also gives null, through
         // parseTanDelta.
         if (data != null) {
@@ -1271,7 +1270,7 @@ public class GeckoExporter {
         }
 
         //Load leakage Info
-        LeakageCurrentTable lcDeltaData;
+        LeakageCollection lcDeltaData;
         // Leakage data is read only when USELEAKAGE is true. Otherwise the table is null, whatever
         // LEAKAGEDATA holds.
         boolean useflasg = (boolean) capacitorSerieRecord.getFieldData("USELEAKAGE");
@@ -1295,13 +1294,13 @@ public class GeckoExporter {
      * @param tanDeltaRaw
      * @return
      */
-    private static TanDeltaTable parseTanDelta(String tanDeltaRaw) {
-        TanDeltaTable myTanDeltaTable;
-        TanDeltaEntry tanDeltaElement;
+    private static CapacitorTable parseTanDelta(String tanDeltaRaw) {
+        CapacitorTable myTanDeltaTable;
+        CapacitorRow tanDeltaElement;
         if (tanDeltaRaw == null || (tanDeltaRaw.isEmpty()) || (tanDeltaRaw.trim().isEmpty())) {
             return null;
         }
-        myTanDeltaTable = new TanDeltaTable();
+        myTanDeltaTable = new CapacitorTable();
         // Lines are split on "\n" only. A trailing "\r" is dropped as trailing whitespace by the
         // split on "\\s+" below.
         String[] values = tanDeltaRaw.split("\n");
@@ -1313,9 +1312,9 @@ public class GeckoExporter {
                 String[] aux = value.split("\\s+");
                 double frequency = Double.parseDouble(aux[0]);
                 double tanDelta = Double.parseDouble(aux[1]);
-                TanDeltaFrequency myFrequency = new TanDeltaFrequency(frequency);
-                TanDeltaValue myTanDelta = new TanDeltaValue(tanDelta);
-                tanDeltaElement = new TanDeltaEntry(myFrequency, myTanDelta);
+                RowKey myFrequency = new RowKey(frequency);
+                RowValue2 myTanDelta = new RowValue2(tanDelta);
+                tanDeltaElement = new CapacitorRow(myFrequency, myTanDelta);
                 myTanDeltaTable.addEntry(tanDeltaElement);
             }
         }
@@ -1328,13 +1327,13 @@ public class GeckoExporter {
      * @param lcRaw
      * @return
      */
-    private static LeakageCurrentTable parseLeakage(String lcRaw) {
-        LeakageCurrentTable myLcTable;
-        LeakageCurrentEntry lcElement;
+    private static LeakageCollection parseLeakage(String lcRaw) {
+        LeakageCollection myLcTable;
+        LeakageEntry lcElement;
         if (lcRaw == null || (lcRaw.isEmpty()) || (lcRaw.trim().isEmpty())) {
             return null;
         }
-        myLcTable = new LeakageCurrentTable();
+        myLcTable = new LeakageCollection();
         String[] aux = lcRaw.split("\n");
         for (String value : aux) {
             if (!value.isEmpty()) {
@@ -1345,10 +1344,10 @@ public class GeckoExporter {
                 String lcTypeName = tmp[0];
                 double A = Double.parseDouble(tmp[1]);
                 double B = Double.parseDouble(tmp[2]);
-                LeakageTypeName lcName = new LeakageTypeName(lcTypeName);
-                LeakageTableCoefficientA a = new LeakageTableCoefficientA(A);
-                LeakageTableCoefficientB b = new LeakageTableCoefficientB(B);
-                lcElement = new LeakageCurrentEntry(lcName, a, b);
+                RatedVoltage lcName = new RatedVoltage(lcTypeName);
+                LeakageValueA a = new LeakageValueA(A);
+                LeakageValueB b = new LeakageValueB(B);
+                lcElement = new LeakageEntry(lcName, a, b);
                 myLcTable.addEntry(lcElement);
             }
         }
@@ -1364,42 +1363,42 @@ public class GeckoExporter {
     public static Capacitor buildCapacitor(int idCapacitor, File file) {
         GeneralDBRecord capacitor = database.getCapacitorGeneralDBRecord(idCapacitor);
         Capacitor myCapacitor;
-        ElementName capacitorName = new ElementName((String) capacitor.getFieldData("NAME"));
+        Name capacitorName = new Name((String) capacitor.getFieldData("NAME"));
         Manufacturer manufacturer = new Manufacturer((String) capacitor.getFieldData("MANUFACTURER"));
         Capacitance capacitance = new Capacitance((Double) capacitor.getFieldData("CAPACITANCE"));
-        RatedVoltage capacitorVoltge = new RatedVoltage((Double) capacitor.getFieldData("VOLTAGE"));
+        Voltage capacitorVoltge = new Voltage((Double) capacitor.getFieldData("VOLTAGE"));
         Volume capacitorVolume = new Volume((Double) capacitor.getFieldData("VOLUME"));
         TanDelta tanDelta = new TanDelta((Double) capacitor.getFieldData("TANDELTA"));
 
         // SERIES is the id of the capacitor series. The series name is what gets exported.
         int idCapacitorSerie = (int) capacitor.getFieldData("SERIES");
         GeneralDBRecord capacitorSerie = database.getCapacitorSeriesGeneralDBRecord(idCapacitorSerie);
-        SeriesName capacitorSerieName = new SeriesName((String) capacitorSerie.getFieldData("NAME"));
+        CapacitorSeriesName capacitorSerieName = new CapacitorSeriesName((String) capacitorSerie.getFieldData("NAME"));
 
-        LeakageCurrent lc;
+        CapacitorLeakage lc;
         boolean useflasg = (boolean) capacitor.getFieldData("HAVELEAKAGE");
 
         if (useflasg) {
-            LeakageCoefficientA leakageA = new LeakageCoefficientA((Double) capacitor.getFieldData("LEAKAGE_COEFFA"));
-            LeakageCoefficientB leakageB = new LeakageCoefficientB((Double) capacitor.getFieldData("LEAKAGE_COEFFB"));
-            lc = new LeakageCurrent(leakageA, leakageB);
+            LeakageCoeffA leakageA = new LeakageCoeffA((Double) capacitor.getFieldData("LEAKAGE_COEFFA"));
+            LeakageCoeffB leakageB = new LeakageCoeffB((Double) capacitor.getFieldData("LEAKAGE_COEFFB"));
+            lc = new CapacitorLeakage(leakageA, leakageB);
         } else {
             lc = null;
         }
         myCapacitor = new Capacitor(capacitorName, manufacturer, capacitorSerieName, capacitance, capacitorVolume, capacitorVoltge, tanDelta, lc);
 
         //Export other parameters description
-        OtherParameters otherParameters = new OtherParameters();
+        OtherParameterList otherParameters = new OtherParameterList();
         List<GeneralDBRecord> otherParametersDescription = database.getCapacitorOtherParemeters(idCapacitor);
         for (GeneralDBRecord otherParameterDescription : otherParametersDescription) {
             String description = new String((byte[]) otherParameterDescription.getFieldData("DESCRIPTION"));
-            otherParameters.addParameter(new ParameterDescription(description));
+            otherParameters.addParameter(new OtherParameter(description));
         }
-        myCapacitor.setOtherParameters(otherParameters);
+        myCapacitor.add(otherParameters);
 
-        Manufacturer manufacturerCopy = new Manufacturer(myCapacitor.getManufacturer().getName());
+        Manufacturer manufacturerCopy = new Manufacturer(myCapacitor.getDescription().getValue());
         // Slashes are not replaced in this folder name, unlike in the core and winding builders.
-        String destinationFolder = capacitorName.getName().concat("(" + manufacturerCopy.getName() + ")").concat("_files");
+        String destinationFolder = capacitorName.getValue().concat("(" + manufacturerCopy.getValue() + ")").concat("_files");
         File selectedDirextory = file.getParentFile();
         File documentsDirectory = createSubdirectory(destinationFolder, selectedDirextory);
         GeneralDBRecord datasheetRecord = database.getCapacitorDatasheet(idCapacitor);
@@ -1408,11 +1407,11 @@ public class GeckoExporter {
         myCapacitor.setDatasheet(new Datasheet());
         try {
             datasheetBytes = (byte[]) datasheetRecord.getFieldData("DESCRIPTION");
-            String destinationName = capacitorName.getName().concat("_datasheet.pdf");
-            String destinationPath = destinationFolder.concat("\\").concat((capacitorName.getName().concat("_datasheet.pdf")));
+            String destinationName = capacitorName.getValue().concat("_datasheet.pdf");
+            String destinationPath = destinationFolder.concat(File.separator).concat((capacitorName.getValue().concat("_datasheet.pdf")));
             // The save result is ignored. The datasheet path is recorded even when saveBytes
             // returns false.
-            if (!saveBytes(datasheetBytes, documentsDirectory.getPath().concat("\\" + destinationName))) {
+            if (!saveBytes(datasheetBytes, documentsDirectory.getPath().concat(File.separator + destinationName))) {
             }
             myCapacitor.setDatasheet(new Datasheet(destinationPath));
         } catch (Exception e) {
@@ -1430,7 +1429,7 @@ public class GeckoExporter {
     public static ConductorMaterial buildConductorMaterial(int idConductorMaterial, File file) {
         GeneralDBRecord conductorMaterial = database.getConductorMaterialGeneralDBRecord(idConductorMaterial);
         ConductorMaterial cMat;
-        ElementName materialName = new ElementName((String) conductorMaterial.getFieldData("NAME"));
+        Name materialName = new Name((String) conductorMaterial.getFieldData("NAME"));
         Manufacturer manufacturer = new Manufacturer((String) conductorMaterial.getFieldData("MANUFACTURER"));
         // RHO_0, TEMP_COEFF, TEMP_0 and LAMBDA are unboxed by the wrapper constructors, so a null
         // field throws.
@@ -1444,16 +1443,16 @@ public class GeckoExporter {
         cMat = new ConductorMaterial(materialName, manufacturer, conductorResistivity, referenceTempertare, tempertareCoefficientResistivity, thermalConductivity);
 
         //Export other parameters description
-        OtherParameters otherParameters = new OtherParameters();
+        OtherParameterList otherParameters = new OtherParameterList();
         List<GeneralDBRecord> otherParametersDescription = database.getConductorMaterialOtherParemeters(idConductorMaterial);
         for (GeneralDBRecord otherParameterDescription : otherParametersDescription) {
             String description = new String((byte[]) otherParameterDescription.getFieldData("DESCRIPTION"));
-            otherParameters.addParameter(new ParameterDescription(description));
+            otherParameters.addParameter(new OtherParameter(description));
         }
-        cMat.setOtherParameters(otherParameters);
+        cMat.add(otherParameters);
 
-        Manufacturer manufacturerCopy = new Manufacturer(cMat.getManufacturer().getName());
-        String destinationFolder = materialName.getName().concat("(" + manufacturerCopy.getName() + ")").concat("_files");
+        Manufacturer manufacturerCopy = new Manufacturer(cMat.getDescription().getValue());
+        String destinationFolder = materialName.getValue().concat("(" + manufacturerCopy.getValue() + ")").concat("_files");
         File selectedDirextory = file.getParentFile();
         File documentsDirectory = createSubdirectory(destinationFolder, selectedDirextory);
         GeneralDBRecord datasheetRecord = database.getConductorMaterialDatasheet(idConductorMaterial);
@@ -1461,10 +1460,10 @@ public class GeckoExporter {
         cMat.setDatasheet(new Datasheet());
         try {
             datasheetBytes = (byte[]) datasheetRecord.getFieldData("DESCRIPTION");
-            String destinationName = materialName.getName().concat("_datasheet.pdf");
-            String destinationPath = destinationFolder.concat("\\").concat((materialName.getName().concat("_datasheet.pdf")));
+            String destinationName = materialName.getValue().concat("_datasheet.pdf");
+            String destinationPath = destinationFolder.concat(File.separator).concat((materialName.getValue().concat("_datasheet.pdf")));
             // The save result is ignored, as for magnetic materials.
-            if (!saveBytes(datasheetBytes, documentsDirectory.getPath().concat("\\" + destinationName))) {
+            if (!saveBytes(datasheetBytes, documentsDirectory.getPath().concat(File.separator + destinationName))) {
             }
             cMat.setDatasheet(new Datasheet(destinationPath));
         } catch (Exception e) {
@@ -1483,10 +1482,10 @@ public class GeckoExporter {
     private static MagneticMaterial loadMagneticMaterial(int idMagneticMaterial) {
         MagneticMaterial mat;
         GeneralDBRecord materialRecord = database.getMagneticMaterialGeneralDBRecord(idMagneticMaterial);
-        ElementName materialName = new ElementName((String) materialRecord.getFieldData("NAME"));
+        Name materialName = new Name((String) materialRecord.getFieldData("NAME"));
         Manufacturer manufacturer = new Manufacturer((String) materialRecord.getFieldData("MANUFACTURER"));
         InitialPermeability initial_mu = new InitialPermeability((Double) materialRecord.getFieldData("INITIAL_MU"));
-        MaxFluxDensity initial_Bmax = new MaxFluxDensity((Double) materialRecord.getFieldData("BMAX"));
+        Bmax initial_Bmax = new Bmax((Double) materialRecord.getFieldData("BMAX"));
         mat = new MagneticMaterial(materialName, manufacturer, initial_mu, initial_Bmax);
         return mat;
     }
@@ -1551,18 +1550,18 @@ public class GeckoExporter {
      * @param snapshotfolder name of folder used in the image paths of the bobbins
      * @return Bobbins instance
      */
-    private static Bobbins loadBobbins(int idCore, File parentFolder, String snapshotfolder) {
+    private static BobbinList loadBobbins(int idCore, File parentFolder, String snapshotfolder) {
         List<GeneralDBRecord> bobbinModels = database.getBobbinGeneralDBRecords(idCore);
-        Bobbins bobbins = new Bobbins();
+        BobbinList bobbins = new BobbinList();
         for (GeneralDBRecord bobbinModel : bobbinModels) {
             String bobbinName = (String) bobbinModel.getFieldData("NAME");
-            ElementName name = new ElementName(bobbinName);
+            Name name = new Name(bobbinName);
             byte[] svg = (byte[]) bobbinModel.getFieldData("DIAGRAM");
-            String fname = name.getName().concat("_diagram.png").replace("/", "-");
+            String fname = name.getValue().concat("_diagram.png").replace("/", "-");
             // The result of savePng is ignored. A failure shows a dialog, but the bobbin still
             // refers to the file path.
-            savePng(svg, parentFolder.getPath().concat("\\" + fname));
-            Diagram diagram = new Diagram(snapshotfolder.concat("\\").concat(fname));
+            savePng(svg, parentFolder.getPath().concat(File.separator + fname));
+            Diagram diagram = new Diagram(snapshotfolder.concat(File.separator).concat(fname));
             String dimensions = (String) bobbinModel.getFieldData("DIMENSIONS");
             BobbinDimensions bDimensions = new BobbinDimensions(dimensions);
             bobbins.addBobbin((new Bobbin(name, diagram, bDimensions)));
@@ -1577,9 +1576,7 @@ public class GeckoExporter {
      */
     private static boolean saveBytes(byte[] fileBytes, String fileName) {
         try {
-            // The replacement covers the whole path, not only the file name, so any "/" in the
-            // parent path also becomes "-".
-            fileName = fileName.replace("/", "-");
+            // The path is used as given: "/" may be the separator that joins folder and name.
             File directory = new File(fileName);
             FileOutputStream os = null;
             try {
@@ -1606,12 +1603,12 @@ public class GeckoExporter {
      * @param idCore id of core
      * @return LeakageAlTable instance, or null if the core has none
      */
-    private static LeakageAlTable loadCoreLeakage(int idCore) {
+    private static CoreLeakage loadCoreLeakage(int idCore) {
         GeneralDBRecord coreLcRecord = database.getCoreCMLeakageALDBRecord(idCore);
         if (coreLcRecord == null) {
             return null;
         }
-        LeakageAlTable leakageAL = new LeakageAlTable();
+        CoreLeakage leakageAL = new CoreLeakage();
 
         byte[] parseBytes = (byte[]) coreLcRecord.getFieldData("AL");
         String text = new String(parseBytes);
@@ -1626,9 +1623,9 @@ public class GeckoExporter {
                 //Load the AL value
                 int windingNumber = Integer.parseInt(parameters[0]);
                 double AL = Double.parseDouble(parameters[1]);
-                WindingNumber winding = new WindingNumber(windingNumber);
-                AlValue aL = new AlValue(AL);
-                LeakageAlEntry sElement = new LeakageAlEntry(winding, aL);
+                PointIndex winding = new PointIndex(windingNumber);
+                LeakageValue aL = new LeakageValue(AL);
+                LeakageEntry2 sElement = new LeakageEntry2(winding, aL);
                 leakageAL.addEntry(sElement);
             }
         }

@@ -9,7 +9,7 @@ import gecko.xml.LeakageValueA;
 import gecko.xml.LeakageValueB;
 import gecko.xml.LeakageCollection;
 import gecko.xml.LeakageEntry;
-import gecko.xml.model.LeakageKey;
+import gecko.xml.RatedVoltage;
 import gecko.xml.LeakageEntry2;
 import gecko.xml.LossMeasurement;
 import gecko.xml.WaveformType;
@@ -156,7 +156,7 @@ public class ComponentImporter {
                 double b = Double.parseDouble(newMaterial.getParameterB().getValue());
                 // The material row must exist before the sub-imports below, because each of them
                 // resolves the material ID by name and would fail to find it otherwise.
-                if (!database.addMagneticMaterial(newMaterial.getName().getValue(), newMaterial.getDescription().getValue(), a, b)) {
+                if (!database.addMagneticMaterial(newMaterial.getName().getValue(), newMaterial.getManufacturer().getValue(), a, b)) {
                     return false;
                 }
 
@@ -196,7 +196,7 @@ public class ComponentImporter {
                 // committed.
                 if (datasheetPath.length() > 3) {
                     try {
-                        byte[] datasheet = ImportUtils.readFile(new File(datasheetPath));
+                        byte[] datasheet = GxmlImporter.readFileBytes(new File(datasheetPath));
 
                         database.addMagneticMaterialOtherParameterOrDatasheet(id, false, datasheet);
                     } catch (Exception e) {
@@ -281,7 +281,7 @@ public class ComponentImporter {
                 // prvo uvezu sam materijal
                 double a = Double.parseDouble(newMaterial.getParameterA().getValue());
                 double b = Double.parseDouble(newMaterial.getParameterB().getValue());
-                if (!database.addMagneticMaterial(newMaterial.getName().getValue(), newMaterial.getDescription().getValue(), a, b)) {
+                if (!database.addMagneticMaterial(newMaterial.getName().getValue(), newMaterial.getManufacturer().getValue(), a, b)) {
                     return false;
                 }
 
@@ -314,7 +314,7 @@ public class ComponentImporter {
                 String datasheetPath = newMaterial.getDatasheet().getValue();
                 if (datasheetPath.length() > 3) {
                     try {
-                        byte[] datasheet = ImportUtils.readFile(new File(datasheetPath));
+                        byte[] datasheet = GxmlImporter.readFileBytes(new File(datasheetPath));
 
                         database.addMagneticMaterialOtherParameterOrDatasheet(id, false, datasheet);
                     } catch (Exception e) {
@@ -401,9 +401,9 @@ public class ComponentImporter {
                 double c = Double.parseDouble(newMaterial.getValueC().getValue());
                 double d = Double.parseDouble(newMaterial.getValueD().getValue());
 
-                // The parsed values are handed to addConductorMaterial in the order a, c, b, d,
-                // while modifyConductorMaterial receives them as a, b, c, d.
-                if (database.addConductorMaterial(newMaterial.getName().getValue(), newMaterial.getDescription().getValue(), a, c, b, d)) {
+                // addConductorMaterial, like modifyConductorMaterial, takes (rho0, temp0, alpha,
+                // lambda) = a, b, c, d.
+                if (database.addConductorMaterial(newMaterial.getName().getValue(), newMaterial.getDescription().getValue(), a, b, c, d)) {
                     showMessage("Conductor material added", "Conductor material " + newMaterial.getName().getValue() + " is successfuly added to database");
                 } else {
                     showError("Definition of conductor material: " + newMaterial.getName().getValue() + " is corrupted!'n"
@@ -417,7 +417,7 @@ public class ComponentImporter {
                 String datasheetPath = newMaterial.getDatasheet().getValue();
                 if (datasheetPath.length() > 3) {
                     try {
-                        byte[] datasheet = ImportUtils.readFile(new File(datasheetPath));
+                        byte[] datasheet = GxmlImporter.readFileBytes(new File(datasheetPath));
 
                         database.addConductorMaterialOtherParameterOrDatasheet(id, false, datasheet);
                     } catch (Exception e) {
@@ -500,7 +500,7 @@ public class ComponentImporter {
                 double c = Double.parseDouble(newMaterial.getValueC().getValue());
                 double d = Double.parseDouble(newMaterial.getValueD().getValue());
 
-                if (database.addConductorMaterial(newMaterial.getName().getValue(), newMaterial.getDescription().getValue(), a, c, b, d)) {
+                if (database.addConductorMaterial(newMaterial.getName().getValue(), newMaterial.getDescription().getValue(), a, b, c, d)) {
                 } else {
                     showError("Definition of conductor material: " + newMaterial.getName().getValue() + " is corrupted!'n"
                             + "Material is not imported!");
@@ -513,7 +513,7 @@ public class ComponentImporter {
                 String datasheetPath = newMaterial.getDatasheet().getValue();
                 if (datasheetPath.length() > 3) {
                     try {
-                        byte[] datasheet = ImportUtils.readFile(new File(datasheetPath));
+                        byte[] datasheet = GxmlImporter.readFileBytes(new File(datasheetPath));
 
                         database.addConductorMaterialOtherParameterOrDatasheet(id, false, datasheet);
                     } catch (Exception e) {
@@ -1176,7 +1176,7 @@ public class ComponentImporter {
 
         // The material row is modified first, so the name used by the sub-imports to find the ID
         // is already the new one.
-        if (database.modifyMagneticMaterial(materialID, material.getName().getValue(), material.getDescription().getValue(), a, b)) {
+        if (database.modifyMagneticMaterial(materialID, material.getName().getValue(), material.getManufacturer().getValue(), a, b)) {
         } else {
             return false;
         }
@@ -1284,7 +1284,7 @@ public class ComponentImporter {
         }
 
 
-        if (database.modifyMagneticMaterial(materialID, material.getName().getValue(), material.getDescription().getValue(), a, b)) {
+        if (database.modifyMagneticMaterial(materialID, material.getName().getValue(), material.getManufacturer().getValue(), a, b)) {
         } else {
             return false;
         }
@@ -1463,7 +1463,7 @@ public class ComponentImporter {
      */
     private boolean writeCoreShapeDiagrams(CoreShape coreShape, int coreShapeID) {
         try {
-            byte[] diagram_file = readFileBytes(new File(coreShape.getDiagramPath().getValue()));
+            byte[] diagram_file = readFileBytes(new File(coreShape.getDiagram().getValue()));
 
             if (database.modifyDiagramCoreType(coreShapeID, diagram_file)) {
             } else {
@@ -1472,12 +1472,12 @@ public class ComponentImporter {
             }
 
         } catch (FileNotFoundException ex) {
-            showError("File: \n\n " + coreShape.getDiagramPath().getValue() + "\n\n not found. please check!");
+            showError("File: \n\n " + coreShape.getDiagram().getValue() + "\n\n not found. please check!");
             return false;
 
 
         } catch (IOException ex) {
-            showError("Error reading file \n\n " + coreShape.getDiagramPath().getValue() + "\n\n not found. please check!");
+            showError("Error reading file \n\n " + coreShape.getDiagram().getValue() + "\n\n not found. please check!");
             return false;
 
         }
@@ -1579,7 +1579,7 @@ public class ComponentImporter {
      */
     private boolean writeCoreFiles(Core core, int coreID) {
         try {
-            byte[] diagram_file = readFileBytes(new File(core.getDiagramPath().getValue()));
+            byte[] diagram_file = readFileBytes(new File(core.getDiagram().getValue()));
 
             if (database.modifyDiagramCore(coreID, diagram_file)) {
             } else {
@@ -1588,11 +1588,11 @@ public class ComponentImporter {
             }
 
         } catch (FileNotFoundException ex) {
-            showError("File: \n\n " + core.getDiagramPath().getValue() + "\n\n not found. Please check!");
+            showError("File: \n\n " + core.getDiagram().getValue() + "\n\n not found. Please check!");
             return false;
 
         } catch (IOException ex) {
-            showError("Error reading file \n\n " + core.getDiagramPath().getValue() + "\n\n. Please check!");
+            showError("Error reading file \n\n " + core.getDiagram().getValue() + "\n\n. Please check!");
             return false;
 
         }
@@ -1600,7 +1600,7 @@ public class ComponentImporter {
         // An empty datasheet path means "keep whatever is stored". Otherwise an existing datasheet
         // is deleted and the new one added, because the database stores only add and delete
         // operations for it.
-        if (!"".equals(core.getDatasheetPath().getValue())) {
+        if (!"".equals(core.getDatasheet().getValue())) {
             try {
                 int hasDatasheet = 0;
                 if (database.getCoreDatasheetGeneralDBRecord(coreID) != null) {
@@ -1609,7 +1609,7 @@ public class ComponentImporter {
 
                 // The file is read before the old datasheet is deleted, so a missing file leaves
                 // the stored datasheet in place.
-                byte[] diagram_file = readFileBytes(new File(core.getDatasheetPath().getValue()));
+                byte[] diagram_file = readFileBytes(new File(core.getDatasheet().getValue()));
 
 
                 if (hasDatasheet != 0) {
@@ -1628,17 +1628,17 @@ public class ComponentImporter {
                     return false;
                 }
             } catch (FileNotFoundException ex) {
-                showError("File: \n\n " + core.getDatasheetPath().getValue() + "\n\n not found. Please check!");
+                showError("File: \n\n " + core.getDatasheet().getValue() + "\n\n not found. Please check!");
                 return false;
 
             } catch (IOException ex) {
-                showError("Error reading file \n\n " + core.getDatasheetPath().getValue() + "\n\n not found. Please check!");
+                showError("Error reading file \n\n " + core.getDatasheet().getValue() + "\n\n not found. Please check!");
                 return false;
 
             }
         }
 
-        BobbinList bobbin_list = core.getBobbinList();
+        BobbinList bobbin_list = core.getBobbins();
         for (int i = 0; i < bobbin_list.getEntries().size(); i++) {
             Bobbin bobbin = (Bobbin) bobbin_list.getEntries().get(i);
 
@@ -1655,20 +1655,20 @@ public class ComponentImporter {
 
             byte[] b_diagram_file;
             try {
-                b_diagram_file = readFileBytes(new File(bobbin.getDiagramPath().getValue()));
+                b_diagram_file = readFileBytes(new File(bobbin.getDiagram().getValue()));
             } catch (FileNotFoundException ex) {
-                showError("File: \n\n " + bobbin.getDiagramPath().getValue() + "\n\n not found. please check!");
+                showError("File: \n\n " + bobbin.getDiagram().getValue() + "\n\n not found. please check!");
                 return false;
 
             } catch (IOException ex) {
-                showError("Error reading file \n\n " + bobbin.getDiagramPath().getValue() + "\n\n not found. please check!");
+                showError("Error reading file \n\n " + bobbin.getDiagram().getValue() + "\n\n not found. please check!");
                 return false;
 
             }
 
-            // The bobbin diagram description is stored as XML text next to the image bytes read
-            // from the file.
-            String n = bobbin.getDiagram().toXml(1);
+            // The bobbin dimensions are stored as tagged XML text next to the diagram's image bytes
+            // read from the file.
+            String n = bobbin.getDimensions().toTaggedXml(1);
 
             database.addBobbinWithDiagram(bobbin.getName().getValue(), coreID, n, b_diagram_file);
 
@@ -1972,10 +1972,10 @@ public class ComponentImporter {
         LinkedList bhp = curve.getEntries();
         for (int i = 0; i < bhp.size(); i++) {
             BHPoint point = (BHPoint) bhp.get(i);
-            // Serialized as one "H,B" line per point, each ending in "\n". For example, points
-            // (100, 0.2) and (200, 0.3) become "100,0.2\n200,0.3\n". loadInitialBHCurves parses
+            // Serialized as one "B,H" line per point, each ending in "\n". For example, points
+            // (0.2, 100) and (0.3, 200) become "0.2,100\n0.3,200\n". loadInitialBHCurves parses
             // exactly this layout.
-            bh = bh.concat(point.getH().getValue().concat(",").concat(point.getB().getValue())).concat("\n");
+            bh = bh.concat(point.getFluxDensity().getValue().concat(",").concat(point.getFieldStrength().getValue())).concat("\n");
         }
 
         byte[] bhbytes = bh.getBytes();
@@ -2010,7 +2010,7 @@ public class ComponentImporter {
         LinkedList bhp = curve.getEntries();
         for (int i = 0; i < bhp.size(); i++) {
             BHPoint point = (BHPoint) bhp.get(i);
-            bh = bh.concat(point.getH().getValue().concat(",").concat(point.getB().getValue())).concat("\n");
+            bh = bh.concat(point.getFluxDensity().getValue().concat(",").concat(point.getFieldStrength().getValue())).concat("\n");
         }
 
         byte[] bhbytes = bh.getBytes();
@@ -2149,7 +2149,7 @@ public class ComponentImporter {
         LinkedList bhp = extractedBHCurve.getEntries();
         for (int i = 0; i < bhp.size(); i++) {
             BHPoint point = (BHPoint) bhp.get(i);
-            bh = bh.concat(point.getH().getValue().concat(",").concat(point.getB().getValue())).concat("\n");
+            bh = bh.concat(point.getFluxDensity().getValue().concat(",").concat(point.getFieldStrength().getValue())).concat("\n");
         }
 
         byte[] bhbytes = bh.getBytes();
@@ -2168,7 +2168,7 @@ public class ComponentImporter {
         LinkedList bhp = extractedBHCurve.getEntries();
         for (int i = 0; i < bhp.size(); i++) {
             BHPoint point = (BHPoint) bhp.get(i);
-            bh = bh.concat(point.getH().getValue().concat(",").concat(point.getB().getValue())).concat("\n");
+            bh = bh.concat(point.getFluxDensity().getValue().concat(",").concat(point.getFieldStrength().getValue())).concat("\n");
         }
 
         byte[] bhbytes = bh.getBytes();
@@ -2177,7 +2177,7 @@ public class ComponentImporter {
 
     /**
      * Rebuilds the curves stored for this material. Each stored line must hold two comma-separated
-     * numbers, in the order H then B.
+     * numbers, in the order B then H.
      */
     public InitialBHCurveList loadInitialBHCurves(MagneticMaterial material) {
         int materialID = getMagneticMaterialId(material);
@@ -2205,7 +2205,7 @@ public class ComponentImporter {
                     BField B = new BField(v);
 
                     BHPoint point = new BHPoint(H, B);
-                    definedInitialBHCurve.addEntry(point);
+                    definedInitialBHCurve.addPoint(point);
 
                     s = bi.readLine();
                 }
@@ -2247,7 +2247,7 @@ public class ComponentImporter {
                     BField B = new BField(v);
 
                     MurHPoint point = new MurHPoint(H, B);
-                    definedMurHCurve.addEntry(point);
+                    definedMurHCurve.addPoint(point);
 
                     s = bi.readLine();
                 }
@@ -2314,7 +2314,7 @@ public class ComponentImporter {
         // vraća verziju liste koja nije importovana
         // (da bi se iz nje mogle listati postojeće krive ukoliko ima i nakon importovanja)
 
-        InitialBHCurveList bhList = newMaterial.getInitialBHCurveList();
+        InitialBHCurveList bhList = newMaterial.getInitialBhCurves();
         if (bhList == null) {
             showMessage("No data about initial BH curves", "There is no data about initial BH curves in this file.");
             return null;
@@ -2397,7 +2397,7 @@ public class ComponentImporter {
         // vraća verziju liste koja nije importovana
         // (da bi se iz nje mogle listati postojeće krive ukoliko ima i nakon importovanja)
 
-        MurHCurveList murhList = newMaterial.getMurHCurveList();
+        MurHCurveList murhList = newMaterial.getMurHCurves();
 
         if (murhList == null) {
             showMessage("No data about mur-H curves", "There is no data about mur-H curves in this file.");
@@ -2482,7 +2482,7 @@ public class ComponentImporter {
         // vraća verziju liste koja nije importovana
         // (da bi se iz nje mogle listati postojeće krive ukoliko ima i nakon importovanja)
 
-        InitialBHCurveList bhList = newMaterial.getInitialBHCurveList();
+        InitialBHCurveList bhList = newMaterial.getInitialBhCurves();
         if (bhList == null) {
             return null;
         }
@@ -2554,7 +2554,7 @@ public class ComponentImporter {
         // vraća verziju liste koja nije importovana
         // (da bi se iz nje mogle listati postojeće krive ukoliko ima i nakon importovanja)
 
-        MurHCurveList murhList = newMaterial.getMurHCurveList();
+        MurHCurveList murhList = newMaterial.getMurHCurves();
 
         if (murhList == null) {
             return null;
@@ -2628,7 +2628,7 @@ public class ComponentImporter {
         // vraća verziju liste koja nije importovana
         // (da bi se iz nje mogle listati postojeće krive ukoliko ima i nakon importovanja)
 
-        ExtractedBHList bhListTmp = newMaterial.getExtractedBHList();
+        ExtractedBHList bhListTmp = newMaterial.getExtractedBhCurves();
         if (bhListTmp == null){
             showMessage("No data about extracted bH curves", "There is no data about extracted BH curves in this file.");
             return null;
@@ -2711,7 +2711,7 @@ public class ComponentImporter {
         // vraća verziju liste koja nije importovana
         // (da bi se iz nje mogle listati postojeće krive ukoliko ima i nakon importovanja)
 
-        ExtractedBHList bhListTmp = newMaterial.getExtractedBHList();
+        ExtractedBHList bhListTmp = newMaterial.getExtractedBhCurves();
         if (bhListTmp == null){
             return null;
         }
@@ -2784,7 +2784,7 @@ public class ComponentImporter {
      */
     public LossMeasurementList importLossMeasurements(MagneticMaterial newMaterial) {
         // vraca null ako nije importovao, a vraća odredjenu vrstu preostale liste zbog gui prikaza
-        LossMeasurementList lmListTmp = newMaterial.getLossMeasurementList();
+        LossMeasurementList lmListTmp = newMaterial.getLossMeasurements();
         if (lmListTmp == null){
             showMessage("No data about measurements", "There is no data about loss measurements in this file.");
             return null;
@@ -2893,7 +2893,7 @@ public class ComponentImporter {
      */
     public LossMeasurementList importLossMeasurementsQuiet(MagneticMaterial newMaterial) {
         // vraca null ako nije importovao, a vraća odredjenu vrstu preostale liste zbog gui prikaza
-        LossMeasurementList lmListTmp = newMaterial.getLossMeasurementList();
+        LossMeasurementList lmListTmp = newMaterial.getLossMeasurements();
         if (lmListTmp == null){
             return null;
         }
@@ -3026,7 +3026,7 @@ public class ComponentImporter {
             PVolumetricLoss volLoss = new PVolumetricLoss((Double) sinus.getFieldData("P_VOL"));
 
             LossMeasurement l = new LossMeasurement(WaveformType.SIN, db, freq, dc, temp, volLoss);
-            resultList.addEntry(l);
+            resultList.addMeasurement(l);
         }
 
         List triList = database.getMagneticMaterialLossMeasurements(matID, true);
@@ -3039,7 +3039,7 @@ public class ComponentImporter {
             PVolumetricLoss volLoss = new PVolumetricLoss((Double) tri.getFieldData("P_VOL"));
 
             LossMeasurement l = new LossMeasurement(WaveformType.TRI, db, freq, dc, temp, volLoss);
-            resultList.addEntry(l);
+            resultList.addMeasurement(l);
         }
 
 
@@ -3250,13 +3250,13 @@ public class ComponentImporter {
         String name = series.getName().getValue();
         byte[] diagram_file;
         try {
-            diagram_file = readFileBytes(new File(series.getDiagramPath().getValue()));
+            diagram_file = readFileBytes(new File(series.getDiagram().getValue()));
         } catch (FileNotFoundException ex) {
-            showError("File: \n\n " + series.getDiagramPath().getValue() + "\n\n not found. Please check!");
+            showError("File: \n\n " + series.getDiagram().getValue() + "\n\n not found. Please check!");
             return false;
 
         } catch (IOException ex) {
-            showError("Error reading file \n\n " + series.getDiagramPath().getValue() + "\n\n. Please check!");
+            showError("Error reading file \n\n " + series.getDiagram().getValue() + "\n\n. Please check!");
             return false;
         }
         
@@ -3330,7 +3330,7 @@ public class ComponentImporter {
         
         for (int i = 0; i < entries.size(); i++){
             LeakageEntry leakageEntry = entries.get(i);
-            LeakageKey key = leakageEntry.getKey();
+            RatedVoltage key = leakageEntry.getKey();
             LeakageValueA valueA = leakageEntry.getValueA();
             LeakageValueB valueB = leakageEntry.getValueB();
 
@@ -3402,13 +3402,13 @@ public class ComponentImporter {
             String name = newSeries.getName().getValue();
             byte[] diagram_file;
             try {
-                diagram_file = readFileBytes(new File(newSeries.getDiagramPath().getValue()));
+                diagram_file = readFileBytes(new File(newSeries.getDiagram().getValue()));
             } catch (FileNotFoundException ex) {
-                showError("File: \n\n " + newSeries.getDiagramPath().getValue() + "\n\n not found. Please check!");
+                showError("File: \n\n " + newSeries.getDiagram().getValue() + "\n\n not found. Please check!");
                 return false;
 
             } catch (IOException ex) {
-                showError("Error reading file \n\n " + newSeries.getDiagramPath().getValue() + "\n\n. Please check!");
+                showError("Error reading file \n\n " + newSeries.getDiagram().getValue() + "\n\n. Please check!");
                 return false;
 
             }
@@ -3459,13 +3459,13 @@ public class ComponentImporter {
             String name = newSeries.getName().getValue();
             byte[] diagram_file;
             try {
-                diagram_file = readFileBytes(new File(newSeries.getDiagramPath().getValue()));
+                diagram_file = readFileBytes(new File(newSeries.getDiagram().getValue()));
             } catch (FileNotFoundException ex) {
-                showError("File: \n\n " + newSeries.getDiagramPath().getValue() + "\n\n not found. Please check!");
+                showError("File: \n\n " + newSeries.getDiagram().getValue() + "\n\n not found. Please check!");
                 return false;
 
             } catch (IOException ex) {
-                showError("Error reading file \n\n " + newSeries.getDiagramPath().getValue() + "\n\n. Please check!");
+                showError("Error reading file \n\n " + newSeries.getDiagram().getValue() + "\n\n. Please check!");
                 return false;
 
             }
@@ -3565,12 +3565,12 @@ public class ComponentImporter {
     }
 
     /**
-     * Replaces the datasheet when a path is given, then adds each other parameter as its own XML
+     * Replaces the datasheet when a path is given, then adds each other parameter as its bare
      * text. Other parameters are appended, not replaced, so overwriting the same capacitor again
      * adds further copies.
      */
     private boolean writeCapacitorDatasheet(Capacitor newCapacitor, int capacitorID) {
-         if (!"".equals(newCapacitor.getDatasheetPath().getValue())) {
+         if (!"".equals(newCapacitor.getDatasheet().getValue())) {
              // za ovaj kapacitor upisujemo datasheet u bazu
             try {
                 int hasDatasheet = 0;
@@ -3580,7 +3580,7 @@ public class ComponentImporter {
 
                 // The file is read before the stored datasheet is deleted, so a missing file keeps
                 // the old one.
-                byte[] diagram_file = readFileBytes(new File(newCapacitor.getDatasheetPath().getValue()));
+                byte[] diagram_file = readFileBytes(new File(newCapacitor.getDatasheet().getValue()));
 
 
                 if (hasDatasheet != 0) {
@@ -3599,11 +3599,11 @@ public class ComponentImporter {
                     return false;
                 }
             } catch (FileNotFoundException ex) {
-                showError("File: \n\n " + newCapacitor.getDatasheetPath().getValue() + "\n\n not found. Please check!");
+                showError("File: \n\n " + newCapacitor.getDatasheet().getValue() + "\n\n not found. Please check!");
                 return false;
 
             } catch (IOException ex) {
-                showError("Error reading file \n\n " + newCapacitor.getDatasheetPath().getValue() + "\n\n not found. Please check!");
+                showError("Error reading file \n\n " + newCapacitor.getDatasheet().getValue() + "\n\n not found. Please check!");
                 return false;
 
             }
@@ -3613,7 +3613,7 @@ public class ComponentImporter {
          if (otherParameters != null){
              LinkedList<OtherParameter> entries = otherParameters.getEntries();
             for (OtherParameter otherParameter : entries){
-                String otherParameterXML = otherParameter.toXml(1);
+                String otherParameterXML = otherParameter.getValue();
                 if (!database.addCapacitorOtherParameterOrDatasheet(capacitorID, true, otherParameterXML.getBytes())){
                     showError("Error occurred while trying to add other parameter " + otherParameter.getValue() + " for capacitor: " + newCapacitor.getName().getValue());
                     return false;

@@ -1,59 +1,59 @@
 package gecko.importer;
 
-import gecko.xml.model.BhPoint;
+import gecko.xml.BHPoint;
 import gecko.xml.Bobbin;
 import gecko.xml.BobbinDimensions;
-import gecko.xml.model.Bobbins;
+import gecko.xml.BobbinList;
 import gecko.xml.Capacitance;
 import gecko.xml.Capacitor;
 import gecko.xml.CapacitorSeries;
-import gecko.xml.model.CmLeakage;
-import gecko.xml.model.CmLeakagePoint;
+import gecko.xml.CoreLeakage;
+import gecko.xml.LeakageEntry2;
 import gecko.xml.Coefficient;
-import gecko.xml.model.ComponentType;
-import gecko.xml.model.ConductorLambda;
+import gecko.xml.TypeName;
+import gecko.xml.ThermalConductivity;
 import gecko.xml.ConductorMaterial;
 import gecko.xml.Core;
 import gecko.xml.CoreDimensions;
-import gecko.xml.model.CoreMaterial;
-import gecko.xml.model.CoreType;
+import gecko.xml.MagneticMaterial;
+import gecko.xml.CoreShape;
 import gecko.xml.Datasheet;
-import gecko.xml.model.DcBias;
+import gecko.xml.DCBias;
 import gecko.xml.DeltaB;
 import gecko.xml.Diagram;
-import gecko.xml.model.DiagramExtraDimensions;
-import gecko.xml.model.DiagramNoBobbin;
-import gecko.xml.model.DimensionDefinitions;
-import gecko.xml.model.DissipationFactor;
-import gecko.xml.model.ExtractedBhCurve;
-import gecko.xml.model.ExtractedBhCurves;
+import gecko.xml.DiagramExtraDimensionsElement;
+import gecko.xml.DiagramNoBobbinElement;
+import gecko.xml.DimensionDefinitionsElement;
+import gecko.xml.TanDelta;
+import gecko.xml.ExtractedBHElement;
+import gecko.xml.ExtractedBHList;
+import gecko.xml.BField;
 import gecko.xml.FieldStrength;
-import gecko.xml.model.FluxDensity;
-import gecko.xml.model.Frequency;
-import gecko.xml.model.InductanceFactor;
-import gecko.xml.model.InitialBhCurve;
-import gecko.xml.model.InitialBhCurves;
+import gecko.xml.FreqElement;
+import gecko.xml.LeakageValue;
+import gecko.xml.InitialBHCurve;
+import gecko.xml.InitialBHCurveList;
 import gecko.xml.InitialPermeability;
 import gecko.xml.LeakageCoeffA;
 import gecko.xml.LeakageCoeffB;
-import gecko.xml.model.LeakageCurrentCoefficients;
-import gecko.xml.model.LeakageCurrentData;
-import gecko.xml.model.LeakageCurrentPoint;
-import gecko.xml.model.LeakagePointCoeffA;
-import gecko.xml.model.LeakagePointCoeffB;
-import gecko.xml.model.LeakageVoltage;
+import gecko.xml.CapacitorLeakage;
+import gecko.xml.LeakageCollection;
+import gecko.xml.LeakageEntry;
+import gecko.xml.LeakageValueA;
+import gecko.xml.LeakageValueB;
+import gecko.xml.RatedVoltage;
 import gecko.xml.LossMeasurement;
-import gecko.xml.model.LossMeasurements;
+import gecko.xml.LossMeasurementList;
 import gecko.xml.Manufacturer;
 import gecko.xml.MurHCurve;
-import gecko.xml.model.MurHCurves;
+import gecko.xml.MurHCurveList;
 import gecko.xml.MurHPoint;
 import gecko.xml.Name;
 import gecko.xml.OtherParameter;
-import gecko.xml.model.OtherParameters;
-import gecko.xml.model.RatedVoltage;
+import gecko.xml.OtherParameterList;
+import gecko.xml.Voltage;
 import gecko.xml.ReferenceTemperature;
-import gecko.xml.model.RelativePermeability;
+import gecko.xml.MurHField;
 import gecko.xml.RelaxationAlpha;
 import gecko.xml.RelaxationBeta;
 import gecko.xml.RelaxationK;
@@ -61,25 +61,24 @@ import gecko.xml.RelaxationParameters;
 import gecko.xml.RelaxationQ;
 import gecko.xml.RelaxationTau;
 import gecko.xml.Resistivity;
-import gecko.xml.model.SaturationFluxDensity;
-import gecko.xml.model.SeriesName;
-import gecko.xml.model.StackCount;
+import gecko.xml.Bmax;
+import gecko.xml.CapacitorSeriesName;
+import gecko.xml.PointIndex;
 import gecko.xml.Stackable;
 import gecko.xml.SteinmetzBeta;
 import gecko.xml.SteinmetzK;
 import gecko.xml.SteinmetzParameters;
-import gecko.xml.TanDelta;
-import gecko.xml.model.TanDeltaData;
-import gecko.xml.model.TanDeltaPoint;
-import gecko.xml.model.TanDeltaVoltage;
+import gecko.xml.RowValue2;
+import gecko.xml.CapacitorTable;
+import gecko.xml.CapacitorRow;
+import gecko.xml.RowKey;
 import gecko.xml.Temperature;
-import gecko.xml.model.VolumeLoss;
+import gecko.xml.PVolumetricLoss;
 import gecko.xml.Volume;
 import gecko.xml.WaveformType;
 import gecko.xml.Winding;
 import gecko.xml.WindingDimensions;
 import gecko.xml.WindingShape;
-import gecko.xml.model.WindingShapeDimensions;
 import gecko.xml.WindingWindow;
 import gecko.geckodb.GeckoDB;
 import gecko.geckodb.dimension.DefinitionParser;
@@ -134,7 +133,7 @@ public class GxmlImporter {
         String unwrappedContent = extractRootElement(fileContent);
         ConductorMaterial cm = parseConductorMaterial(unwrappedContent);
         cm = attachDatasheetPathToConductor(cm, source);
-        materialSink.importSingle(cm);
+        materialSink.importConductorMaterial(cm);
     }
 
     /**
@@ -144,10 +143,10 @@ public class GxmlImporter {
     public static void importCoreType(File source) {
         String fileContent = readFileText(source);
         String unwrappedContent = extractRootElement(fileContent);
-        CoreType ct = parseCoreType(unwrappedContent);
+        CoreShape ct = parseCoreType(unwrappedContent);
         ct.add(new Diagram(attachDatasheetPathToMaterialPath(ct.getDiagram().getValue(), source)));
-        ct.add(new DiagramNoBobbin(attachDatasheetPathToMaterialPath(ct.getDiagramNoBobbin().getValue(), source)));
-        materialSink.importSingle(ct);
+        ct.add(new DiagramNoBobbinElement(attachDatasheetPathToMaterialPath(ct.getDiagramNoBobbinPath().getValue(), source)));
+        materialSink.importCoreShape(ct);
     }
 
     /**
@@ -158,17 +157,17 @@ public class GxmlImporter {
         String fileContent = readFileText(source);
         String unwrappedContent = extractRootElement(fileContent);
         WindingShape ws = parseWindingShape(unwrappedContent);
-        ws.add(new Diagram(attachDatasheetPathToMaterialPath(ws.getDiagram().getValue(), source)));
-        ws.add(new DiagramExtraDimensions(attachDatasheetPathToMaterialPath(ws.getDiagramExtraDimensions().getValue(), source)));
-        materialSink.importSingle(ws);
+        ws.add(new Diagram(attachDatasheetPathToMaterialPath(ws.getDiagramPath().getValue(), source)));
+        ws.add(new DiagramExtraDimensionsElement(attachDatasheetPathToMaterialPath(ws.getExtraDimensionsPath().getValue(), source)));
+        materialSink.importWindingShape(ws);
     }
 
     /**
      * Sections are read in a fixed order: core materials, conductors, core types, cores, winding
      * shapes, windings, capacitor series, then capacitors. Each loop removes the blocks it
      * consumed, and the next kind searches only the text that is left. Blocks of any kind may sit
-     * anywhere in the file, because each search covers the whole remainder. Capacitor kinds go to
-     * importCapacitorEntry and all other kinds go to importEntry.
+     * anywhere in the file, because each search covers the whole remainder. Every kind goes to
+     * the sink's quiet import (import...Quiet), which overwrites without asking.
      */
     public static void importAllDefinitions(File sourceFile) {
         String fileContent = readFileText(sourceFile);
@@ -177,24 +176,24 @@ public class GxmlImporter {
         // Element 0 becomes null once no complete block of this kind is left. Element 1 always
         // carries the remaining text forward to the next kind.
         while (materialParts[0] != null) {
-            CoreMaterial material = parseMagneticMaterial(materialParts[0]);
+            MagneticMaterial material = parseMagneticMaterial(materialParts[0]);
             material = attachDatasheetPathToMaterial(material, sourceFile);
-            materialSink.importEntry(material);
+            materialSink.importMagneticMaterialQuiet(material);
             materialParts = extractTaggedSection(materialParts[1], "CoreMaterial");
         }
         String[] conductorParts = extractTaggedSection(materialParts[1], "ConductorMaterial");
         while (conductorParts[0] != null) {
             ConductorMaterial conductor = parseConductorMaterial(conductorParts[0]);
             conductor = attachDatasheetPathToConductor(conductor, sourceFile);
-            materialSink.importEntry(conductor);
+            materialSink.importConductorMaterialQuiet(conductor);
             conductorParts = extractTaggedSection(conductorParts[1], "ConductorMaterial");
         }
         String[] coreTypeParts = extractTaggedSection(conductorParts[1], "CoreType");
         while (coreTypeParts[0] != null) {
-            CoreType coreType = parseCoreType(coreTypeParts[0]);
+            CoreShape coreType = parseCoreType(coreTypeParts[0]);
             coreType.add(new Diagram(attachDatasheetPathToMaterialPath(coreType.getDiagram().getValue(), sourceFile)));
-            coreType.add(new DiagramNoBobbin(attachDatasheetPathToMaterialPath(coreType.getDiagramNoBobbin().getValue(), sourceFile)));
-            materialSink.importEntry(coreType);
+            coreType.add(new DiagramNoBobbinElement(attachDatasheetPathToMaterialPath(coreType.getDiagramNoBobbinPath().getValue(), sourceFile)));
+            materialSink.importCoreShapeQuiet(coreType);
             coreTypeParts = extractTaggedSection(coreTypeParts[1], "CoreType");
         }
         String[] coreParts = extractTaggedSection(coreTypeParts[1], "Core");
@@ -202,30 +201,30 @@ public class GxmlImporter {
             Core core = parseCore(coreParts[0]);
             core.add(new Diagram(attachDatasheetPathToMaterialPath(core.getDiagram().getValue(), sourceFile)));
             core.add(new Datasheet(attachDatasheetPathToMaterialPath(core.getDatasheet().getValue(), sourceFile)));
-            Bobbins bl = core.getBobbins();
+            BobbinList bl = core.getBobbins();
             // Every bobbin has its own diagram path, which must also be made absolute. Entries are
             // cast to Bobbin because the list holds general entries.
             for (int j = 0; j < bl.getEntries().size(); j++) {
                 Bobbin b = (Bobbin) bl.getEntries().get(j);
                 b.add(new Diagram(attachDatasheetPathToMaterialPath(b.getDiagram().getValue(), sourceFile)));
             }
-            materialSink.importEntry(core);
+            materialSink.importCoreQuiet(core);
             coreParts = extractTaggedSection(coreParts[1], "Core");
         }
         String[] windingShapeParts = extractTaggedSection(coreParts[1], "WindingShape");
         while (windingShapeParts[0] != null) {
             WindingShape ws = parseWindingShape(windingShapeParts[0]);
-            ws.add(new Diagram(attachDatasheetPathToMaterialPath(ws.getDiagram().getValue(), sourceFile)));
-            ws.add(new DiagramExtraDimensions(attachDatasheetPathToMaterialPath(ws.getDiagramExtraDimensions().getValue(), sourceFile)));
-            materialSink.importEntry(ws);
+            ws.add(new Diagram(attachDatasheetPathToMaterialPath(ws.getDiagramPath().getValue(), sourceFile)));
+            ws.add(new DiagramExtraDimensionsElement(attachDatasheetPathToMaterialPath(ws.getExtraDimensionsPath().getValue(), sourceFile)));
+            materialSink.importWindingShapeQuiet(ws);
             windingShapeParts = extractTaggedSection(windingShapeParts[1], "WindingShape");
         }
         String[] windingParts = extractTaggedSection(windingShapeParts[1], "Winding");
         while (windingParts[0] != null) {
             Winding winding = parseWinding(windingParts[0]);
-            winding.add(new Diagram(attachDatasheetPathToMaterialPath(winding.getDiagram().getValue(), sourceFile)));
-            winding.add(new Datasheet(attachDatasheetPathToMaterialPath(winding.getDatasheet().getValue(), sourceFile)));
-            materialSink.importEntry(winding);
+            winding.add(new Diagram(attachDatasheetPathToMaterialPath(winding.getDiagramPath().getValue(), sourceFile)));
+            winding.add(new Datasheet(attachDatasheetPathToMaterialPath(winding.getDatasheetPath().getValue(), sourceFile)));
+            materialSink.importWindingQuiet(winding);
             windingParts = extractTaggedSection(windingParts[1], "Winding");
         }
         //series
@@ -233,7 +232,7 @@ public class GxmlImporter {
         while(capacitorSeriesParts[0] != null){
             CapacitorSeries series = parseCapacitorSeries(capacitorSeriesParts[0]);
             series.add(new Diagram(attachDatasheetPathToMaterialPath(series.getDiagram().getValue(), sourceFile)));
-            materialSink.importCapacitorEntry(series);
+            materialSink.importCapacitorSeriesQuiet(series);
             capacitorSeriesParts = extractTaggedSection(capacitorSeriesParts[1], "CapacitorSeries");
         }
         //capacitors
@@ -241,7 +240,7 @@ public class GxmlImporter {
         while(capacitorParts[0] != null){
             Capacitor capacitor = parseCapacitor(capacitorParts[0]);
             capacitor = attachDatasheetPathToCapacitor(capacitor, sourceFile);
-            materialSink.importCapacitorEntry(capacitor);
+            materialSink.importCapacitorQuiet(capacitor);
             capacitorParts = extractTaggedSection(capacitorParts[1], "Capacitor");
         }
 
@@ -292,21 +291,21 @@ public class GxmlImporter {
         Core core = parseCore(unwrappedContent);
         core.add(new Diagram(attachDatasheetPathToMaterialPath(core.getDiagram().getValue(), source)));
         core.add(new Datasheet(attachDatasheetPathToMaterialPath(core.getDatasheet().getValue(), source)));
-        Bobbins bl = core.getBobbins();
+        BobbinList bl = core.getBobbins();
         for (int j = 0; j < bl.getEntries().size(); j++) {
             Bobbin b = (Bobbin) bl.getEntries().get(j);
             b.add(new Diagram(attachDatasheetPathToMaterialPath(b.getDiagram().getValue(), source)));
         }
-        materialSink.importSingle(core);
+        materialSink.importCore(core);
     }
 
     public static void importWinding(File source) {
         String fileContent = readFileText(source);
         String unwrappedContent = extractRootElement(fileContent);
         Winding winding = parseWinding(unwrappedContent);
-        winding.add(new Diagram(attachDatasheetPathToMaterialPath(winding.getDiagram().getValue(), source)));
-        winding.add(new Datasheet(attachDatasheetPathToMaterialPath(winding.getDatasheet().getValue(), source)));
-        materialSink.importSingle(winding);
+        winding.add(new Diagram(attachDatasheetPathToMaterialPath(winding.getDiagramPath().getValue(), source)));
+        winding.add(new Datasheet(attachDatasheetPathToMaterialPath(winding.getDatasheetPath().getValue(), source)));
+        materialSink.importWinding(winding);
     }
 
     /**
@@ -328,16 +327,16 @@ public class GxmlImporter {
     }
 
 //------------ relative to absolute path conversions ---------------//
-    private static CoreMaterial attachDatasheetPathToMaterial(CoreMaterial material, File source) {
+    private static MagneticMaterial attachDatasheetPathToMaterial(MagneticMaterial material, File source) {
         // An empty string means no datasheet, and the value is kept as it is. Any other value is
         // treated as relative to the folder of the imported file.
         String datasheet = material.getDatasheet().getValue();
         if (!"".equals(datasheet)) {
             String sourceDir = source.getParent();
-            // A backslash joins the folder and the name. For example, folder "dir" and datasheet
-            // "a.pdf" give "dir\a.pdf".
-            datasheet = sourceDir.concat("\\").concat(datasheet);
-            material.add(new Datasheet(datasheet));
+            // The platform's separator joins the folder and the name. For example, folder "dir" and
+            // datasheet "a.pdf" give "dir/a.pdf" on Linux.
+            datasheet = sourceDir.concat(File.separator).concat(datasheet);
+            material.setDatasheet(new Datasheet(datasheet));
         }
         return material;
     }
@@ -349,7 +348,7 @@ public class GxmlImporter {
     private static String attachDatasheetPathToMaterialPath(String datasheet, File source) {
         if (!"".equals(datasheet)) {
             String sourceDir = source.getParent();
-            datasheet = sourceDir.concat("\\").concat(datasheet);
+            datasheet = sourceDir.concat(File.separator).concat(datasheet);
         }
         return datasheet;
     }
@@ -358,8 +357,8 @@ public class GxmlImporter {
         String datasheet = conductor.getDatasheet().getValue();
         if (!"".equals(datasheet)) {
             String sourceDir = source.getParent();
-            datasheet = sourceDir.concat("\\").concat(datasheet);
-            conductor.add(new Datasheet(datasheet));
+            datasheet = sourceDir.concat(File.separator).concat(datasheet);
+            conductor.setDatasheet(new Datasheet(datasheet));
         }
         return conductor;
     }
@@ -368,7 +367,7 @@ public class GxmlImporter {
         String datasheet = core.getDatasheet().getValue();
         if (!"".equals(datasheet)) {
             String sourceDir = source.getParent();
-            datasheet = sourceDir.concat("\\").concat(datasheet);
+            datasheet = sourceDir.concat(File.separator).concat(datasheet);
             core.add(new Datasheet(datasheet));
         }
         return core;
@@ -379,8 +378,8 @@ public class GxmlImporter {
         String datasheet = capacitor.getDatasheet().getValue();
          if (!"".equals(datasheet)) {
             String sourceDir = source.getParent();
-            datasheet = sourceDir.concat("\\").concat(datasheet);
-            capacitor.add(new Datasheet(datasheet));
+            datasheet = sourceDir.concat(File.separator).concat(datasheet);
+            capacitor.setDatasheet(new Datasheet(datasheet));
         }
         return capacitor;
     }
@@ -398,7 +397,7 @@ public class GxmlImporter {
         if (unwrappedContent == null) {
             return;
         }
-        CoreMaterial material = parseMagneticMaterial(unwrappedContent);
+        MagneticMaterial material = parseMagneticMaterial(unwrappedContent);
         if (material != null) {
             material = attachDatasheetPathToMaterial(material, source);
         }
@@ -407,7 +406,7 @@ public class GxmlImporter {
         if(material == null){
             material = parseCoreMaterial(unwrappedContent);
             if (material != null) {
-                boolean ok = materialSink.materialExists(material);
+                boolean ok = materialSink.existsMagneticMaterial(material);
                 if (!ok) {
                     // A partial definition with no matching database entry is refused, because it
                     // has nothing to attach to.
@@ -440,30 +439,32 @@ public class GxmlImporter {
                             material = parseExtractedBhCurves(unwrappedContent, material);
                             material = parseLossMeasurements(unwrappedContent, material);
                             material = parseRelaxationParameters(unwrappedContent, material);
+                            material = parseSteinmetzParameters(unwrappedContent, material);
+                            material = parseMurHCurves(unwrappedContent, material);
                             String[] otherParametersArray = extractOtherParameters(unwrappedContent);
                             if (otherParametersArray != null) {
-                                OtherParameters op = parseOtherParameters(otherParametersArray[0]);
+                                OtherParameterList op = parseOtherParameters(otherParametersArray[0]);
                                 material.add(op);
                             }
                             // Only the sections found in the file are inserted. Data already in
                             // the database for the other sections is left in place.
                             if(material.getInitialBhCurves() != null){
-                                materialSink.insertInitialBhCurves(material);
+                                materialSink.importInitialBHCurvesQuiet(material);
                             }
                             if(material.getExtractedBhCurves() != null){
-                                materialSink.insertExtractedBhCurves(material);
+                                materialSink.importExtractedBHCurvesQuiet(material);
                             }
                             if(material.getLossMeasurements() != null){
-                                materialSink.insertLossMeasurements(material);
+                                materialSink.importLossMeasurementsQuiet(material);
                             }
                             if(material.getRelaxationParameters() != null){
-                                materialSink.insertRelaxationParameters(material);
+                                materialSink.importRelaxationParametersQuiet(material);
                             }
                             if(material.getSteinmetzParameters() != null){
-                                materialSink.insertSteinmetzParameters(material);
+                                materialSink.importSteinmetzParametersQuiet(material);
                             }
                             if(material.getMurHCurves() != null){
-                                materialSink.insertMurHCurves(material);
+                                materialSink.importMurHCurvesQuiet(material);
                             }
                             showInfo("Partial definition of magnetic material", 
                                     "Material with name " + material.getName().getValue() + " successfully modified.\n"
@@ -479,7 +480,7 @@ public class GxmlImporter {
             }
         } else {
             // A full definition is imported as a new single entry.
-            materialSink.importSingle(material);
+            materialSink.importMagneticMaterial(material);
         }
     }
 
@@ -490,8 +491,8 @@ public class GxmlImporter {
     public static void checkOldLossMeasurements(File source, int databaseId) {
         String fileContent = readFileText(source);
         String unwrappedContent = extractRootElement(fileContent);
-        CoreMaterial material = parseCoreMaterial(unwrappedContent);
-        int dbId = materialSink.getMaterialId(material);
+        MagneticMaterial material = parseCoreMaterial(unwrappedContent);
+        int dbId = materialSink.getMagneticMaterialId(material);
         if (dbId != databaseId) {
             showError("Material in .gxml file doesn't match selected material!\n"
                     + "Please select the right one!");
@@ -502,7 +503,7 @@ public class GxmlImporter {
             } else {
                 // The sink returns the measurements that were already stored, and these are
                 // reported to the user as untouched. A null return means no such report is shown.
-                LossMeasurements lm = materialSink.insertLossMeasurements(material);
+                LossMeasurementList lm = materialSink.importLossMeasurements(material);
                 if (lm != null) {
                     int numOldDefinitions = lm.getEntries().size();
                     if (numOldDefinitions > 0) {
@@ -522,8 +523,8 @@ public class GxmlImporter {
     public static void checkOldInitialBhCurves(File source, int databaseId) {
         String fileContent = readFileText(source);
         String unwrappedContent = extractRootElement(fileContent);
-        CoreMaterial material = parseCoreMaterial(unwrappedContent);
-        int dbId = materialSink.getMaterialId(material);
+        MagneticMaterial material = parseCoreMaterial(unwrappedContent);
+        int dbId = materialSink.getMagneticMaterialId(material);
         if (dbId != databaseId) {
             showError("Material in .gxml file doesn't match selected material!\n"
                     + "Please select the right one!");
@@ -532,7 +533,7 @@ public class GxmlImporter {
             if (material == null) {
                 showError("File does not contain any information about initial BH curves!");
             } else {
-                InitialBhCurves im = materialSink.insertInitialBhCurves(material);
+                InitialBHCurveList im = materialSink.importInitialBHCurves(material);
                 if (im != null) {
                     int numOldDefinitions = im.getEntries().size();
                     // The count is never negative, so this message shows whenever the sink returns
@@ -554,8 +555,8 @@ public class GxmlImporter {
     public static void checkOldMurHCurves(File source, int databaseId) {
         String fileContent = readFileText(source);
         String unwrappedContent = extractRootElement(fileContent);
-        CoreMaterial material = parseCoreMaterial(unwrappedContent);
-        int dbId = materialSink.getMaterialId(material);
+        MagneticMaterial material = parseCoreMaterial(unwrappedContent);
+        int dbId = materialSink.getMagneticMaterialId(material);
         if (dbId != databaseId) {
             showError("Material in .gxml file doesn't match selected material!\n"
                     + "Please select the right one!");
@@ -564,7 +565,7 @@ public class GxmlImporter {
             if (material == null) {
                 showError("File does not contain any information about mur-H curves!");
             } else {
-                MurHCurves mur = materialSink.insertMurHCurves(material);
+                MurHCurveList mur = materialSink.importMurHCurves(material);
                 if (mur != null) {
                     int numOldDefinitions = mur.getEntries().size();
                     if (numOldDefinitions > -1) {
@@ -584,8 +585,8 @@ public class GxmlImporter {
     public static void checkOldExtractedBhCurves(File source, int databaseId) {
         String fileContent = readFileText(source);
         String unwrappedContent = extractRootElement(fileContent);
-        CoreMaterial material = parseCoreMaterial(unwrappedContent);
-        int dbId = materialSink.getMaterialId(material);
+        MagneticMaterial material = parseCoreMaterial(unwrappedContent);
+        int dbId = materialSink.getMagneticMaterialId(material);
         if (dbId != databaseId) {
             showError("Material in .gxml file doesn't match selected material!\n"
                     + "Please select the right one!");
@@ -594,7 +595,7 @@ public class GxmlImporter {
             if (material == null) {
                 showError("File does not contain any information about extracted BH curves!");
             } else {
-                ExtractedBhCurves ebh = materialSink.insertExtractedBhCurves(material);
+                ExtractedBHList ebh = materialSink.importExtractedBHCurves(material);
                 if (ebh != null) {
                     int numOldDefinitions = ebh.getEntries().size();
                     if (numOldDefinitions > -1) {
@@ -732,8 +733,8 @@ public class GxmlImporter {
      * searched from the start of the input, so the first occurrence anywhere wins. The optional
      * sections are read only from the text after the Bmax closing tag.
      */
-    public static CoreMaterial parseMagneticMaterial(String in) {
-        CoreMaterial data = new CoreMaterial();
+    public static MagneticMaterial parseMagneticMaterial(String in) {
+        MagneticMaterial data = new MagneticMaterial();
         // <CoreMaterial>
         int heading = in.indexOf("<".concat("CoreMaterial"));
         if (heading == -1) {
@@ -748,7 +749,7 @@ public class GxmlImporter {
             showError("Error in opening tag for magnetic material.\n Closing bracket is not set properly ");
             return null;
         }
-        if (rest.substring(1).indexOf(data.getClosingTag()) == -1) {
+        if (rest.substring(1).indexOf(data.closeTag()) == -1) {
             showError("Error in closing tag for magnetic material.\n Closing tag is not set properly ");
             return null;
         }
@@ -769,7 +770,7 @@ public class GxmlImporter {
         rest = rest.substring(1);
         // A throwaway Name is built only to get its closing tag, which keeps the tag text defined
         // in one place.
-        int nameEndIndex = rest.indexOf((new Name()).getClosingTag());
+        int nameEndIndex = rest.indexOf((new Name()).closeTag());
         if (nameEndIndex == -1) {
             showError("Error in closing tag for name of the magnetic material.\n Closing tag is not set properly ");
             return null;
@@ -780,7 +781,7 @@ public class GxmlImporter {
             showError("Parameter 'Name' for magnetic material is not set");
             return null;
         }
-        data.add(new Name(name));
+        data.setName(new Name(name));
 
         // manufacturer
         int manufacturerStart = in.indexOf("<".concat("manufacturer"));
@@ -795,7 +796,7 @@ public class GxmlImporter {
             return null;
         }
         rest = rest.substring(1);
-        int manufacturerEndIndex = rest.indexOf((new Manufacturer("")).getClosingTag());
+        int manufacturerEndIndex = rest.indexOf((new Manufacturer("")).closeTag());
         if (manufacturerEndIndex == -1) {
             showError("Error in closing tag for manufacturer of the magnetic material.\n Closing tag is not set properly ");
             return null;
@@ -820,7 +821,7 @@ public class GxmlImporter {
             return null;
         }
         rest = rest.substring(1);
-        int mu_r_initialEndIndex = rest.indexOf((new InitialPermeability(0.0)).getClosingTag());
+        int mu_r_initialEndIndex = rest.indexOf((new InitialPermeability(0.0)).closeTag());
         if (mu_r_initialEndIndex == -1) {
             showError("Error in closing tag for initial relative permaebility of the magnetic material,\n"
                     + " closing tag is not set properly ");
@@ -853,7 +854,7 @@ public class GxmlImporter {
             return null;
         }
         rest = rest.substring(1);
-        String ClosingTag = (new SaturationFluxDensity(0.0)).getClosingTag();
+        String ClosingTag = (new Bmax(0.0)).closeTag();
         int BmaxEndIndex = rest.indexOf(ClosingTag);
         if (BmaxEndIndex == -1) {
             showError("Error in closing tag for saturation flux density of the magnetic material.\n Closing tag is not set properly ");
@@ -869,7 +870,7 @@ public class GxmlImporter {
         if (BmaxDoubleString.length() <= 0) {
             return null;
         }
-        data.add(new SaturationFluxDensity(Bmax));
+        data.add(new Bmax(Bmax));
 
         // Finds where the Bmax element ends, so the optional sections are searched only after it.
         // For example, if "</Bmax>" starts 5 characters after endBmaxOpeningTag, rest begins 5 + 7
@@ -879,39 +880,39 @@ public class GxmlImporter {
         rest = in.substring(endBmaxOpeningTag + resetIndex2);
 
         // initial Bh curves
-        CoreMaterial field = parseInitialBhCurves(rest, data);
+        MagneticMaterial field = parseInitialBhCurves(rest, data);
         if (field.getInitialBhCurves() != null) {
-            data.add(field.getInitialBhCurves());
+            data.setInitialBhCurves(field.getInitialBhCurves());
         }
 
         // Extracted Bh curves
         field = parseExtractedBhCurves(rest, data);
         if (field.getExtractedBhCurves() != null) {
-            data.add(field.getExtractedBhCurves());
+            data.setExtractedBhCurves(field.getExtractedBhCurves());
         }
 
         // Loss Measurements
         field = parseLossMeasurements(rest, data);
         if (field.getLossMeasurements() != null) {
-            data.add(field.getLossMeasurements());
+            data.setLossMeasurements(field.getLossMeasurements());
         }
 
         // Relaxation Parameters
         field = parseRelaxationParameters(rest, data);
         if (field.getRelaxationParameters() != null) {
-            data.add(field.getRelaxationParameters());
+            data.setRelaxationParameters(field.getRelaxationParameters());
         }
 
         // Steinmetz Parameters
         field = parseSteinmetzParameters(rest, data);
         if (field.getSteinmetzParameters() != null) {
-            data.add(field.getSteinmetzParameters());
+            data.setSteinmetzParameters(field.getSteinmetzParameters());
         }
 
         // mur-H Curves
         field = parseMurHCurves(rest, data);
         if (field.getMurHCurves() != null) {
-            data.add(field.getMurHCurves());
+            data.setMurHCurves(field.getMurHCurves());
         }
 
         // Datasheet
@@ -920,7 +921,7 @@ public class GxmlImporter {
         rest = resultStrings[1];
 
         if (datasheet != null) {
-            data.add(new Datasheet(datasheet));
+            data.setDatasheet(new Datasheet(datasheet));
         }
 
         /*
@@ -930,7 +931,7 @@ public class GxmlImporter {
         String[] otherParametersArray = extractOtherParameters(rest);
         // An empty parameter list is always added first, so the material never lacks one. A parsed
         // list replaces it when the section exists.
-        OtherParameters op = new OtherParameters();
+        OtherParameterList op = new OtherParameterList();
         data.add(op);
         if (otherParametersArray != null) {
             op = parseOtherParameters(otherParametersArray[0]);
@@ -944,8 +945,8 @@ public class GxmlImporter {
      * left. A block missing name, symbol, unit or a numeric value is reported and skipped, and the
      * rest are still read.
      */
-    private static OtherParameters parseOtherParameters(String otherParameters) {
-        OtherParameters ops = new OtherParameters();
+    private static OtherParameterList parseOtherParameters(String otherParameters) {
+        OtherParameterList ops = new OtherParameterList();
         String rest = trimLeadingWhitespace(otherParameters);
         while (rest.length() > 0) {
             String[] otherParameterArray = extractOtherParameter(rest);
@@ -956,7 +957,7 @@ public class GxmlImporter {
             rest = trimLeadingWhitespace(otherParameterArray[1]);
             if (isValidOtherParameter(otherParameterBodyStr)) {
                 OtherParameter operameter = new OtherParameter(otherParameterBodyStr);
-                ops.addEntry(operameter);
+                ops.addParameter(operameter);
             } else {
                 showError("Bad definition of Other Parameter for Material :\n"
                         + "Check other parameter: " + rest);
@@ -1034,7 +1035,7 @@ public class GxmlImporter {
         tempStr = tempOutputArray[1];
 
         //Check the parsing of the dimensions for correctness
-        DimensionParser parser = new DimensionParser();
+        DimensionParser parser = new DimensionParser("", "");
         boolean parsed = parser.loadBobbinDimensions(tempStr);
 
         // If all parts are parsed properly we accept as correct form
@@ -1185,13 +1186,13 @@ public class GxmlImporter {
      * all, data is returned unchanged. A bad tag or temperature gives null, so callers must treat
      * null as failure, not as "no curves".
      */
-    private static CoreMaterial parseInitialBhCurves(String in, CoreMaterial data) {
+    private static MagneticMaterial parseInitialBhCurves(String in, MagneticMaterial data) {
         String bhHeading = "<".concat("InitialBH");
         String endTag1;
         int temperatureInitialBhStart = 0;
         int initialEnd;
-        InitialBhCurves initialBh = new InitialBhCurves();
-        InitialBhCurve b;
+        InitialBHCurveList initialBh = new InitialBHCurveList();
+        InitialBHCurve b;
         while (true) {
             int initialBhStart = in.indexOf(bhHeading);
             if (initialBhStart == -1) {
@@ -1223,7 +1224,7 @@ public class GxmlImporter {
                         + "It must be double value!");
                 return null;
             }
-            b = new InitialBhCurve(temperature);
+            b = new InitialBHCurve(temperature);
             if (!rest.startsWith(">")) {
                 showError("Error in opening tag for initial BH Curves of the magnetic material.\n"
                         + " Closing bracket (>) is not set properly, there should be no white spaces after atribute");
@@ -1231,7 +1232,7 @@ public class GxmlImporter {
             }
 
             rest = rest.substring(1);
-            endTag1 = (new InitialBhCurve(0.0)).getClosingTag();
+            endTag1 = (new InitialBHCurve(0.0)).closeTag();
             initialEnd = rest.indexOf(endTag1);
             if (initialEnd == -1) {
                 showError("Error in closing tag for initial BH Curves of the magnetic material.\n"
@@ -1240,10 +1241,10 @@ public class GxmlImporter {
             // Point parsing fills b in place, and its return value is not needed here.
             parseInitialBhPoints(trimLeadingWhitespace(rest.substring(0, initialEnd)), b);
             in = in.substring(temperatureInitialBhStart + initialEnd + endTag1.length() + 1);
-            initialBh.addEntry(b);
+            initialBh.addCurve(b);
             // The same collection object is added after every curve. After the last curve, data
             // holds all of them.
-            data.add(initialBh);
+            data.setInitialBhCurves(initialBh);
         }
     }
 
@@ -1251,12 +1252,12 @@ public class GxmlImporter {
      * Same structure as the initial BH parser, for <Mur-H temp="..."> elements holding mu_r/H
      * points.
      */
-    private static CoreMaterial parseMurHCurves(String in, CoreMaterial data) {
+    private static MagneticMaterial parseMurHCurves(String in, MagneticMaterial data) {
         String mur_HHeading = "<".concat("Mur-H");
         String endTag1;
         int temperatureMurHStart = 0;
         int murHEnd;
-        MurHCurves murHCurve = new MurHCurves();
+        MurHCurveList murHCurve = new MurHCurveList();
         MurHCurve b;
         while (true) {
             int murHStart = in.indexOf(mur_HHeading);
@@ -1295,7 +1296,7 @@ public class GxmlImporter {
             }
 
             rest = rest.substring(1);
-            endTag1 = (new MurHCurve(0.0)).getClosingTag();
+            endTag1 = (new MurHCurve(0.0)).closeTag();
             murHEnd = rest.indexOf(endTag1);
             if (murHEnd == -1) {
                 showError("Error in closing tag for mur-H Curves of the magnetic material.\n"
@@ -1303,8 +1304,8 @@ public class GxmlImporter {
             }
             parseMurHPoints(trimLeadingWhitespace(rest.substring(0, murHEnd)), b);
             in = in.substring(temperatureMurHStart + murHEnd + endTag1.length() + 1);
-            murHCurve.addEntry(b);
-            data.add(murHCurve);
+            murHCurve.addCurve(b);
+            data.setMurHCurves(murHCurve);
         }
     }
 
@@ -1312,14 +1313,14 @@ public class GxmlImporter {
      * Same structure as the initial BH parser, but each <ExtractedBH> needs both a temp and a freq
      * attribute, in that order. Each is removed from the tag text before the next is read.
      */
-    private static CoreMaterial parseExtractedBhCurves(String in, CoreMaterial data) {
+    private static MagneticMaterial parseExtractedBhCurves(String in, MagneticMaterial data) {
         String ebhCurveHeading = "<".concat("ExtractedBH");
         String rest;
         String endTag1;
         int temperatureExtractedBhStart = 0;
         int extractedEnd;
-        ExtractedBhCurves extractedBh = new ExtractedBhCurves();
-        ExtractedBhCurve b;
+        ExtractedBHList extractedBh = new ExtractedBHList();
+        ExtractedBHElement b;
         while (true) {
             int extractedBhStart = in.indexOf(ebhCurveHeading);
             if (extractedBhStart == -1) {
@@ -1361,14 +1362,14 @@ public class GxmlImporter {
                         + "It must be double value!");
                 return null;
             }
-            b = new ExtractedBhCurve(tempDouble, freDouble);
+            b = new ExtractedBHElement(tempDouble, freDouble);
             if (!rest.startsWith(">")) {
                 showError("Error in defining attribute \'freq\' of the magnetic material.\n"
                         + " Closing bracket (>) is not set properly, there should be no white spaces after atribute");
                 return null;
             }
             rest = rest.substring(1);
-            endTag1 = (new ExtractedBhCurve(0.0, 0.0)).getClosingTag();
+            endTag1 = (new ExtractedBHElement(0.0, 0.0)).closeTag();
             extractedEnd = rest.indexOf(endTag1);
             if (extractedEnd == -1) {
                 showError("Error in closing tag for extracted BH Curves of the magnetic material.\n"
@@ -1378,7 +1379,7 @@ public class GxmlImporter {
             parseExtractedBhPoints(rest, b);
             in = in.substring(temperatureExtractedBhStart + extractedEnd + endTag1.length() + 1);
             extractedBh.addEntry(b);
-            data.add(extractedBh);
+            data.setExtractedBhCurves(extractedBh);
         }
     }
 
@@ -1387,7 +1388,7 @@ public class GxmlImporter {
      * unchanged. With no closing tag, an error is shown, and data is still returned with no
      * measurements added.
      */
-    private static CoreMaterial parseLossMeasurements(String in, CoreMaterial data) {
+    private static MagneticMaterial parseLossMeasurements(String in, MagneticMaterial data) {
         String begin = "<LossMeasurements>";
         String end = "</LossMeasurements>";
 
@@ -1414,8 +1415,8 @@ public class GxmlImporter {
     public static void checkRelaxationParameters(File source, int databaseId) {
         String fileContent = readFileText(source);
         String unwrappedContent = extractRootElement(fileContent);
-        CoreMaterial material = parseCoreMaterial(unwrappedContent);
-        int dbId = materialSink.getMaterialId(material);
+        MagneticMaterial material = parseCoreMaterial(unwrappedContent);
+        int dbId = materialSink.getMagneticMaterialId(material);
         if (dbId != databaseId) {
             showError("Material in .gxml file doesn't match selected material!\n"
                     + "Please select the right one!");
@@ -1424,7 +1425,7 @@ public class GxmlImporter {
             if (material == null) {
                 showError("File does not contain any information about relaxation parameters!");
             } else {
-                boolean ok = materialSink.insertRelaxationParameters(material);
+                boolean ok = materialSink.importRelaxationParametersQuiet(material);
                 if (ok) {
                     showInfo("Inserting relaxation parameters", "relaxation parameters are successfully inserted!");
                 } else {
@@ -1440,8 +1441,8 @@ public class GxmlImporter {
     public static void checkSteinmetzParameters(File source, int databaseId) {
         String fileContent = readFileText(source);
         String unwrappedContent = extractRootElement(fileContent);
-        CoreMaterial material = parseCoreMaterial(unwrappedContent);
-        int dbId = materialSink.getMaterialId(material);
+        MagneticMaterial material = parseCoreMaterial(unwrappedContent);
+        int dbId = materialSink.getMagneticMaterialId(material);
         if (dbId != databaseId) {
             showError("Material in .gxml file doesn't match selected material!\n"
                     + "Please select the right one!");
@@ -1450,7 +1451,7 @@ public class GxmlImporter {
             if (material == null) {
                 showError("File does not contain any information about Steinmetz parameters!");
             } else {
-                boolean ok = materialSink.insertSteinmetzParameters(material);
+                boolean ok = materialSink.importSteinmetzParametersQuiet(material);
                 if (ok) {
                     showInfo("Inserting steinmetz parameters", "Steinmetz parameters are successfully inserted!");
                 } else {
@@ -1465,7 +1466,7 @@ public class GxmlImporter {
      * and stays null if absent, but a value that is present must parse as a double or the whole
      * result is null. A missing or broken block returns data unchanged.
      */
-    private static CoreMaterial parseRelaxationParameters(String in, CoreMaterial data) {
+    private static MagneticMaterial parseRelaxationParameters(String in, MagneticMaterial data) {
         String beginTag = "<".concat("RelaxationParameters");
         String rest = in;
         int start = rest.indexOf(beginTag);
@@ -1571,7 +1572,7 @@ public class GxmlImporter {
             }
         }
         RelaxationParameters params = new RelaxationParameters(alphaR, betaR, kR, tauR, qR);
-        data.add(params);
+        data.setRelaxationParameters(params);
         return data;
     }
 
@@ -1579,7 +1580,7 @@ public class GxmlImporter {
      * Reads alpha, beta and k from <SteinmetzParameters>, with the same rules as the relaxation
      * parameters. Absent values stay null, and an unparsable value makes the result null.
      */
-    private static CoreMaterial parseSteinmetzParameters(String in, CoreMaterial data) {
+    private static MagneticMaterial parseSteinmetzParameters(String in, MagneticMaterial data) {
         String beginTag = "<".concat("SteinmetzParameters");
         String rest = in;
         int start = rest.indexOf(beginTag);
@@ -1655,7 +1656,7 @@ public class GxmlImporter {
             }
         }
         SteinmetzParameters params = new SteinmetzParameters(params_alpha, params_beta, params_k);
-        data.add(params);
+        data.setSteinmetzParameters(params);
         return data;
     }
 
@@ -1663,14 +1664,14 @@ public class GxmlImporter {
      * Each <LossMeasurement type="..."> must have type exactly "TRI" or "SIN", compared
      * case-sensitively. Any other value rejects the whole list with a null result.
      */
-    private static CoreMaterial parseLossMeasurementList(String in, CoreMaterial data) {
+    private static MagneticMaterial parseLossMeasurementList(String in, MagneticMaterial data) {
         String lossMHeading = "<".concat("LossMeasurement");
         String rest;
         String endTag1;
         int lossMStart = 0;
         int lossMEndIndex = 0;
 
-        LossMeasurements lossMeasurements = new LossMeasurements();
+        LossMeasurementList lossMeasurements = new LossMeasurementList();
         LossMeasurement b = null;
 
         while (true) {
@@ -1712,7 +1713,7 @@ public class GxmlImporter {
             rest = rest.substring(1);
             // The closing tag comes from the measurement object, so it matches whatever tag
             // LossMeasurement defines.
-            endTag1 = b.getClosingTag();
+            endTag1 = b.closeTag();
             lossMEndIndex = rest.indexOf(endTag1);
             if (lossMEndIndex == -1) {
                 showError("Error in closing tag for loss measurement of the magnetic material.\n"
@@ -1720,8 +1721,8 @@ public class GxmlImporter {
             }
             rest = trimLeadingWhitespace(rest.substring(0, lossMEndIndex));
             b = parseLossMeasurement(rest, b);
-            lossMeasurements.addEntry(b);
-            data.add(lossMeasurements);
+            lossMeasurements.addMeasurement(b);
+            data.setLossMeasurements(lossMeasurements);
             in = in.substring(in.indexOf(endTag1) + endTag1.length() + 1);
         }
     }
@@ -1753,7 +1754,7 @@ public class GxmlImporter {
         if (frequencyStr != null) {
             try {
                 double frequency = Double.parseDouble(frequencyStr);
-                Frequency freque = new Frequency(frequency);
+                FreqElement freque = new FreqElement(frequency);
                 d.add(freque);
             } catch (NumberFormatException ex) {
                 showError("Value of frequency in loss measurement must be double!");
@@ -1767,7 +1768,7 @@ public class GxmlImporter {
         if (Hdc != null) {
             try {
                 double dc = Double.parseDouble(Hdc);
-                DcBias dc_bias = new DcBias(dc);
+                DCBias dc_bias = new DCBias(dc);
                 d.add(dc_bias);
             } catch (NumberFormatException ex) {
                 showError("Value of DC bias in loss measurement must be double!");
@@ -1795,7 +1796,7 @@ public class GxmlImporter {
         if (Pv != null) {
             try {
                 double loss = Double.parseDouble(Pv);
-                VolumeLoss losses = new VolumeLoss(loss);
+                PVolumetricLoss losses = new PVolumetricLoss(loss);
                 d.add(losses);
             } catch (NumberFormatException ex) {
                 showError("Value of losses per volume in loss measurement must be double!");
@@ -1994,11 +1995,11 @@ public class GxmlImporter {
      * Reads BH points one after another until the curve body is used up. Any bad point discards
      * the whole curve with a null result, but points already added remain in data.
      */
-    private static InitialBhCurve parseInitialBhPoints(String in, InitialBhCurve data) {
+    private static InitialBHCurve parseInitialBhPoints(String in, InitialBHCurve data) {
         String rest = in;
         String phHeading;
-        String pointTmp = (new BhPoint(new FluxDensity(0.0), new FieldStrength(0.0))).getOpeningTag();
-        String pointTamC = (new BhPoint(new FluxDensity(0.0), new FieldStrength(0.0))).getClosingTag();
+        String pointTmp = (new BHPoint(new FieldStrength(0.0), new BField(0.0))).openTag();
+        String pointTamC = (new BHPoint(new FieldStrength(0.0), new BField(0.0))).closeTag();
         int pointStart;
         int pointEndIndex;
         while (rest.length() > 0) {
@@ -2018,11 +2019,11 @@ public class GxmlImporter {
 
             // The body starts one character after the point's opening tag, which skips the line
             // break before the B element.
-            BhPoint entry = parseBhPoint(rest.substring(pointStart + pointTmp.length() + 1, pointEndIndex));
+            BHPoint entry = parseBhPoint(rest.substring(pointStart + pointTmp.length() + 1, pointEndIndex));
             if (entry == null) {
                 return null;
             }
-            data.addEntry(entry);
+            data.addPoint(entry);
             // Moves past the point's closing tag plus one character, then trims whitespace, so the
             // loop ends exactly when only whitespace is left.
             rest = trimLeadingWhitespace(rest.substring(pointEndIndex + pointTamC.length() + 1));
@@ -2036,8 +2037,8 @@ public class GxmlImporter {
     private static MurHCurve parseMurHPoints(String in, MurHCurve data) {
         String rest = in;
         String phHeading;
-        String pointTmp = (new MurHPoint(new RelativePermeability(0.0), new FieldStrength(0.0))).getOpeningTag();
-        String pointTamC = (new MurHPoint(new RelativePermeability(0.0), new FieldStrength(0.0))).getClosingTag();
+        String pointTmp = (new MurHPoint(new MurHField(0.0), new BField(0.0))).openTag();
+        String pointTamC = (new MurHPoint(new MurHField(0.0), new BField(0.0))).closeTag();
         int pointStart;
         int pointEndIndex;
         while (rest.length() > 0) {
@@ -2059,7 +2060,7 @@ public class GxmlImporter {
             if (entry == null) {
                 return null;
             }
-            data.addEntry(entry);
+            data.addPoint(entry);
             rest = trimLeadingWhitespace(rest.substring(pointEndIndex + pointTamC.length() + 1));
         }
         return data;
@@ -2068,11 +2069,11 @@ public class GxmlImporter {
     /**
      * Same loop as for initial BH points. The error texts are shared with it.
      */
-    private static ExtractedBhCurve parseExtractedBhPoints(String in, ExtractedBhCurve data) {
+    private static ExtractedBHElement parseExtractedBhPoints(String in, ExtractedBHElement data) {
         String rest = in;
         String phHeading;
-        String pointTmp = (new BhPoint(new FluxDensity(0.0), new FieldStrength(0.0))).getOpeningTag();
-        String pointTamC = (new BhPoint(new FluxDensity(0.0), new FieldStrength(0.0))).getClosingTag();
+        String pointTmp = (new BHPoint(new FieldStrength(0.0), new BField(0.0))).openTag();
+        String pointTamC = (new BHPoint(new FieldStrength(0.0), new BField(0.0))).closeTag();
         int pointStart;
         int pointEndIndex;
         while (rest.length() > 0) {
@@ -2090,7 +2091,7 @@ public class GxmlImporter {
                 return null;
             }
 
-            BhPoint entry = parseBhPoint(rest.substring(pointStart + pointTmp.length() + 1, pointEndIndex));
+            BHPoint entry = parseBhPoint(rest.substring(pointStart + pointTmp.length() + 1, pointEndIndex));
             if (entry == null) {
                 return null;
             }
@@ -2105,13 +2106,13 @@ public class GxmlImporter {
      * B and H are each searched in the whole point body, so their order inside the point does not
      * matter. Both must parse as doubles.
      */
-    private static BhPoint parseBhPoint(String in) {
+    private static BHPoint parseBhPoint(String in) {
         String rest;
         String phHeading;
-        String bTOT = (new FluxDensity(0.0)).getOpeningTag();
-        String bTCT = (new FluxDensity(0.0)).getClosingTag();
-        String hTOT = (new FieldStrength(0.0)).getOpeningTag();
-        String hTCT = (new FieldStrength(0.0)).getClosingTag();
+        String bTOT = (new FieldStrength(0.0)).openTag();
+        String bTCT = (new FieldStrength(0.0)).closeTag();
+        String hTOT = (new BField(0.0)).openTag();
+        String hTCT = (new BField(0.0)).closeTag();
         int bStartIndex;
         int bEndIndex;
         int hStartIndex;
@@ -2143,7 +2144,7 @@ public class GxmlImporter {
             showError("Error in parsing one B point, value " + bStr + " is not double");
             return null;
         }
-        FluxDensity bState = new FluxDensity(b);
+        FieldStrength bState = new FieldStrength(b);
 
         hStartIndex = rest.indexOf(hTOT);
         if (hStartIndex == -1) {
@@ -2165,8 +2166,8 @@ public class GxmlImporter {
             showError("Error in parsing one H point, value " + hStr + " is not double");
             return null;
         }
-        FieldStrength hState = new FieldStrength(h);
-        return new BhPoint(bState, hState);
+        BField hState = new BField(h);
+        return new BHPoint(bState, hState);
     }
 
     /**
@@ -2175,10 +2176,10 @@ public class GxmlImporter {
     private static MurHPoint parseMurHPoint(String in) {
         String rest;
         rest = in;
-        String muTmp = (new RelativePermeability(0.0)).getOpeningTag();
-        String muTamC = (new RelativePermeability(0.0)).getClosingTag();
-        String standardHTmp = (new FieldStrength(0.0)).getOpeningTag();
-        String standardHTamC = (new FieldStrength(0.0)).getClosingTag();
+        String muTmp = (new MurHField(0.0)).openTag();
+        String muTamC = (new MurHField(0.0)).closeTag();
+        String standardHTmp = (new BField(0.0)).openTag();
+        String standardHTamC = (new BField(0.0)).closeTag();
 
         int muStartIndex;
         int muEndIndex;
@@ -2209,7 +2210,7 @@ public class GxmlImporter {
             showError("Error in parsing one mur point, value " + muStr + " is not double");
             return null;
         }
-        RelativePermeability muState = new RelativePermeability(mu);
+        MurHField muState = new MurHField(mu);
 
         hStartIndex = rest.indexOf(standardHTmp);
         if (hStartIndex == -1) {
@@ -2231,7 +2232,7 @@ public class GxmlImporter {
             showError("Error in parsing one H point, value " + hStr + " is not double");
             return null;
         }
-        FieldStrength hState = new FieldStrength(h);
+        BField hState = new BField(h);
 
         return new MurHPoint(muState, hState);
     }
@@ -2302,7 +2303,7 @@ public class GxmlImporter {
             return null;
         }
         rest = rest.substring(1);
-        String endTag = data.getClosingTag();
+        String endTag = data.closeTag();
         int last = rest.indexOf(endTag);
         if (last == -1) {
             showError("Error in closing tag of the conductor material.\n"
@@ -2314,7 +2315,7 @@ public class GxmlImporter {
         String name = resultStrings[0];
         rest = resultStrings[1];
         if (name != null) {
-            data.add(new Name(name));
+            data.setName(new Name(name));
         } else {
             showError("Name of the conductor material must be given!");
             return null;
@@ -2378,7 +2379,7 @@ public class GxmlImporter {
         if (lambdaStr != null) {
             try {
                 double lambda = Double.parseDouble(lambdaStr);
-                ConductorLambda l = new ConductorLambda(lambda);
+                ThermalConductivity l = new ThermalConductivity(lambda);
                 data.add(l);
             } catch (NumberFormatException ex) {
                 showError("Value of lambda in conductor material must be double!");
@@ -2390,11 +2391,11 @@ public class GxmlImporter {
         String datasheet = resultStrings[0];
         rest = resultStrings[1];
         if (datasheet != null) {
-            data.add(new Datasheet(datasheet));
+            data.setDatasheet(new Datasheet(datasheet));
         }
 
         String[] otherParametersArray = extractOtherParameters(rest);
-        OtherParameters op = new OtherParameters();
+        OtherParameterList op = new OtherParameterList();
         data.add(op);
         if (otherParametersArray != null) {
             op = parseOtherParameters(otherParametersArray[0]);
@@ -2409,8 +2410,8 @@ public class GxmlImporter {
      * required. The winding window and the dimension definitions are checked by DefinitionParser
      * before they are split off, and each split leaves the remaining text for the next step.
      */
-    private static CoreType parseCoreType(String in) {
-        CoreType data = new CoreType();
+    private static CoreShape parseCoreType(String in) {
+        CoreShape data = new CoreShape();
         String material = "CoreType";
         String rest;
         String materialHeading = "<".concat(material);
@@ -2436,7 +2437,7 @@ public class GxmlImporter {
             return null;
         }
         rest = rest.substring(1);
-        String endTag = data.getClosingTag();
+        String endTag = data.closeTag();
         int last = rest.indexOf(endTag);
         if (last == -1) {
             showError("Error in closing tag of the core shape.\n"
@@ -2448,7 +2449,7 @@ public class GxmlImporter {
         String name = resultStrings[0];
         rest = resultStrings[1];
         if (name != null) {
-            data.add(new Name(name));
+            data.setName(new Name(name));
         } else {
             showError("Name of the core  shape must be given!");
             return null;
@@ -2468,19 +2469,19 @@ public class GxmlImporter {
         String diagramNoBobbin = resultStrings[0];
         rest = resultStrings[1];
         if (diagramNoBobbin != null) {
-            data.add(new DiagramNoBobbin(diagramNoBobbin));
+            data.add(new DiagramNoBobbinElement(diagramNoBobbin));
         } else {
             showError("DiagramNoBobbin of the core shape must be given!");
             return null;
         }
         
         DefinitionParser dp = new DefinitionParser();
-        if(!dp.isValidWindingWindow(rest)){
+        if(!dp.checkWindingWindows(rest)){
             showError("Winding window of the core shape !" + data.getName().getValue() + "\n"
                                              + " is not formated properly!");
             return null;
         }
-        String[] wwStringOut = dp.splitWindingWindow(rest);
+        String[] wwStringOut = dp.splitWindingWindows(rest);
         if(wwStringOut == null){
             showError("Winding window of the core shape !" + data.getName().getValue() + "\n"
                                              + " is not formated properly!");
@@ -2494,12 +2495,12 @@ public class GxmlImporter {
         dp = new DefinitionParser();
         // A new parser is used for the dimension definitions, so no state from the winding-window
         // check carries over.
-        if (!dp.isValidDimensionDefinitions(dp.extractDimensionDefinitions(dimensionsDefinitionPart))){
+        if (!dp.parseDimensions(dp.extractCoreDimensions(dimensionsDefinitionPart))){
             showError("Dimension definitons of the core shape !" + data.getName().getValue() + "\n"
                                              + " are not formated properly!");
             return null;
         }
-        String[] ddStringOut = dp.splitDimensionDefinitions(dimensionsDefinitionPart);
+        String[] ddStringOut = dp.splitCoreDimensions(dimensionsDefinitionPart);
         if(ddStringOut == null){
             showError("Dimension definitons of the core shape !" + data.getName().getValue() + "\n"
                                              + " are not formated properly!");
@@ -2507,7 +2508,7 @@ public class GxmlImporter {
         }
         String definitionPart = ddStringOut[0];
         rest = ddStringOut[1];
-        data.add(new DimensionDefinitions(definitionPart));
+        data.add(new DimensionDefinitionsElement(definitionPart));
         
         resultStrings = extractTaggedValue(rest, "Stackable");
         String stackable = resultStrings[0];
@@ -2563,7 +2564,7 @@ public class GxmlImporter {
             return null;
         }
         rest = rest.substring(1);
-        String endTag = data.getClosingTag();
+        String endTag = data.closeTag();
         int last = rest.indexOf(endTag);
         if (last == -1) {
             showError("Error in closing tag of the winding shape.\n"
@@ -2575,7 +2576,7 @@ public class GxmlImporter {
         String name = resultStrings[0];
         rest = resultStrings[1];
         if (name != null) {
-            data.add(new Name(name));
+            data.setName(new Name(name));
         } else {
             showError("Name of the winding  shape must be given!");
             return null;
@@ -2595,19 +2596,19 @@ public class GxmlImporter {
         String diagramExtraDimensions = resultStrings[0];
         rest = resultStrings[1];
         if (diagramExtraDimensions != null) {
-            data.add(new DiagramExtraDimensions(diagramExtraDimensions));
+            data.add(new DiagramExtraDimensionsElement(diagramExtraDimensions));
         } else {
             showError("Diagram Extra Dimensions of the winding shape must be given!");
             return null;
         }
 
         DimensionListBuilder dlb = new DimensionListBuilder();
-        if(!dlb.isValidDimensions(dlb.extractDimensions(rest))){
+        if(!dlb.parseAll(dlb.extractDefinitionBody(rest))){
             showError("Dimension definitions of the winding shape !" + data.getName().getValue() + "\n"
                                              + " are not formated properly!");
             return null;
         }
-        String[] ddStringOut = dlb.splitDimensions(rest);
+        String[] ddStringOut = dlb.splitDefinition(rest);
         if(ddStringOut == null){
             showError("Dimension definitions of the winding shape !" + data.getName().getValue() + "\n"
                                              + " are not formated properly!");
@@ -2615,7 +2616,7 @@ public class GxmlImporter {
         }
         String definitionPart = ddStringOut[0];
         rest = ddStringOut[1];
-        data.add(new WindingShapeDimensions(definitionPart));
+        data.add(new DimensionDefinitionsElement(definitionPart));
 
         return data;
     }
@@ -2653,7 +2654,7 @@ public class GxmlImporter {
             return null;
         }
         rest = rest.substring(1);
-        endTag = data.getClosingTag();
+        endTag = data.closeTag();
         int last = rest.indexOf(endTag);
         if (last == -1) {
             showError("Error in closing tag of the core.\n"
@@ -2669,7 +2670,7 @@ public class GxmlImporter {
             return null;
         }
         Name cn = new Name(name);
-        data.add(cn);
+        data.setName(cn);
 
         resultStrings = extractTaggedValue(rest, "manufacturer");
         String manufacturer = resultStrings[0];
@@ -2688,7 +2689,7 @@ public class GxmlImporter {
             showError("Type of the core must be given!");
             return null;
         }
-        data.add(new ComponentType(type));
+        data.add(new TypeName(type));
 
         resultStrings = extractTaggedValue(rest, "Diagram");
         String diagram = resultStrings[0];
@@ -2731,7 +2732,7 @@ public class GxmlImporter {
         // <Bobbin> block is left, which ends the loop.
         String bobbinContent = "";
         String[] bobbinsOut = extractBobbins(rest);
-        Bobbins bl = new Bobbins();
+        BobbinList bl = new BobbinList();
         if (bobbinsOut != null) {
             String bobbinsRest = bobbinsOut[0];
             bobbinsRest = trimLeadingWhitespace(bobbinsRest);
@@ -2754,7 +2755,7 @@ public class GxmlImporter {
                     String bDim = bdimOut[0];
                     BobbinDimensions h_bDim = new BobbinDimensions(bDim);
                     Bobbin bobbin = new Bobbin(b_name, d_name, h_bDim);
-                    bl.addEntry( bobbin );
+                    bl.addBobbin( bobbin );
                 }
                 bobbinsRest = resultStrings[1];
                 bobbinsRest = trimLeadingWhitespace(bobbinsRest);
@@ -2769,7 +2770,7 @@ public class GxmlImporter {
 
         // A null result, when there is no or only broken CM leakage data, is still added to the
         // core.
-        CmLeakage cml = parseCmLeakage(rest);
+        CoreLeakage cml = parseCmLeakage(rest);
         data.add(cml);
         return data;
     }
@@ -2779,8 +2780,8 @@ public class GxmlImporter {
      * is null when the block is absent, malformed or has no points, so an empty block counts as no
      * data.
      */
-    private static CmLeakage parseCmLeakage(String in) {
-        CmLeakage cml = new CmLeakage();
+    private static CoreLeakage parseCmLeakage(String in) {
+        CoreLeakage cml = new CoreLeakage();
         String rest = in;
         String begin = "<".concat("CMLeakage");
         int start = rest.indexOf(begin);
@@ -2804,7 +2805,7 @@ public class GxmlImporter {
             return null;
         }
         rest = rest.substring(1);
-        String endTag = cml.getClosingTag();
+        String endTag = cml.closeTag();
         int last = rest.indexOf(endTag);
         if (last == -1) {
             showError("Error in closing tag for CM leakage data of the core.\n"
@@ -2813,13 +2814,13 @@ public class GxmlImporter {
         rest = trimLeadingWhitespace(rest.substring(0, last));
 
         int idx = 0;
-        String standardPointTmp = (new CmLeakagePoint(new StackCount(1), new InductanceFactor(0.0))).getOpeningTag();
-        String standardPointTamC = (new CmLeakagePoint(new StackCount(1), new InductanceFactor(0.0))).getClosingTag();
+        String standardPointTmp = (new LeakageEntry2(new PointIndex(1), new LeakageValue(0.0))).openTag();
+        String standardPointTamC = (new LeakageEntry2(new PointIndex(1), new LeakageValue(0.0))).closeTag();
 
         String shortMessage;
         int pointStartIndex;
         int pointEndIndex;
-        CmLeakagePoint point;
+        LeakageEntry2 point;
         while (rest.length() > 0) {
             pointStartIndex = rest.indexOf(standardPointTmp);
             if (pointStartIndex == -1) {
@@ -2856,11 +2857,11 @@ public class GxmlImporter {
      * The stack count must be an integer and the inductance factor a double. Either failing
      * rejects the point.
      */
-    private static CmLeakagePoint parseCmLeakagePoint(String in) {
-        String standardStmp = (new StackCount(0)).getOpeningTag();
-        String standardStamC = (new StackCount(0)).getClosingTag();
-        String standardALTmp = (new InductanceFactor(0.0)).getOpeningTag();
-        String standardALTamC = (new InductanceFactor(0.0)).getClosingTag();
+    private static LeakageEntry2 parseCmLeakagePoint(String in) {
+        String standardStmp = (new PointIndex(0)).openTag();
+        String standardStamC = (new PointIndex(0)).closeTag();
+        String standardALTmp = (new LeakageValue(0.0)).openTag();
+        String standardALTamC = (new LeakageValue(0.0)).closeTag();
         int sStartIndex;
         int sEndIndex;
         int alStartIndex;
@@ -2890,7 +2891,7 @@ public class GxmlImporter {
             showError("Error in parsing one stack point, value " + sStr + " is not an integer");
             return null;
         }
-        StackCount sState = new StackCount(sValue);
+        PointIndex sState = new PointIndex(sValue);
 
         alStartIndex = in.indexOf(standardALTmp);
         if (alStartIndex == -1) {
@@ -2912,8 +2913,8 @@ public class GxmlImporter {
             showError("Error in parsing one AL point, value " + alStr + " is not double");
             return null;
         }
-        InductanceFactor alState = new InductanceFactor(alValue);
-        return new CmLeakagePoint(sState, alState);
+        LeakageValue alState = new LeakageValue(alValue);
+        return new LeakageEntry2(sState, alState);
     }
 
     /**
@@ -2947,7 +2948,7 @@ public class GxmlImporter {
             return null;
         }
         rest = rest.substring(1);
-        String endTag = data.getClosingTag();
+        String endTag = data.closeTag();
         int last = rest.indexOf(endTag);
         if (last == -1) {
             showError("Error in closing tag of the core.\n"
@@ -2963,7 +2964,7 @@ public class GxmlImporter {
             return null;
         }
         Name cn = new Name(name);
-        data.add(cn);
+        data.setName(cn);
 
         resultStrings = extractTaggedValue(rest, "manufacturer");
         String manufacturer = resultStrings[0];
@@ -2982,7 +2983,7 @@ public class GxmlImporter {
             showError("Type of the winding must be given!");
             return null;
         }
-        data.add(new ComponentType(type));
+        data.add(new TypeName(type));
 
         resultStrings = extractTaggedValue(rest, "Diagram");
         String diagram = resultStrings[0];
@@ -3007,7 +3008,7 @@ public class GxmlImporter {
                                              + " are not formated properly!");
             return null;
         }
-        String[] ddStringOut = dimReader.splitDimensions(rest);
+        String[] ddStringOut = dimReader.splitWinding(rest);
         if(ddStringOut == null){
             showError("Dimension definitons of the winding !" + data.getName().getValue() + "\n"
                                              + " are not formated properly!");
@@ -3023,8 +3024,8 @@ public class GxmlImporter {
      * Reads only the name of a core material, for partial definitions and for matching the file to
      * a database entry. Everything else in the block is ignored here.
      */
-    private static CoreMaterial parseCoreMaterial(String in) {
-        CoreMaterial data = new CoreMaterial();
+    private static MagneticMaterial parseCoreMaterial(String in) {
+        MagneticMaterial data = new MagneticMaterial();
         String material = "CoreMaterial";
         String rest;
         String materialHeading = "<".concat(material);
@@ -3050,7 +3051,7 @@ public class GxmlImporter {
             return null;
         }
         rest = rest.substring(1);
-        String endTag = data.getClosingTag();
+        String endTag = data.closeTag();
         int last = rest.indexOf(endTag);
         if (last == -1) {
             showError("Error in closing tag of the magnetic material.\n"
@@ -3062,7 +3063,7 @@ public class GxmlImporter {
         String name = resultStrings[0];
         rest = resultStrings[1];
         if (name != null) {
-            data.add(new Name(name));
+            data.setName(new Name(name));
         } else {
             showError("Name of the magnetic material must be given!");
             return null;
@@ -3102,7 +3103,7 @@ public class GxmlImporter {
             return null;
         }
         rest = rest.substring(1);
-        String endTag = data.getClosingTag();
+        String endTag = data.closeTag();
         int last = rest.indexOf(endTag);
         if (last == -1) {
             showError("Error in closing tag of the capacitor series.\n"
@@ -3114,7 +3115,7 @@ public class GxmlImporter {
         String name = resultStrings[0];
         rest = resultStrings[1];
         if (name != null) {
-            data.add(new Name(name));
+            data.setName(new Name(name));
         } else {
             showError("Name of the capacitor series must be given!");
             return null;
@@ -3130,10 +3131,10 @@ public class GxmlImporter {
             return null;
         }
         
-        TanDeltaData tanData = parseTanDeltaData(rest);
+        CapacitorTable tanData = parseTanDeltaData(rest);
         data.add(tanData);
         
-        LeakageCurrentData leakageData = parseLeakageCurrentData(rest);
+        LeakageCollection leakageData = parseLeakageCurrentData(rest);
         data.add(leakageData);
 
         return data;
@@ -3143,8 +3144,8 @@ public class GxmlImporter {
      * Reads <TanDeltaData> points of voltage and tan delta. The result is null when the block is
      * absent, malformed or has no points.
      */
-    private static TanDeltaData parseTanDeltaData(String in){
-        TanDeltaData data = new TanDeltaData();
+    private static CapacitorTable parseTanDeltaData(String in){
+        CapacitorTable data = new CapacitorTable();
         String rest = in;
         String begin = "<".concat("TanDeltaData");
         int start = rest.indexOf(begin);
@@ -3168,7 +3169,7 @@ public class GxmlImporter {
             return null;
         }
         rest = rest.substring(1);
-        String endTag = data.getClosingTag();
+        String endTag = data.closeTag();
         int last = rest.indexOf(endTag);
         if (last == -1) {
             showError("Error in closing tag for tan-delta data of the capacitor series.\n"
@@ -3177,13 +3178,13 @@ public class GxmlImporter {
         rest = trimLeadingWhitespace(rest.substring(0, last));
 
         int idx = 0;
-        String standardDataPOI = (new TanDeltaPoint(new TanDeltaVoltage(0.0), new TanDelta(0.0))).getOpeningTag();
-        String standardDataPCI = (new TanDeltaPoint(new TanDeltaVoltage(0.0), new TanDelta(0.0))).getClosingTag();
+        String standardDataPOI = (new CapacitorRow(new RowKey(0.0), new RowValue2(0.0))).openTag();
+        String standardDataPCI = (new CapacitorRow(new RowKey(0.0), new RowValue2(0.0))).closeTag();
 
         String shortMessage;
         int rowStartIndex;
         int rowEndIndex;
-        TanDeltaPoint row;
+        CapacitorRow row;
         while (rest.length() > 0) {
             rowStartIndex = rest.indexOf(standardDataPOI);
             if (rowStartIndex == -1) {
@@ -3217,11 +3218,11 @@ public class GxmlImporter {
     /**
      * Both the voltage and the tan-delta value must parse as doubles.
      */
-    private static TanDeltaPoint parseTanDeltaPoint(String in) {
-        String standardAwPOI = (new TanDeltaVoltage(0.0)).getOpeningTag();
-        String standardAwPCI = (new TanDeltaVoltage(0.0)).getClosingTag();
-        String standardAvPOI = (new TanDelta(0.0)).getOpeningTag();
-        String standardAvPCI = (new TanDelta(0.0)).getClosingTag();
+    private static CapacitorRow parseTanDeltaPoint(String in) {
+        String standardAwPOI = (new RowKey(0.0)).openTag();
+        String standardAwPCI = (new RowKey(0.0)).closeTag();
+        String standardAvPOI = (new RowValue2(0.0)).openTag();
+        String standardAvPCI = (new RowValue2(0.0)).closeTag();
         int wStartIndex;
         int wEndIndex;
         int avStartIndex;
@@ -3251,7 +3252,7 @@ public class GxmlImporter {
             showError("Error in parsing one voltage point, value " + wStr + " is not a double");
             return null;
         }
-        TanDeltaVoltage voltage = new TanDeltaVoltage(wValue);
+        RowKey voltage = new RowKey(wValue);
 
         avStartIndex = in.indexOf(standardAvPOI);
         if (avStartIndex == -1) {
@@ -3273,16 +3274,16 @@ public class GxmlImporter {
             showError("Error in parsing one tan-delta point, value " + vStr + " is not double");
             return null;
         }
-        TanDelta tanDelta = new TanDelta(vValue);
-        return new TanDeltaPoint(voltage, tanDelta);
+        RowValue2 tanDelta = new RowValue2(vValue);
+        return new CapacitorRow(voltage, tanDelta);
     }
     
     /**
      * Reads <LeakageCurrentData> points of voltage plus coefficients a and b. The result is null
      * when the block is absent, malformed or has no points.
      */
-    private static LeakageCurrentData parseLeakageCurrentData(String in){
-        LeakageCurrentData data = new LeakageCurrentData();
+    private static LeakageCollection parseLeakageCurrentData(String in){
+        LeakageCollection data = new LeakageCollection();
         String rest = in;
         String begin = "<".concat("LeakageCurrentData");
         int start = rest.indexOf(begin);
@@ -3306,7 +3307,7 @@ public class GxmlImporter {
             return null;
         }
         rest = rest.substring(1);
-        String endTag = data.getClosingTag();
+        String endTag = data.closeTag();
         int last = rest.indexOf(endTag);
         if (last == -1) {
             showError("Error in closing tag for leakage current data of the capacitor series.\n"
@@ -3315,13 +3316,13 @@ public class GxmlImporter {
         rest = trimLeadingWhitespace(rest.substring(0, last));
 
         int idx = 0;
-        String standardDataPOI = (new LeakageCurrentPoint(new LeakageVoltage(""), new LeakagePointCoeffA(0.0), new LeakagePointCoeffB(0.0))).getOpeningTag();
-        String standardDataPCI = (new LeakageCurrentPoint(new LeakageVoltage(""), new LeakagePointCoeffA(0.0), new LeakagePointCoeffB(0.0))).getClosingTag();
+        String standardDataPOI = (new LeakageEntry(new RatedVoltage(""), new LeakageValueA(0.0), new LeakageValueB(0.0))).openTag();
+        String standardDataPCI = (new LeakageEntry(new RatedVoltage(""), new LeakageValueA(0.0), new LeakageValueB(0.0))).closeTag();
 
         String shortMessage;
         int pointStartIndex;
         int pointEndIndex;
-        LeakageCurrentPoint point;
+        LeakageEntry point;
         while (rest.length() > 0) {
             pointStartIndex = rest.indexOf(standardDataPOI);
             if (pointStartIndex == -1) {
@@ -3352,13 +3353,13 @@ public class GxmlImporter {
         }
     }
 
-    private static LeakageCurrentPoint parseLeakageCurrentPoint(String in) {
-        String standardRPOI = (new LeakageVoltage("")).getOpeningTag();
-        String standardRPCI = (new LeakageVoltage("")).getClosingTag();
-        String standardMPOI = (new LeakagePointCoeffA(0.0)).getOpeningTag();
-        String standardMPCI = (new LeakagePointCoeffA(0.0)).getClosingTag();
-        String standardOPOI = (new LeakagePointCoeffB(0.0)).getOpeningTag();
-        String standardOPCI = (new LeakagePointCoeffB(0.0)).getClosingTag();
+    private static LeakageEntry parseLeakageCurrentPoint(String in) {
+        String standardRPOI = (new RatedVoltage("")).openTag();
+        String standardRPCI = (new RatedVoltage("")).closeTag();
+        String standardMPOI = (new LeakageValueA(0.0)).openTag();
+        String standardMPCI = (new LeakageValueA(0.0)).closeTag();
+        String standardOPOI = (new LeakageValueB(0.0)).openTag();
+        String standardOPCI = (new LeakageValueB(0.0)).closeTag();
         int rStartIndex;
         int rEndIndex;
         int mStartIndex;
@@ -3386,7 +3387,7 @@ public class GxmlImporter {
 
         rStr = in.substring(rStartIndex + standardRPOI.length(), rEndIndex);
         // The voltage is kept as text and is not parsed as a number, unlike the two coefficients.
-        LeakageVoltage voltage = new LeakageVoltage(rStr);
+        RatedVoltage voltage = new RatedVoltage(rStr);
 
         mStartIndex = in.indexOf(standardMPOI);
         if (mStartIndex == -1) {
@@ -3408,7 +3409,7 @@ public class GxmlImporter {
             showError("Error in parsing one leakage current point, value " + mStr + " is not double");
             return null;
         }
-        LeakagePointCoeffA coeffA = new LeakagePointCoeffA(mValue);
+        LeakageValueA coeffA = new LeakageValueA(mValue);
         
         oStartIndex = in.indexOf(standardOPOI);
         if (oStartIndex == -1) {
@@ -3430,8 +3431,8 @@ public class GxmlImporter {
             showError("Error in parsing one leakage current point, value " + oStr + " is not double");
             return null;
         }
-        LeakagePointCoeffB coeffB = new LeakagePointCoeffB(oValue);
-        return new LeakageCurrentPoint(voltage, coeffA, coeffB);
+        LeakageValueB coeffB = new LeakageValueB(oValue);
+        return new LeakageEntry(voltage, coeffA, coeffB);
     }
     
     /**
@@ -3443,7 +3444,7 @@ public class GxmlImporter {
         String unwrappedContent = extractRootElement(fileContent);
         CapacitorSeries cs = parseCapacitorSeries(unwrappedContent);
         cs.add(new Diagram(attachDatasheetPathToMaterialPath(cs.getDiagram().getValue(), source)));
-        materialSink.importEntry(cs);
+        materialSink.importCapacitorSeries(cs);
     }
     
     /**
@@ -3478,7 +3479,7 @@ public class GxmlImporter {
             return null;
         }
         rest = rest.substring(1);
-        String endTag = data.getClosingTag();
+        String endTag = data.closeTag();
         int last = rest.indexOf(endTag);
         if (last == -1) {
             showError("Error in closing tag of the capacitor.\n"
@@ -3490,7 +3491,7 @@ public class GxmlImporter {
         String name = resultStrings[0];
         rest = resultStrings[1];
         if (name != null) {
-            data.add(new Name(name));
+            data.setName(new Name(name));
         } else {
             showError("Name of the capacitor must be given!");
             return null;
@@ -3510,7 +3511,7 @@ public class GxmlImporter {
         String series = resultStrings[0];
         rest = resultStrings[1];
         if (series != null) {
-            data.add(new SeriesName(series));
+            data.add(new CapacitorSeriesName(series));
         } else {
             showError("Series of the capacitor must be given!");
             return null;
@@ -3535,7 +3536,7 @@ public class GxmlImporter {
         if (voltageStr != null) {
             try {
                 double voltage = Double.parseDouble(voltageStr);
-                data.add(new RatedVoltage(voltage));
+                data.add(new Voltage(voltage));
             } catch (NumberFormatException ex) {
                 showError("Value of rated voltage in capacitor file must be double!");
                 return null;
@@ -3561,14 +3562,14 @@ public class GxmlImporter {
         if (dissipationStr != null) {
             try {
                 double dissipation = Double.parseDouble(dissipationStr);
-                data.add(new DissipationFactor(dissipation));
+                data.add(new TanDelta(dissipation));
             } catch (NumberFormatException ex) {
                 showError("Value of dissipation factor (tan-delta) in capacitor file must be double!");
                 return null;
             }
         }
         
-        LeakageCurrentCoefficients coeffs = null;
+        CapacitorLeakage coeffs = null;
         // Inside <LeakageCurrent>, both LeakageCoeffA and LeakageCoeffB are needed. If either is
         // missing, null is stored as the coefficients, and if either fails to parse, the capacitor
         // is rejected.
@@ -3583,7 +3584,7 @@ public class GxmlImporter {
                 try {
                     double coeffA = Double.parseDouble(coeffAStr);
                     double coeffB = Double.parseDouble(coeffBStr);
-                    coeffs = new LeakageCurrentCoefficients(new LeakageCoeffA(coeffA), new LeakageCoeffB(coeffB));
+                    coeffs = new CapacitorLeakage(new LeakageCoeffA(coeffA), new LeakageCoeffB(coeffB));
                     data.add(coeffs);
                 } catch (NumberFormatException ex) {
                     showError("Value of leakage current coefficients in capacitor file must be double!");
@@ -3592,7 +3593,7 @@ public class GxmlImporter {
             } else {
                 // The cast picks the add overload for leakage coefficients, because a bare null
                 // would not select one.
-                data.add((LeakageCurrentCoefficients)null);
+                data.add((CapacitorLeakage)null);
             }
         }
         
@@ -3600,12 +3601,12 @@ public class GxmlImporter {
         String datasheet = resultStrings[0];
         rest = resultStrings[1];
         if (datasheet != null) {
-            data.add(new Datasheet(datasheet));
+            data.setDatasheet(new Datasheet(datasheet));
         }
         // As with the materials, an empty parameter list is set first and replaced when the
         // section exists.
         String[] otherParametersArray = extractOtherParameters(rest);
-        OtherParameters op = new OtherParameters();
+        OtherParameterList op = new OtherParameterList();
         data.add(op);
         if (otherParametersArray != null) {
             op = parseOtherParameters(otherParametersArray[0]);
@@ -3622,7 +3623,7 @@ public class GxmlImporter {
         String unwrappedContent = extractRootElement(fileContent);
         Capacitor capacitor = parseCapacitor(unwrappedContent);
         capacitor = attachDatasheetPathToCapacitor(capacitor, source);
-        materialSink.importEntry(capacitor);
+        materialSink.importCapacitor(capacitor);
     }
     
     /**

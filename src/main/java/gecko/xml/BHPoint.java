@@ -14,12 +14,12 @@ public class BHPoint extends XmlComposite {
     }
     
     @Override
-    public String getOpenTag(){
+    public String openTag(){
         return "<BHPoint>";
     }
     
     @Override
-    public String getCloseTag(){
+    public String closeTag(){
         return "</BHPoint>";
     }
     
@@ -38,7 +38,7 @@ public class BHPoint extends XmlComposite {
         // Children get xxx, not xxx+1, because FieldStrength indents by a full xxx tabs. That puts
         // the point tag at xxx-1 tabs and the <B> line one deeper. Output order is getFluxDensity
         // then getFieldStrength, and both must be non-null.
-        String text =  output.concat(getOpenTag()).concat("\n").concat(getFluxDensity().toXml(xxx)).concat("\n").concat(getFieldStrength().toXml(xxx)).concat("\n").concat(output.concat(getCloseTag()));
+        String text =  output.concat(openTag()).concat("\n").concat(getFluxDensity().toXml(xxx)).concat("\n").concat(getFieldStrength().toXml(xxx)).concat("\n").concat(output.concat(closeTag()));
         return text;
     }
     

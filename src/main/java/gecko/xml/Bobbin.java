@@ -33,21 +33,21 @@ public class Bobbin extends XmlComposite {
         // Each child gets xxx+1, one tab below this tag. The dimensions child writes its text
         // untagged, because BobbinDimensions.toXml omits the BobbinDimensions tags. All three
         // fields must be non-null.
-        String text =  output.concat(getOpenTag()).concat("\n").concat(getIdentity().toXml(xxx+1)).concat("\n").concat(getDiagram().toXml(xxx+1)).concat("\n").concat(getDimensions().toXml(xxx+1)).concat("\n").concat(output.concat(getCloseTag()));
+        String text =  output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").concat(getDiagram().toXml(xxx+1)).concat("\n").concat(getDimensions().toXml(xxx+1)).concat("\n").concat(output.concat(closeTag()));
         return text;
     }
     
     @Override
-    public String getOpenTag(){
+    public String openTag(){
         return "<Bobbin>";
     }
     
     @Override
-    public String getCloseTag(){
+    public String closeTag(){
         return "</Bobbin>";
     }
     
-    public Name getIdentity() {
+    public Name getName() {
         return identity;
     }
     
@@ -59,7 +59,7 @@ public class Bobbin extends XmlComposite {
         return diagram;
     }
     
-    public void setDiagram(Diagram diagram) {
+    public void add(Diagram diagram) {
         this.diagram = diagram;
     }
     

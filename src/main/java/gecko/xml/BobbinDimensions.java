@@ -21,12 +21,12 @@ public class BobbinDimensions extends XmlElement {
     }
     
     @Override
-    public final String getOpenTag(){
+    public final String openTag(){
         return "<BobbinDimensions>";
     }
     
     @Override
-    public final String getCloseTag(){
+    public final String closeTag(){
         return "</BobbinDimensions>";
     }
     
@@ -66,7 +66,7 @@ public class BobbinDimensions extends XmlElement {
         
         String fmt, values = "";
         fmt = output;
-        fmt = fmt.concat(getOpenTag());
+        fmt = fmt.concat(openTag());
         values = this.getValue();
         for(counter=0;counter<values.length();counter++){
             fmt = fmt.concat(values.substring(counter,counter+1));
@@ -78,7 +78,7 @@ public class BobbinDimensions extends XmlElement {
         // The open tag shares a line with the first character of the value. The close tag follows
         // the last character after one more indent run: value "a" at xxx=2 gives
         // "\t<BobbinDimensions>a\t</BobbinDimensions>".
-        return fmt.concat(output.concat(getCloseTag()));
+        return fmt.concat(output.concat(closeTag()));
     }
     
 }

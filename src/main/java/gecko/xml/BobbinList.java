@@ -14,12 +14,12 @@ public class BobbinList extends XmlComposite {
     private LinkedList bobbins;
     
     @Override
-    public String getOpenTag(){
+    public String openTag(){
         return "<Bobbins>";
     }
     
     @Override
-    public String getCloseTag(){
+    public String closeTag(){
         return "</Bobbins>";
     }
     
@@ -42,11 +42,11 @@ public class BobbinList extends XmlComposite {
             return "";
         }
         
-        String result = output.concat(getOpenTag());
-        for(counter=0;counter<this.getBobbins().size();counter++){
-            result = result.concat("\n").concat(((Bobbin)this.getBobbins().get(counter)).toXml(xxx+1));
+        String result = output.concat(openTag());
+        for(counter=0;counter<this.getEntries().size();counter++){
+            result = result.concat("\n").concat(((Bobbin)this.getEntries().get(counter)).toXml(xxx+1));
         }
-        result = result.concat("\n").concat(output.concat(getCloseTag()));
+        result = result.concat("\n").concat(output.concat(closeTag()));
         return result;
     }
     
@@ -58,7 +58,7 @@ public class BobbinList extends XmlComposite {
         this.bobbins.add(bobbin);
     }
     
-    public LinkedList getBobbins() {
+    public LinkedList getEntries() {
         return bobbins;
     }
     

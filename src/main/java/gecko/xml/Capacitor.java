@@ -26,8 +26,8 @@ public class Capacitor extends XmlComposite {
     
        /**
         * Parameter order puts temperature before voltageRating, unlike the output order. ratings
-        * and datasheet are not set here and stay null, so setRatings and setDatasheet must be
-        * called before toXml.
+        * and datasheet are not set here and stay null, so add(OtherParameterList) and setDatasheet
+        * must be called before toXml.
         */
        public Capacitor(Name identity, Manufacturer specs, CapacitorSeriesName construction, Capacitance capacitance, Volume temperature, Voltage voltageRating, TanDelta dissipationFactor, CapacitorLeakage tolerance){
         this.identity = identity;
@@ -41,12 +41,12 @@ public class Capacitor extends XmlComposite {
     }
     
     @Override
-    public String getOpenTag(){
+    public String openTag(){
         return "<Capacitor>";
     }
     
     @Override
-    public String getCloseTag(){
+    public String closeTag(){
         return "</Capacitor>";
     }
     
@@ -65,97 +65,97 @@ public class Capacitor extends XmlComposite {
         // Children get xxx+1 so they sit one tab below this tag. This chain fixes the element
         // order: identity, specs, construction, capacitance, voltage rating, temperature,
         // dissipation factor.
-        String text = output.concat(getOpenTag()).concat("\n").concat(getIdentity().toXml(xxx+1)).concat("\n").
-                concat(getSpecs().toXml(xxx+1)).concat("\n").
-                concat(getConstruction().toXml(xxx+1)).concat("\n").
-                concat(getCapacitance().toXml(xxx+1)).concat("\n").
-                concat(getVoltageRating().toXml(xxx+1)).concat("\n").
-                concat(getTemperature().toXml(xxx+1)).concat("\n").
-                concat(getDissipationFactor().toXml(xxx+1)).concat("\n");
+        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").
+                concat(getDescription().toXml(xxx+1)).concat("\n").
+                concat(getSeriesName().toXml(xxx+1)).concat("\n").
+                concat(getValueA().toXml(xxx+1)).concat("\n").
+                concat(getValueB().toXml(xxx+1)).concat("\n").
+                concat(getValueC().toXml(xxx+1)).concat("\n").
+                concat(getValueD().toXml(xxx+1)).concat("\n");
         // tolerance is the only optional child. When it is null, both its element and its line are
         // left out.
         if(this.tolerance!=null){
-            text = text.concat(getTolerance().toXml(xxx+1)).concat("\n");
+            text = text.concat(getLeakage().toXml(xxx+1)).concat("\n");
         }
         
         // ratings and datasheet always come last, after the optional tolerance, and both must be
         // non-null.
         text = text
-                .concat(getRatings().toXml(xxx+1)).concat("\n")
+                .concat(getOtherParameterList().toXml(xxx+1)).concat("\n")
                 .concat(getDatasheet().toXml(xxx+1)).concat("\n")
-                .concat(output.concat(getCloseTag()));
+                .concat(output.concat(closeTag()));
         return text;
     }
     
-    public Name getIdentity() {
+    public Name getName() {
         return identity;
     }
     
-    public void setIdentity(Name identity) {
+    public void setName(Name identity) {
         this.identity = identity;
     }
     
-    public Manufacturer getSpecs() {
+    public Manufacturer getDescription() {
         return specs;
     }
     
-    public void setSpecs(Manufacturer specs) {
+    public void add(Manufacturer specs) {
         this.specs = specs;
     }
     
-    public CapacitorSeriesName getConstruction() {
+    public CapacitorSeriesName getSeriesName() {
         return construction;
     }
     
-    public void setConstruction(CapacitorSeriesName construction) {
+    public void add(CapacitorSeriesName construction) {
         this.construction = construction;
     }
     
-    public Capacitance getCapacitance() {
+    public Capacitance getValueA() {
         return capacitance;
     }
     
-    public void setCapacitance(Capacitance capacitance) {
+    public void add(Capacitance capacitance) {
         this.capacitance = capacitance;
     }
     
-    public Voltage getVoltageRating() {
+    public Voltage getValueB() {
         return voltageRating;
     }
     
-    public void setVoltageRating(Voltage voltageRating) {
+    public void add(Voltage voltageRating) {
         this.voltageRating = voltageRating;
     }
     
-    public Volume getTemperature() {
+    public Volume getValueC() {
         return temperature;
     }
     
-    public void setTemperature(Volume temperature) {
+    public void add(Volume temperature) {
         this.temperature = temperature;
     }
     
-    public TanDelta getDissipationFactor() {
+    public TanDelta getValueD() {
         return dissipationFactor;
     }
     
-    public void setDissipationFactor(TanDelta dissipationFactor) {
+    public void add(TanDelta dissipationFactor) {
         this.dissipationFactor = dissipationFactor;
     }
     
-    public CapacitorLeakage getTolerance() {
+    public CapacitorLeakage getLeakage() {
         return tolerance;
     }
     
-    public void setTolerance(CapacitorLeakage tolerance) {
+    public void add(CapacitorLeakage tolerance) {
         this.tolerance = tolerance;
     }
     
-    public OtherParameterList getRatings() {
+    public OtherParameterList getOtherParameterList() {
         return ratings;
     }
     
-    public void setRatings(OtherParameterList ratings) {
+    public void add(OtherParameterList ratings) {
         this.ratings = ratings;
     }
     

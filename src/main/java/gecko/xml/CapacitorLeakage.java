@@ -23,9 +23,9 @@ public class CapacitorLeakage extends XmlComposite {
         return ind.concat(
             this.openTag()).concat(
                 "\n").concat(
-                    this.getCoeffA().toXml(indent + 1)).concat(
+                    this.getValueA().toXml(indent + 1)).concat(
                         "\n").concat(
-                            this.getCoeffB().toXml(indent + 1)).concat(
+                            this.getValueB().toXml(indent + 1)).concat(
                                 "\n").concat(ind.concat(this.closeTag()));
     }
     
@@ -45,11 +45,11 @@ public class CapacitorLeakage extends XmlComposite {
         this.coeffB = coeffB;
     }
 
-    public LeakageCoeffA getCoeffA(){
+    public LeakageCoeffA getValueA(){
         return this.coeffA;
     }
 
-    public LeakageCoeffB getCoeffB(){
+    public LeakageCoeffB getValueB(){
         return this.coeffB;
     }
 

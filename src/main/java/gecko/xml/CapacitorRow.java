@@ -14,12 +14,12 @@ public class CapacitorRow extends XmlComposite {
     }
 
     @Override
-    public String getOpenTag(){
+    public String openTag(){
         return "<TanDeltaDataPoint>";
     }
     
     @Override
-    public String getCloseTag(){
+    public String closeTag(){
         return "</TanDeltaDataPoint>";
     }
     
@@ -38,11 +38,11 @@ public class CapacitorRow extends XmlComposite {
         // Children get xxx, not xxx+1, because RowKey and RowValue2 indent by a full xxx tabs
         // rather than xxx-1. With xxx=2 this tag has one tab and its children two. Both children
         // must be non-null.
-        String text = output.concat(getOpenTag()).concat("\n").concat(getRatedVoltage().toXml(xxx)).concat("\n").concat(getTanDelta().toXml(xxx)).concat("\n").concat(output.concat(getCloseTag()));
+        String text = output.concat(openTag()).concat("\n").concat(getKey().toXml(xxx)).concat("\n").concat(getRowValue().toXml(xxx)).concat("\n").concat(output.concat(closeTag()));
         return text;
     }
     
-    public RowKey getRatedVoltage() {
+    public RowKey getKey() {
         return ratedVoltage;
     }
     
@@ -50,7 +50,7 @@ public class CapacitorRow extends XmlComposite {
         this.ratedVoltage = ratedVoltage;
     }
     
-    public RowValue2 getTanDelta() {
+    public RowValue2 getRowValue() {
         return tanDelta;
     }
     

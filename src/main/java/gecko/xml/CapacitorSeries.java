@@ -39,32 +39,32 @@ public class CapacitorSeries extends XmlComposite {
         
         // identity and diagram are required and always come first, one tab below this tag via
         // xxx+1.
-        String text = output.concat(getOpenTag()).concat("\n").concat(getIdentity().toXml(xxx+1)).concat("\n").
+        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").
                 concat(getDiagram().toXml(xxx+1)).concat("\n");
         
         // tanDeltaData and seriesPart are optional. A null one is skipped together with its
         // newline, so the close tag directly follows the last child that was written.
-        if(tanDeltaData!=null) text = text.concat(this.getTanDeltaData().toXml(xxx+1)).concat("\n");
-        if(this.seriesPart!=null) text = text.concat(this.getSeriesPart().toXml(xxx+1)).concat("\n");
-        text =  text.concat(output.concat(getCloseTag()));
+        if(tanDeltaData!=null) text = text.concat(this.getTable().toXml(xxx+1)).concat("\n");
+        if(this.seriesPart!=null) text = text.concat(this.getLeakage().toXml(xxx+1)).concat("\n");
+        text =  text.concat(output.concat(closeTag()));
         return text;
     }
     
     @Override
-    public String getOpenTag(){
+    public String openTag(){
         return "<CapacitorSeries>";
     }
     
     @Override
-    public String getCloseTag(){
+    public String closeTag(){
         return "</CapacitorSeries>";
     }
     
-    public Name getIdentity() {
+    public Name getName() {
         return identity;
     }
     
-    public void setIdentity(Name identity) {
+    public void setName(Name identity) {
         this.identity = identity;
     }
     
@@ -72,23 +72,23 @@ public class CapacitorSeries extends XmlComposite {
         return diagram;
     }
     
-    public void setDiagram(Diagram diagram) {
+    public void add(Diagram diagram) {
         this.diagram = diagram;
     }
     
-    public CapacitorTable getTanDeltaData() {
+    public CapacitorTable getTable() {
         return tanDeltaData;
     }
     
-    public void setTanDeltaData(CapacitorTable tanDeltaData) {
+    public void add(CapacitorTable tanDeltaData) {
         this.tanDeltaData = tanDeltaData;
     }
     
-    public LeakageCollection getSeriesPart() {
+    public LeakageCollection getLeakage() {
         return seriesPart;
     }
     
-    public void setSeriesPart(LeakageCollection seriesPart) {
+    public void add(LeakageCollection seriesPart) {
         this.seriesPart = seriesPart;
     }
         

@@ -13,12 +13,12 @@ public class CapacitorTable extends XmlComposite {
     private LinkedList points;
     
     @Override
-    public String getOpenTag(){
+    public String openTag(){
         return "<TanDeltaData>";
     }
     
     @Override
-    public String getCloseTag(){
+    public String closeTag(){
         return "</TanDeltaData>";
     }
     
@@ -34,13 +34,13 @@ public class CapacitorTable extends XmlComposite {
             output = output.concat("\t");
         }
         
-        String result = output.concat(getOpenTag());
+        String result = output.concat(openTag());
         // Rows get xxx+1 so they sit one tab below this tag. An empty list still writes the open
         // and close tags on two lines.
         for(counter=0;counter<points.size();counter++){
             result = result.concat("\n").concat(((CapacitorRow)points.get(counter)).toXml(xxx+1));
         }
-        result = result.concat("\n").concat(output.concat(getCloseTag()));
+        result = result.concat("\n").concat(output.concat(closeTag()));
         
         return result;
     }
@@ -50,13 +50,13 @@ public class CapacitorTable extends XmlComposite {
     }
     
     /**
-     * Adds through getPoints, so a list installed with setPoints receives the row.
+     * Adds through getEntries, so a list installed with setPoints receives the row.
      */
-    public void addPoint(CapacitorRow point){
-        this.getPoints().add(point);
+    public void addEntry(CapacitorRow point){
+        this.getEntries().add(point);
     }
 
-    public LinkedList getPoints() {
+    public LinkedList getEntries() {
         return points;
     }
 

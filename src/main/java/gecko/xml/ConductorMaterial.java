@@ -22,8 +22,8 @@ public class ConductorMaterial extends XmlComposite {
     }
     
     /**
-     * ratings and datasheet are not taken here and stay null. setRatings and setDatasheet must be
-     * called before toXml, or it throws NullPointerException.
+     * ratings and datasheet are not taken here and stay null. add(OtherParameterList) and
+     * setDatasheet must be called before toXml, or it throws NullPointerException.
      */
     public ConductorMaterial(Name identity, Manufacturer specs, Resistivity composition, ReferenceTemperature temperatureZero, Coefficient density, ThermalConductivity thermal){
         this.identity = identity;
@@ -35,12 +35,12 @@ public class ConductorMaterial extends XmlComposite {
     }
     
     @Override
-    public String getOpenTag(){
+    public String openTag(){
         return "<ConductorMaterial>";
     }
     
     @Override
-    public String getCloseTag(){
+    public String closeTag(){
         return "</ConductorMaterial>";
     }
     
@@ -60,71 +60,71 @@ public class ConductorMaterial extends XmlComposite {
         // fixed order: identity, specs, composition, reference temperature, density, thermal,
         // ratings, datasheet. ReferenceTemperature indents by xxx-1, so passing xxx+1 gives it xxx
         // tabs.
-        String text = output.concat(getOpenTag()).concat("\n").concat(getIdentity().toXml(xxx+1)).concat("\n").
-                concat(getSpecs().toXml(xxx+1)).concat("\n").
-                concat(getComposition().toXml(xxx+1)).concat("\n").
-                concat(getTemperatureZero().toXml(xxx+1)).concat("\n").
-                concat(getDensity().toXml(xxx+1)).concat("\n").
-                concat(getThermal().toXml(xxx+1)).concat("\n").
+        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").
+                concat(getDescription().toXml(xxx+1)).concat("\n").
+                concat(getValueA().toXml(xxx+1)).concat("\n").
+                concat(getValueB().toXml(xxx+1)).concat("\n").
+                concat(getValueC().toXml(xxx+1)).concat("\n").
+                concat(getValueD().toXml(xxx+1)).concat("\n").
                 concat(this.ratings.toXml(xxx+1)).concat("\n").
                 concat(getDatasheet().toXml(xxx+1)).concat("\n").
-                concat(output.concat(getCloseTag()));
+                concat(output.concat(closeTag()));
         return text;
     }
     
-    public Name getIdentity() {
+    public Name getName() {
         return identity;
     }
     
-    public void setIdentity(Name identity) {
+    public void setName(Name identity) {
         this.identity = identity;
     }
     
-    public Manufacturer getSpecs() {
+    public Manufacturer getDescription() {
         return specs;
     }
     
-    public void setSpecs(Manufacturer specs) {
+    public void add(Manufacturer specs) {
         this.specs = specs;
     }
     
-    public Resistivity getComposition() {
+    public Resistivity getValueA() {
         return composition;
     }
     
-    public void setComposition(Resistivity composition) {
+    public void add(Resistivity composition) {
         this.composition = composition;
     }
     
-    public ReferenceTemperature getTemperatureZero() {
+    public ReferenceTemperature getValueB() {
         return temperatureZero;
     }
     
-    public void setTemperatureZero(ReferenceTemperature temperatureZero) {
+    public void add(ReferenceTemperature temperatureZero) {
         this.temperatureZero = temperatureZero;
     }
     
-    public Coefficient getDensity() {
+    public Coefficient getValueC() {
         return density;
     }
     
-    public void setDensity(Coefficient density) {
+    public void add(Coefficient density) {
         this.density = density;
     }
     
-    public ThermalConductivity getThermal() {
+    public ThermalConductivity getValueD() {
         return thermal;
     }
     
-    public void setThermal(ThermalConductivity thermal) {
+    public void add(ThermalConductivity thermal) {
         this.thermal = thermal;
     }
     
-    public OtherParameterList getRatings() {
+    public OtherParameterList getOtherParameterList() {
         return ratings;
     }
     
-    public void setRatings(OtherParameterList ratings) {
+    public void add(OtherParameterList ratings) {
         this.ratings = ratings;
     }
     

@@ -48,9 +48,9 @@ public class Core extends XmlComposite {
         // dimensions come out as indented text without tags, because CoreDimensions.toXml omits
         // them. An empty BobbinList returns an empty string, but the newline after it is still
         // appended, which leaves a blank line.
-        String text = output.concat(getOpenTag()).concat("\n").concat(getIdentity().toXml(xxx+1)).concat("\n").
-                concat(getSpecs().toXml(xxx+1)).concat("\n").
-                concat(getGeometry().toXml(xxx+1)).concat("\n").
+        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").
+                concat(getMaterial().toXml(xxx+1)).concat("\n").
+                concat(getCoreTypeName().toXml(xxx+1)).concat("\n").
                 concat(getDiagram().toXml(xxx+1)).concat("\n").
                 concat(getDatasheet().toXml(xxx+1)).concat("\n").
                 concat(getDimensions().toXml(xxx+1)).concat("\n").
@@ -58,44 +58,44 @@ public class Core extends XmlComposite {
         
         // material is the only optional child. When it is null, both it and its newline are
         // skipped.
-        if(material!=null) text = text.concat(this.getMaterial().toXml(xxx+1)).concat("\n");
+        if(material!=null) text = text.concat(this.getLeakage().toXml(xxx+1)).concat("\n");
         
-        text =  text.concat(output.concat(getCloseTag()));
+        text =  text.concat(output.concat(closeTag()));
         
         return text;
     }
     
     @Override
-    public String getOpenTag(){
+    public String openTag(){
         return "<Core>";
     }
     
     @Override
-    public String getCloseTag(){
+    public String closeTag(){
         return "</Core>";
     }
     
-    public Name getIdentity() {
+    public Name getName() {
         return identity;
     }
     
-    public void setIdentity(Name identity) {
+    public void setName(Name identity) {
         this.identity = identity;
     }
     
-    public Manufacturer getSpecs() {
+    public Manufacturer getMaterial() {
         return specs;
     }
     
-    public void setSpecs(Manufacturer specs) {
+    public void add(Manufacturer specs) {
         this.specs = specs;
     }
     
-    public TypeName getGeometry() {
+    public TypeName getCoreTypeName() {
         return geometry;
     }
     
-    public void setGeometry(TypeName geometry) {
+    public void add(TypeName geometry) {
         this.geometry = geometry;
     }
     
@@ -103,7 +103,7 @@ public class Core extends XmlComposite {
         return diagram;
     }
     
-    public void setDiagram(Diagram diagram) {
+    public void add(Diagram diagram) {
         this.diagram = diagram;
     }
     
@@ -111,7 +111,7 @@ public class Core extends XmlComposite {
         return datasheet;
     }
     
-    public void setDatasheet(Datasheet datasheet) {
+    public void add(Datasheet datasheet) {
         this.datasheet = datasheet;
     }
     
@@ -119,7 +119,7 @@ public class Core extends XmlComposite {
         return dimensions;
     }
     
-    public void setDimensions(CoreDimensions dimensions) {
+    public void add(CoreDimensions dimensions) {
         this.dimensions = dimensions;
     }
     
@@ -127,15 +127,15 @@ public class Core extends XmlComposite {
         return bobbins;
     }
     
-    public void setBobbins(BobbinList bobbins) {
+    public void add(BobbinList bobbins) {
         this.bobbins = bobbins;
     }
     
-    public CoreLeakage getMaterial() {
+    public CoreLeakage getLeakage() {
         return material;
     }
     
-    public void setMaterial(CoreLeakage material) {
+    public void add(CoreLeakage material) {
         this.material = material;
     }
     

@@ -21,12 +21,12 @@ public class CoreDimensions extends XmlElement {
     }
     
     @Override
-    public final String getOpenTag(){
+    public final String openTag(){
         return "<CoreDimensions>";
     }
     
     @Override
-    public final String getCloseTag(){
+    public final String closeTag(){
         return "</CoreDimensions>";
     }
     

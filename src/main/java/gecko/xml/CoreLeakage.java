@@ -36,11 +36,11 @@ public class CoreLeakage extends XmlComposite {
             "\n").concat(ind.concat(this.closeTag()));
     }
 
-    public void addPoint(LeakageEntry2 point){
-        this.getPoints().add(point);
+    public void addEntry(LeakageEntry2 point){
+        this.getEntries().add(point);
     }
 
-    public LinkedList getPoints(){
+    public LinkedList getEntries(){
         return this.points;
     }
 

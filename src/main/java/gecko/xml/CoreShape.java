@@ -46,31 +46,31 @@ public class CoreShape extends XmlComposite {
         
         // All six children are required and written at xxx+1 in this order: identity, diagram,
         // family, material, permeability, shape. The wrapping tag is <CoreType>.
-        String text = output.concat(getOpenTag()).concat("\n").concat(getIdentity().toXml(xxx+1)).concat("\n").
+        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").
                 concat(getDiagram().toXml(xxx+1)).concat("\n").
-                concat(getFamily().toXml(xxx+1)).concat("\n").
-                concat(getMaterial().toXml(xxx+1)).concat("\n").
-                concat(getPermeability().toXml(xxx+1)).concat("\n").
-                concat(getShape().toXml(xxx+1)).concat("\n").
-                concat(output.concat(getCloseTag()));
+                concat(getDiagramNoBobbinPath().toXml(xxx+1)).concat("\n").
+                concat(getWindWindow().toXml(xxx+1)).concat("\n").
+                concat(getDimensions().toXml(xxx+1)).concat("\n").
+                concat(getAxisymmetric().toXml(xxx+1)).concat("\n").
+                concat(output.concat(closeTag()));
         return text;
     }
     
     @Override
-    public String getOpenTag(){
+    public String openTag(){
         return "<CoreType>";
     }
     
     @Override
-    public String getCloseTag(){
+    public String closeTag(){
         return "</CoreType>";
     }
     
-    public Name getIdentity() {
+    public Name getName() {
         return identity;
     }
     
-    public void setIdentity(Name identity) {
+    public void setName(Name identity) {
         this.identity = identity;
     }
     
@@ -78,39 +78,39 @@ public class CoreShape extends XmlComposite {
         return diagram;
     }
     
-    public void setDiagram(Diagram diagram) {
+    public void add(Diagram diagram) {
         this.diagram = diagram;
     }
     
-    public DiagramNoBobbinElement getFamily() {
+    public DiagramNoBobbinElement getDiagramNoBobbinPath() {
         return family;
     }
     
-    public void setFamily(DiagramNoBobbinElement family) {
+    public void add(DiagramNoBobbinElement family) {
         this.family = family;
     }
     
-    public Stackable getShape() {
+    public Stackable getAxisymmetric() {
         return shape;
     }
     
-    public void setShape(Stackable shape) {
+    public void add(Stackable shape) {
         this.shape = shape;
     }
     
-    public WindingWindow getMaterial() {
+    public WindingWindow getWindWindow() {
         return material;
     }
     
-    public void setMaterial(WindingWindow material) {
+    public void add(WindingWindow material) {
         this.material = material;
     }
     
-    public DimensionDefinitionsElement getPermeability() {
+    public DimensionDefinitionsElement getDimensions() {
         return permeability;
     }
     
-    public void setPermeability(DimensionDefinitionsElement permeability) {
+    public void add(DimensionDefinitionsElement permeability) {
         this.permeability = permeability;
     }
     

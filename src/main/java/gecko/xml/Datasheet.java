@@ -21,12 +21,12 @@ public class Datasheet extends XmlElement {
     }
     
     @Override
-    public final String getOpenTag(){
+    public final String openTag(){
         return "<Datasheet>";
     }
     
     @Override
-    public final String getCloseTag(){
+    public final String closeTag(){
         return "</Datasheet>";
     }
     
@@ -40,7 +40,7 @@ public class Datasheet extends XmlElement {
         
         // The string goes between the tags unchanged, so it must already be valid XML text. The
         // no-argument constructor writes the empty element <Datasheet></Datasheet>.
-        return output.concat(getOpenTag().concat(getValue()).concat(getCloseTag()));
+        return output.concat(openTag().concat(getValue()).concat(closeTag()));
     }
     
 }

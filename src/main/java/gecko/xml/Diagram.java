@@ -21,12 +21,12 @@ public class Diagram extends XmlElement {
     }
     
     @Override
-    public final String getOpenTag(){
+    public final String openTag(){
         return "<Diagram>";
     }
     
     @Override
-    public final String getCloseTag(){
+    public final String closeTag(){
         return "</Diagram>";
     }
     
@@ -40,7 +40,7 @@ public class Diagram extends XmlElement {
         
         // A null value makes concat throw NullPointerException. The no-argument constructor
         // instead writes the empty element <Diagram></Diagram>.
-        return output.concat(getOpenTag().concat(getValue()).concat(getCloseTag()));
+        return output.concat(openTag().concat(getValue()).concat(closeTag()));
     }
     
 }

@@ -13,7 +13,7 @@ public class DiagramExtraDimensionsElement extends XmlElement {
 		this("");
 	}
 	@Override
-	public String getContent() {
+	public String getValue() {
 		return content;
 	}
 	@Override
@@ -29,7 +29,7 @@ public class DiagramExtraDimensionsElement extends XmlElement {
 		String line = "";
 		// Level 1 gets no tab and level 3 gets two; zero or negative levels also get none.
 		for (int i=0; i<level-1; i++) line = line.concat("\t");
-		return line.concat(openTag().concat(getContent())
+		return line.concat(openTag().concat(getValue())
 			.concat(closeTag()));
 	}
 }

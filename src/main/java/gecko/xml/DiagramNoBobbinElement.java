@@ -12,7 +12,7 @@ public class DiagramNoBobbinElement extends XmlElement {
 		this("");
 	}
 	@Override
-	public String getContent() {
+	public String getValue() {
 		return content;
 	}
 	@Override
@@ -28,7 +28,7 @@ public class DiagramNoBobbinElement extends XmlElement {
 		String line = "";
 		// One tab per level above 1, so level 2 writes a single leading tab.
 		for (int i=0; i<level-1; i++) line = line.concat("\t");
-		return line.concat(openTag().concat(getContent())
+		return line.concat(openTag().concat(getValue())
 			.concat(closeTag()));
 	}
 }

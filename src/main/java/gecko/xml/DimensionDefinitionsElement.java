@@ -13,7 +13,7 @@ public class DimensionDefinitionsElement extends XmlElement {
 		this("");
 	}
 	@Override
-	public String getContent() {
+	public String getValue() {
 		return content;
 	}
 	@Override
@@ -29,7 +29,7 @@ public class DimensionDefinitionsElement extends XmlElement {
 		String res = "";
 		for (int i=0; i<level-1; i++) res = res.concat("\t");
 		String ef = res;
-		String g = getContent();
+		String g = getValue();
 		// indent every line of the content
 		for (int i=0; i<g.length(); i++) {
 			res = res.concat(g.substring(i, i+1));

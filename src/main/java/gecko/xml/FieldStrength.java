@@ -17,12 +17,12 @@ public class FieldStrength extends XmlElement {
     }
     
     @Override
-    public final String getOpenTag(){
+    public final String openTag(){
         return "<B>";
     }
     
     @Override
-    public final String getCloseTag(){
+    public final String closeTag(){
         return "</B>";
     }
     
@@ -36,7 +36,7 @@ public class FieldStrength extends XmlElement {
             output = output.concat("\t");
         }
         
-        return output.concat(getOpenTag().concat(getValue()).concat(getCloseTag()));
+        return output.concat(openTag().concat(getValue()).concat(closeTag()));
     }
     
 }

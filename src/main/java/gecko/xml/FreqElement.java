@@ -10,7 +10,7 @@ public class FreqElement extends XmlElement
 		frequency = freq;
 	}
 	@Override
-	public String getContent()
+	public String getValue()
 	{
 		return Double.toString(frequency);
 	}
@@ -28,7 +28,7 @@ public class FreqElement extends XmlElement
 	public String toXml(int indentLevel) {
 		String line = "";
 		for (int i=0; i<indentLevel-1; i++) line = line.concat("\t");
-		return line.concat(openTag().concat(getContent())
+		return line.concat(openTag().concat(getValue())
 			.concat(closeTag()));
 	}
 }

@@ -10,7 +10,7 @@ public class InitialBHCurve extends XmlComposite {
 
     private double temp;
     /**
-     * Every entry must be a BHPoint, or toXml fails with ClassCastException. getPoints hands out
+     * Every entry must be a BHPoint, or toXml fails with ClassCastException. getEntries hands out
      * this list itself.
      */
     private LinkedList points = new LinkedList();
@@ -82,8 +82,8 @@ public class InitialBHCurve extends XmlComposite {
      *@param  point  A h field/ b field pair for a temperature
      */
     public void addPoint(BHPoint point) {
-        // Goes through getPoints, so it adds to whatever list setPoints last installed.
-        this.getPoints().add(point);
+        // Goes through getEntries, so it adds to whatever list setPoints last installed.
+        this.getEntries().add(point);
     }
 
     /**
@@ -109,7 +109,7 @@ public class InitialBHCurve extends XmlComposite {
      *
      *@return    Linked list of points
      */
-    public LinkedList getPoints() {
+    public LinkedList getEntries() {
         return points;
     }
 

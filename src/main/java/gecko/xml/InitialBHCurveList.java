@@ -67,7 +67,7 @@ public class InitialBHCurveList extends XmlComposite {
      *@param  OldCurve  A curve to be removed from the list.
      *@return           Boolean identifying if the operations was successful
      */
-    public boolean removeCurve(InitialBHCurve OldCurve) {
+    public boolean removeEntry(InitialBHCurve OldCurve) {
         // Make sure there are curves to remove
         if (curves.size() == 0) {
             // Needed because get(0) below throws on an empty list.
@@ -105,7 +105,7 @@ public class InitialBHCurveList extends XmlComposite {
      *
      *@return    The entire list of curves
      */
-    public LinkedList getCurves() {
+    public LinkedList getEntries() {
         return curves;
     }
 

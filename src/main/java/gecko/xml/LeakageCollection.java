@@ -5,7 +5,7 @@ import java.util.LinkedList;
 public class LeakageCollection extends XmlComposite {
 
     /**
-     * Every entry must be a LeakageEntry, or toXml fails with ClassCastException. getDataPoints
+     * Every entry must be a LeakageEntry, or toXml fails with ClassCastException. getEntries
      * hands out this list itself.
      */
     private LinkedList dataPoints = new LinkedList();
@@ -37,11 +37,11 @@ public class LeakageCollection extends XmlComposite {
             "\n").concat(ind.concat(this.closeTag()));
     }
 
-    public void addDataPoint(LeakageEntry dataPoint){
-        this.getDataPoints().add(dataPoint);
+    public void addEntry(LeakageEntry dataPoint){
+        this.getEntries().add(dataPoint);
     }
 
-    public LinkedList getDataPoints(){
+    public LinkedList getEntries(){
         return this.dataPoints;
     }
 

@@ -31,13 +31,13 @@ public class LeakageEntry extends XmlComposite {
 			ind = ind.concat("\t");
 		}
 		return ind.concat(this.openTag()).concat("\n").concat(
-				this.getRatedVoltage().toXml(indent)).concat("\n").concat(
-				this.getCoeffA().toXml(indent)).concat("\n").concat(
-				this.getCoeffB().toXml(indent)).concat("\n").concat(
+				this.getKey().toXml(indent)).concat("\n").concat(
+				this.getValueA().toXml(indent)).concat("\n").concat(
+				this.getValueB().toXml(indent)).concat("\n").concat(
 				ind.concat(this.closeTag()));
 	}
 
-	public RatedVoltage getRatedVoltage() {
+	public RatedVoltage getKey() {
 		return this.ratedVoltage;
 	}
 
@@ -45,7 +45,7 @@ public class LeakageEntry extends XmlComposite {
 		this.ratedVoltage = ratedVoltage;
 	}
 
-	public LeakageValueA getCoeffA() {
+	public LeakageValueA getValueA() {
 		return this.coeffA;
 	}
 
@@ -53,7 +53,7 @@ public class LeakageEntry extends XmlComposite {
 		this.coeffA = coeffA;
 	}
 
-	public LeakageValueB getCoeffB() {
+	public LeakageValueB getValueB() {
 		return this.coeffB;
 	}
 

@@ -30,13 +30,13 @@ public class LeakageEntry2 extends XmlComposite {
         return ind.concat(
             openTag()).concat(
                 "\n").concat(
-                    getStack().toXml(indent)).concat(
+                    getKey().toXml(indent)).concat(
                         "\n").concat(
-                            getInductanceFactor().toXml(indent)).concat(
+                            getLeakageValue().toXml(indent)).concat(
                                 "\n").concat(ind.concat(closeTag()));
     }
 
-    public PointIndex getStack(){
+    public PointIndex getKey(){
         return this.stack;
     }
 
@@ -44,7 +44,7 @@ public class LeakageEntry2 extends XmlComposite {
         this.stack = stack;
     }
 
-    public LeakageValue getInductanceFactor(){
+    public LeakageValue getLeakageValue(){
         return this.inductanceFactor;
     }
 

@@ -37,7 +37,7 @@ public class LossMeasurement extends XmlComposite {
 		StringBuilder openTag2 = new StringBuilder();
 		openTag2.append("<LossMeasurement ");
 		openTag2.append("type=\"").append(
-				getWaveform() == WaveformType.SIN ? "SIN\"" : "TRI\"")
+				getWaveformType() == WaveformType.SIN ? "SIN\"" : "TRI\"")
 				.append(">");
 		return openTag2.toString();
 	}
@@ -58,15 +58,15 @@ public class LossMeasurement extends XmlComposite {
 		// The order is fixed: DeltaB, FreqElement, DCBias, Temperature, PVolumetricLoss. Any one
 		// left null, e.g. after the one-argument constructor, throws NullPointerException here.
 		return ind.concat(openTag()).concat("\n").concat("\t").concat(
-				getFrequency().toXml(indent)).concat("\n").concat("\t").concat(
-				getPeakFluxDensity().toXml(indent)).concat("\n").concat("\t")
-				.concat(getTemperature().toXml(indent)).concat("\n").concat(
-						"\t").concat(getAmplitude().toXml(indent)).concat("\n")
-				.concat("\t").concat(getVolumetricPowerLoss().toXml(indent))
+				getDeltaB().toXml(indent)).concat("\n").concat("\t").concat(
+				getFrequency().toXml(indent)).concat("\n").concat("\t")
+				.concat(getDcBias().toXml(indent)).concat("\n").concat(
+						"\t").concat(getTemperature().toXml(indent)).concat("\n")
+				.concat("\t").concat(getPVolumetricLoss().toXml(indent))
 				.concat("\n").concat(ind.concat(closeTag()));
 	}
 
-	public WaveformType getWaveform() {
+	public WaveformType getWaveformType() {
 		return this.waveform;
 	}
 
@@ -74,43 +74,43 @@ public class LossMeasurement extends XmlComposite {
 		this.waveform = waveform;
 	}
 
-	public DeltaB getFrequency() {
+	public DeltaB getDeltaB() {
 		return this.frequency;
 	}
 
-	public void setFrequency(DeltaB frequency) {
+	public void add(DeltaB frequency) {
 		this.frequency = frequency;
 	}
 
-	public FreqElement getPeakFluxDensity() {
+	public FreqElement getFrequency() {
 		return this.peakFluxDensity;
 	}
 
-	public void setPeakFluxDensity(FreqElement peakFluxDensity) {
+	public void add(FreqElement peakFluxDensity) {
 		this.peakFluxDensity = peakFluxDensity;
 	}
 
-	public DCBias getTemperature() {
+	public DCBias getDcBias() {
 		return this.temperature;
 	}
 
-	public void setTemperature(DCBias temperature) {
+	public void add(DCBias temperature) {
 		this.temperature = temperature;
 	}
 
-	public Temperature getAmplitude() {
+	public Temperature getTemperature() {
 		return this.amplitude;
 	}
 
-	public void setAmplitude(Temperature amplitude) {
+	public void add(Temperature amplitude) {
 		this.amplitude = amplitude;
 	}
 
-	public PVolumetricLoss getVolumetricPowerLoss() {
+	public PVolumetricLoss getPVolumetricLoss() {
 		return this.volumetricPowerLoss;
 	}
 
-	public void setVolumetricPowerLoss(PVolumetricLoss volumetricPowerLoss) {
+	public void add(PVolumetricLoss volumetricPowerLoss) {
 		this.volumetricPowerLoss = volumetricPowerLoss;
 	}
 

@@ -5,7 +5,7 @@ import java.util.LinkedList;
 public class LossMeasurementList extends XmlComposite {
 
 	/**
-	 * Every entry must be a LossMeasurement, or toXml and removeMeasurement fail with
+	 * Every entry must be a LossMeasurement, or toXml and removeEntry fail with
 	 * ClassCastException.
 	 */
 	private LinkedList measurements = new LinkedList();
@@ -27,9 +27,9 @@ public class LossMeasurementList extends XmlComposite {
 			ind = ind.concat("\t");
 		}
 		String xml = ind.concat(this.openTag());
-		for (int i = 0; i < getMeasurements().size(); i++) {
+		for (int i = 0; i < getEntries().size(); i++) {
 			xml = xml.concat("\n").concat(
-					((LossMeasurement) getMeasurements().get(i))
+					((LossMeasurement) getEntries().get(i))
 							.toXml(indent + 1));
 		}
 		// The close tag and a trailing newline are written only when there is at least one
@@ -45,7 +45,7 @@ public class LossMeasurementList extends XmlComposite {
 		this.measurements.add(newMeasurement);
 	}
 
-	public boolean removeMeasurement(LossMeasurement obsoleteMeasurement){
+	public boolean removeEntry(LossMeasurement obsoleteMeasurement){
 		// Needed because get(0) below throws on an empty list.
 		if (measurements.size() == 0) {
 			return false;
@@ -56,16 +56,16 @@ public class LossMeasurementList extends XmlComposite {
 		while (pos < measurements.size()) {
 			// Matches on FreqElement content, the DeltaB, DCBias and Temperature values, and the
 			// waveform. PVolumetricLoss is not compared, and only the first match is removed.
-			if (current.getPeakFluxDensity().getContent().equals(
-					obsoleteMeasurement.getPeakFluxDensity().getContent())
-					&& current.getFrequency().getValue().equals(
-							obsoleteMeasurement.getFrequency().getValue())
+			if (current.getFrequency().getValue().equals(
+					obsoleteMeasurement.getFrequency().getValue())
+					&& current.getDeltaB().getValue().equals(
+							obsoleteMeasurement.getDeltaB().getValue())
+					&& current.getDcBias().getValue().equals(
+							obsoleteMeasurement.getDcBias().getValue())
 					&& current.getTemperature().getValue().equals(
 							obsoleteMeasurement.getTemperature().getValue())
-					&& current.getAmplitude().getValue().equals(
-							obsoleteMeasurement.getAmplitude().getValue())
-					&& current.getWaveform().equals(
-							obsoleteMeasurement.getWaveform())) {
+					&& current.getWaveformType().equals(
+							obsoleteMeasurement.getWaveformType())) {
 				if (this.measurements.remove(pos) != null) {
 					return true;
 				} else {
@@ -79,7 +79,7 @@ public class LossMeasurementList extends XmlComposite {
 		return false;
 	}
 
-	public LinkedList getMeasurements() {
+	public LinkedList getEntries() {
 		return this.measurements;
 	}
 

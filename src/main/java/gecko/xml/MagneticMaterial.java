@@ -46,8 +46,7 @@ public class MagneticMaterial extends XmlComposite {
 		}
 		
 		// bhCurves, permeability, dimensions and reference are required here. thermal,
-		// lossMeasurements and resistance are skipped when null. conductivity is written only by
-		// conductivityXml.
+		// lossMeasurements, resistance and conductivity are skipped when null.
 		String xml = header(indent).concat(bhCurves.toXml(indent + 1)).concat(
 				permeability.toXml(indent));
 
@@ -60,9 +59,12 @@ public class MagneticMaterial extends XmlComposite {
 		if (resistance != null) {
 			xml = xml.concat(resistance.toXml(indent + 1));
 		}
+		if (conductivity != null) {
+			xml = xml.concat(conductivity.toXml(indent + 1));
+		}
 		// The close tag gets indent - 1 tabs, matching the open tag from header.
 		xml = xml.concat(dimensions.toXml(indent + 1)).concat("\n").concat(
-				getReference().toXml(indent + 1)).concat("\n").concat(
+				getDatasheet().toXml(indent + 1)).concat("\n").concat(
 				ind.concat(this.closeTag()));
 		return xml;
 	}
@@ -71,7 +73,7 @@ public class MagneticMaterial extends XmlComposite {
 	 * Each section method writes the header, one section and the close tag. When the section is
 	 * null, the close tag follows directly, unindented and with no trailing newline.
 	 */
-	public String bhCurvesXml(int indent) {
+	public String initialBhCurvesToXml(int indent) {
 		String xml = header(indent);
 		if (bhCurves == null) {
 			return xml.concat(closeTag());
@@ -80,7 +82,7 @@ public class MagneticMaterial extends XmlComposite {
 				.concat("\n");
 	}
 
-	public String permeabilityXml(int indent) {
+	public String murHCurvesToXml(int indent) {
 		String xml = header(indent);
 		if (thermal == null) {
 			return xml.concat(closeTag());
@@ -90,17 +92,17 @@ public class MagneticMaterial extends XmlComposite {
 				"\n");
 	}
 
-	public String frequencyXml(int indent) {
+	public String extractedBhCurvesToXml(int indent) {
 		String xml = header(indent);
 		if (permeability == null) {
 			return xml.concat(closeTag());
 		}
-		// Writes the field set by setFrequency.
+		// Writes the field set by setExtractedBhCurves.
 		return xml.concat(permeability.toXml(indent)).concat(closeTag())
 				.concat("\n");
 	}
 
-	public String lossMeasurementsXml(int indent) {
+	public String lossMeasurementsToXml(int indent) {
 		String xml = header(indent);
 		if (lossMeasurements == null) {
 			return xml.concat(closeTag());
@@ -109,7 +111,7 @@ public class MagneticMaterial extends XmlComposite {
 				closeTag()).concat("\n");
 	}
 
-	public String resistanceXml(int indent) {
+	public String relaxationParametersToXml(int indent) {
 		String xml = header(indent);
 		if (resistance == null) {
 			return xml.concat(closeTag());
@@ -118,7 +120,7 @@ public class MagneticMaterial extends XmlComposite {
 				.concat("\n");
 	}
 
-	public String conductivityXml(int indent) {
+	public String steinmetzParametersToXml(int indent) {
 		String xml = header(indent);
 		if (conductivity == null) {
 			return xml.concat(closeTag());
@@ -149,11 +151,11 @@ public class MagneticMaterial extends XmlComposite {
 		return xml;
 	}
 
-	public Name getMaterialName() {
+	public Name getName() {
 		return this.materialName;
 	}
 
-	public void setMaterialName(Name materialName) {
+	public void setName(Name materialName) {
 		this.materialName = materialName;
 	}
 
@@ -161,31 +163,31 @@ public class MagneticMaterial extends XmlComposite {
 		return this.manufacturer;
 	}
 
-	public void setManufacturer(Manufacturer mfr) {
+	public void add(Manufacturer mfr) {
 		this.manufacturer = mfr;
 	}
 
-	public InitialPermeability getMuRInitial() {
+	public InitialPermeability getParameterA() {
 		return this.muRInitial;
 	}
 
-	public void setMuRInitial(InitialPermeability muRInitial) {
+	public void add(InitialPermeability muRInitial) {
 		this.muRInitial = muRInitial;
 	}
 
-	public Bmax getDimension() {
+	public Bmax getParameterB() {
 		return this.dimension;
 	}
 
-	public void setDimension(Bmax dimension) {
+	public void add(Bmax dimension) {
 		this.dimension = dimension;
 	}
 
-	public InitialBHCurveList getBhCurves() {
+	public InitialBHCurveList getInitialBhCurves() {
 		return this.bhCurves;
 	}
 
-	public void setBhCurves(InitialBHCurveList list) {
+	public void setInitialBhCurves(InitialBHCurveList list) {
 		this.bhCurves = list;
 	}
 
@@ -197,51 +199,51 @@ public class MagneticMaterial extends XmlComposite {
 		this.lossMeasurements = measurementList;
 	}
 
-	public MurHCurveList getThermal() {
+	public MurHCurveList getMurHCurves() {
 		return this.thermal;
 	}
 
-	public void setThermal(MurHCurveList curves) {
+	public void setMurHCurves(MurHCurveList curves) {
 		this.thermal = curves;
 	}
 
-	public ExtractedBHList getFrequency() {
+	public ExtractedBHList getExtractedBhCurves() {
 		return this.permeability;
 	}
 
-	public void setFrequency(ExtractedBHList permeability) {
+	public void setExtractedBhCurves(ExtractedBHList permeability) {
 		this.permeability = permeability;
 	}
 
-	public RelaxationParameters getResistance() {
+	public RelaxationParameters getRelaxationParameters() {
 		return this.resistance;
 	}
 
-	public void setResistance(RelaxationParameters parameters) {
+	public void setRelaxationParameters(RelaxationParameters parameters) {
 		this.resistance = parameters;
 	}
 
-	public SteinmetzParameters getConductivity() {
+	public SteinmetzParameters getSteinmetzParameters() {
 		return this.conductivity;
 	}
 
-	public void setConductivity(SteinmetzParameters parameters) {
+	public void setSteinmetzParameters(SteinmetzParameters parameters) {
 		this.conductivity = parameters;
 	}
 
-	public OtherParameterList getDimensions() {
+	public OtherParameterList getOtherParameterList() {
 		return this.dimensions;
 	}
 
-	public void setDimensions(OtherParameterList dimensions) {
+	public void add(OtherParameterList dimensions) {
 		this.dimensions = dimensions;
 	}
 
-	public Datasheet getReference() {
+	public Datasheet getDatasheet() {
 		return this.reference;
 	}
 
-	public void setReference(Datasheet reference) {
+	public void setDatasheet(Datasheet reference) {
 		this.reference = reference;
 	}
 }

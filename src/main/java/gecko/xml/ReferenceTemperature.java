@@ -17,12 +17,12 @@ public class ReferenceTemperature extends XmlElement {
     }
     
     @Override
-    public final String getOpenTag(){
+    public final String openTag(){
         return "<temp0>";
     }
     
     @Override
-    public final String getCloseTag(){
+    public final String closeTag(){
         return "</temp0>";
     }
     
@@ -36,7 +36,7 @@ public class ReferenceTemperature extends XmlElement {
             output = output.concat("\t");
         }
         
-        return output.concat(getOpenTag().concat(getValue()).concat(getCloseTag()));
+        return output.concat(openTag().concat(getValue()).concat(closeTag()));
     }
     
 }

@@ -17,12 +17,12 @@ public class RelaxationTau extends XmlElement {
     }
     
     @Override
-    public final String getOpenTag(){
+    public final String openTag(){
         return "<tau>";
     }
     
     @Override
-    public final String getCloseTag(){
+    public final String closeTag(){
         return "</tau>";
     }
     
@@ -36,7 +36,7 @@ public class RelaxationTau extends XmlElement {
             output = output.concat("\t");
         }
         
-        return output.concat(getOpenTag().concat(getValue()).concat(getCloseTag()));
+        return output.concat(openTag().concat(getValue()).concat(closeTag()));
     }
     
 }

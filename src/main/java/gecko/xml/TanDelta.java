@@ -18,12 +18,12 @@ public class TanDelta extends XmlElement{
     }
     
     @Override
-    public final String getOpenTag(){
+    public final String openTag(){
         return "<DissipationFactor>";
     }
     
     @Override
-    public final String getCloseTag(){
+    public final String closeTag(){
         return "</DissipationFactor>";
     }
     
@@ -36,7 +36,7 @@ public class TanDelta extends XmlElement{
             output = output.concat("\t");
         }
         
-        return output.concat(getOpenTag().concat(getValue()).concat(getCloseTag()));
+        return output.concat(openTag().concat(getValue()).concat(closeTag()));
     }
     
 }

@@ -56,8 +56,8 @@ public class AboutDialog extends JDialog {
         textScroll.setViewportView(aboutText);
 
         okButton.setText("OK");
-        // OkButtonListener is expected to call closeDialog on this dialog.
-        okButton.addActionListener(new OkButtonListener(this));
+        // ForwardingActionListener2 calls closeDialog on this dialog.
+        okButton.addActionListener(new ForwardingActionListener2(this));
 
         // Removing the border lets the left panel blend into the dialog background beside the
         // bordered text pane.

@@ -9,9 +9,8 @@ class ActionDelegateInputAccess implements ActionListener {
     ActionDelegateInputAccess(TypedInputPanel panel) { this.panel = panel; }
 
     /**
-     * Routes the event through the static accessor on TypedInputPanel, not through a method on the
-     * panel instance.
+     * Routes the event to the panel's closeDialog handler.
      */
     @Override
-    public void actionPerformed(ActionEvent evt) { TypedInputPanel.access$400(panel, evt); }
+    public void actionPerformed(ActionEvent evt) { panel.closeDialog(evt); }
 }

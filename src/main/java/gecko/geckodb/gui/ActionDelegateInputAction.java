@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the input panel's onAction handler and holds no state of its own.
+ * Forwards every action event to the input panel's updatePlot handler and holds no state of its own.
  */
 class ActionDelegateInputAction implements ActionListener {
 
@@ -12,5 +12,5 @@ class ActionDelegateInputAction implements ActionListener {
     ActionDelegateInputAction(TypedInputPanel panel) { this.panel = panel; }
 
     @Override
-    public void actionPerformed(ActionEvent evt) { panel.onAction(evt); }
+    public void actionPerformed(ActionEvent evt) { panel.updatePlot(evt); }
 }

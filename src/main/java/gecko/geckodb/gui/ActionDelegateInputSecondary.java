@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the input panel's onSecondaryAction handler.
+ * Forwards every action event to the input panel's applyChanges handler.
  */
 class ActionDelegateInputSecondary implements ActionListener {
 
@@ -12,5 +12,5 @@ class ActionDelegateInputSecondary implements ActionListener {
     ActionDelegateInputSecondary(TypedInputPanel panel) { this.panel = panel; }
 
     @Override
-    public void actionPerformed(ActionEvent evt) { panel.onSecondaryAction(evt); }
+    public void actionPerformed(ActionEvent evt) { panel.applyChanges(evt); }
 }

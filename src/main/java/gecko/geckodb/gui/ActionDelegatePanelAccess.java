@@ -8,8 +8,7 @@ class ActionDelegatePanelAccess implements ActionListener {
     ActionDelegatePanelAccess(ActionPanel panel) { this.panel = panel; }
 
     /**
-     * Routes the event through the static accessor on ActionPanel, not through a method on the
-     * panel instance.
+     * Routes the event to the panel's onClose handler.
      */
-    @Override public void actionPerformed(ActionEvent e) { ActionPanel.access$300(panel, e); }
+    @Override public void actionPerformed(ActionEvent e) { panel.onClose(e); }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the panel's onSecondaryAction handler, so one button's events
+ * Forwards every action event to the panel's onModify handler, so one button's events
  * stay apart from the primary action.
  */
 class ActionDelegatePanelSecondary implements ActionListener {
@@ -13,5 +13,5 @@ class ActionDelegatePanelSecondary implements ActionListener {
     ActionDelegatePanelSecondary(ActionPanel panel) { this.panel = panel; }
 
     @Override
-    public void actionPerformed(ActionEvent evt) { panel.onSecondaryAction(evt); }
+    public void actionPerformed(ActionEvent evt) { panel.onModify(evt); }
 }

@@ -281,13 +281,13 @@ public class ActionPanel extends JDialog {
         addButton.addActionListener(new BHCurvesAddListener(this));
 
         deleteButton.setText("Delete");
-        deleteButton.addActionListener(new BHCurvesDeleteListener(this));
+        deleteButton.addActionListener(new ActionDelegatePanelAction(this));
 
         modifyButton.setText("Modify");
-        modifyButton.addActionListener(new gecko.geckodb.gui.BHCurvesModifyListener(this));
+        modifyButton.addActionListener(new gecko.geckodb.gui.ActionDelegatePanelSecondary(this));
 
         closeButton.setText("Close");
-        closeButton.addActionListener(new gecko.geckodb.gui.BHCurvesCloseListener(this));
+        closeButton.addActionListener(new gecko.geckodb.gui.ActionDelegatePanelAccess(this));
 
         exportButton.setText("Export curves");
         exportButton.addActionListener(new gecko.geckodb.gui.DialogActionForwarder(this));
@@ -359,7 +359,7 @@ public class ActionPanel extends JDialog {
      *
      * @param evt the event causing this call
      */
-    private void onClose(java.awt.event.ActionEvent evt) {
+    void onClose(java.awt.event.ActionEvent evt) {
         dispose();
     }
 

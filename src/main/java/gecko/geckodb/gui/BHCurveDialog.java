@@ -437,7 +437,7 @@ public class BHCurveDialog extends javax.swing.JDialog implements
         } else if (((String) this.importSourceComboBox.getSelectedItem()).equals("Loss Measurement Setup file")) {
             JFileChooser fc = new JFileChooser();
             fc.setMultiSelectionEnabled(false);
-            LossSetupFileFilter lsff = new LossSetupFileFilter(this);
+            TextFileFilter lsff = new TextFileFilter(this);
             fc.addChoosableFileFilter(lsff);
             fc.setFileFilter(lsff);
             // Any result other than cancel goes on to read the selected file.
@@ -481,8 +481,8 @@ public class BHCurveDialog extends javax.swing.JDialog implements
             MaterialMeasurementSource data = new MaterialMeasurementSource(4, new String[]{"Temperature", "Frequency", "B", "H"});
             // Temperature and Frequency each receive a single value, while B and H receive one
             // value per data row.
-            data.setConstantColumn("Temperature", true);
-            data.setConstantColumn("Frequency", true);
+            data.setFixed("Temperature", true);
+            data.setFixed("Frequency", true);
             int headerLinesSkipped = 0;
             while (line != null) {
                 if (!materialFound && line.startsWith("Material name:")) {

@@ -432,7 +432,7 @@ public class BobbinDialog extends JDialog {
     /* Auxiliary methods */
     final void onDetails(final ActionEvent evt) {
         // Opened even when no bobbin is selected, in which case the details dialog receives null.
-        final BobbinDetailsDialog dialog = new BobbinDetailsDialog(this, true, db, coreRecord, selectedBobbin);
+        final BobbinDialog2 dialog = new BobbinDialog2(this, true, db, coreRecord, selectedBobbin);
         dialog.setVisible(true);
     }
 

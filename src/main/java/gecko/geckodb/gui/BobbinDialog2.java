@@ -407,7 +407,7 @@ public class BobbinDialog2 extends javax.swing.JDialog {
         void handleClose(java.awt.event.ActionEvent evt) {
             // The parent dialog is refreshed before this one is disposed, so it shows any diagram
             // changes.
-            parentDialog.refresh();
+            parentDialog.onBobbinSelected();
             this.dispose();
         }
 

@@ -133,7 +133,7 @@ public class CoreShapeDialog extends javax.swing.JDialog {
             if(parser == null){
                 return;
             }
-            LinkedList<CoreDimension> dims = parser.getDimensionsList();
+            LinkedList<CoreDimension> dims = parser.getDimensions();
             int i = 0;
             int max = dims.size();
             JPanel panel = new JPanel();
@@ -492,9 +492,9 @@ public class CoreShapeDialog extends javax.swing.JDialog {
             return;
         }
         DefinitionParser parser = new DefinitionParser(database, fil, "dimensions");
-        // toXmlString produces the text that is stored in the database, not the original file
-        // contents.
-        String xml = parser.toXmlString();
+        // getText returns the file contents that are stored in the database, or null when the
+        // dimensions definition failed validation.
+        String xml = parser.getText();
         int id = record.getID();
         boolean success;
         success = database.modifyDimensionsCoreType(id, xml);
@@ -517,12 +517,12 @@ public class CoreShapeDialog extends javax.swing.JDialog {
 
         DefinitionParser parser = new DefinitionParser(database, fil, "windwindows");
         // A malformed definition is rejected before the database is touched.
-        if(!parser.isWellFormed(parser.toXmlString())){
+        if(!parser.checkWindingWindows(parser.getText())){
             showError("File is not well formated, no adding to database will occur!");
             return;
         }
         int id = record.getID();
-        boolean success = database.modifyWindWindowCoreType(id, parser.toXmlString());
+        boolean success = database.modifyWindWindowCoreType(id, parser.getText());
 
         if (success) {
             JOptionPane.showMessageDialog(this, "Winding Window(s) successfully updated!", "Updating winding window(s)", JOptionPane.INFORMATION_MESSAGE);

@@ -558,7 +558,7 @@ public class DataImportDialog extends JDialog
 		{
 			final DataField changedField = (DataField) fieldTable.getValueAt(i, 0);
 			final boolean nowFixed = ((Boolean) fieldTable.getValueAt(i, 2)).booleanValue();
-			if (nowFixed != dataSet.isFixed(changedField.getName()))
+			if (nowFixed != dataSet.isSingleValue(changedField.getName()))
 			{
 				if (nowFixed)
 				{

@@ -15,7 +15,7 @@ class DatasheetActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent ae) {
-        owner.datasheetActionPerformed(ae);
+        owner.addDiagramNoBobbin(ae);
     }
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends any action event on to the owner panel's handleAction.
+ * Sends any action event on to the owner panel's onExport.
  */
 class DialogActionForwarder implements ActionListener {
     final ActionPanel owner;
@@ -15,6 +15,6 @@ class DialogActionForwarder implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        owner.handleAction(evt);
+        owner.onExport(evt);
     }
 }

@@ -8,9 +8,9 @@ import javax.swing.table.DefaultTableModel;
  */
 class DoubleTableModel extends DefaultTableModel {
 
-    final DataTableView owner;
+    final BHCurveDialog owner;
 
-    DoubleTableModel(DataTableView owner,
+    DoubleTableModel(BHCurveDialog owner,
             Object rowData[][],
             Object columnNames[]) {
         super(rowData, columnNames);

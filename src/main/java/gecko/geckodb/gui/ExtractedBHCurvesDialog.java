@@ -65,10 +65,10 @@ public class ExtractedBHCurvesDialog extends JDialog {
     private void loadCurves() {
         // Builds one text line per sample, for example "(25.0, 1000.0 : 0.1, 20.0)".
         StringWriter writer = new StringWriter();
-        bValues = dataSource.getColumn("B");
-        hValues = dataSource.getColumn("H");
-        temperatures = dataSource.getColumn("Temperature");
-        frequencies = dataSource.getColumn("Frequency");
+        bValues = dataSource.getValues("B");
+        hValues = dataSource.getValues("H");
+        temperatures = dataSource.getValues("Temperature");
+        frequencies = dataSource.getValues("Frequency");
         // Must run before the loop, which indexes temperatures and frequencies up to
         // bValues.length - 1.
         expandSingleValues();
@@ -92,13 +92,13 @@ public class ExtractedBHCurvesDialog extends JDialog {
         // With one or zero B values nothing is widened, so the other columns are used as returned.
         if (bValues.length > 1) {
             if (temperatures.length == 1
-                    && dataSource.hasColumn("Temperature")) {
+                    && dataSource.isSingleValue("Temperature")) {
                 Double[] tempArray = new Double[bValues.length];
                 Arrays.fill(tempArray, temperatures[0]);
                 temperatures = tempArray;
             }
             if (frequencies.length == 1
-                    && dataSource.hasColumn("Frequency")) {
+                    && dataSource.isSingleValue("Frequency")) {
                 Double[] tempArray = new Double[bValues.length];
                 Arrays.fill(tempArray, frequencies[0]);
                 frequencies = tempArray;
@@ -107,14 +107,14 @@ public class ExtractedBHCurvesDialog extends JDialog {
             // Inside this branch bValues.length is always greater than 1, so this condition is
             // never true.
             if (bValues.length == 1
-                    && dataSource.hasColumn("B")) {
+                    && dataSource.isSingleValue("B")) {
                 Double[] tempArray = new Double[bValues.length];
                 Arrays.fill(tempArray, bValues[0]);
                 bValues = tempArray;
 
             }
             if (hValues.length == 1
-                    && dataSource.hasColumn("H")) {
+                    && dataSource.isSingleValue("H")) {
                 // The new length is taken from B, so H ends up with one entry per B sample.
                 Double[] tempArray = new Double[bValues.length];
                 Arrays.fill(tempArray, hValues[0]);

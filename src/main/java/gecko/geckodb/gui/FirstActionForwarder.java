@@ -4,21 +4,21 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * OnActionPerormed => closeDialog
+ * OnActionPerormed => onUpdatePlotClicked
  */
 class FirstActionForwarder implements ActionListener {
 
     /**
-     * The event is passed through unchanged, and closeDialog is called on every action.
+     * The event is passed through unchanged, and onUpdatePlotClicked is called on every action.
      */
-    final LossMeasurementDialog adaptee;
+    final BHCurveDialog adaptee;
 
-    FirstActionForwarder(LossMeasurementDialog adaptee) {
+    FirstActionForwarder(BHCurveDialog adaptee) {
         this.adaptee = adaptee;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        adaptee.closeDialog(e);
+        adaptee.onUpdatePlotClicked(e);
     }
 }

@@ -4,21 +4,21 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * OnActionPerformed => clearTable
+ * OnActionPerformed => dispatchCancel
  */
 class FourthActionForwarder implements ActionListener {
 
     /**
-     * Passes each action event unchanged to the dialog's clearTable method, with no filtering.
+     * Passes each action event unchanged to BHCurveDialog.dispatchCancel, with no filtering.
      */
-    final LossMeasurementDialog adaptee;
+    final BHCurveDialog adaptee;
 
-    FourthActionForwarder(LossMeasurementDialog adaptee) {
+    FourthActionForwarder(BHCurveDialog adaptee) {
         this.adaptee = adaptee;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        adaptee.clearTable(e);
+        BHCurveDialog.dispatchCancel(adaptee, e);
     }
 }

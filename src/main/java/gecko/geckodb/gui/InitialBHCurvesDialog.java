@@ -64,9 +64,9 @@ public class InitialBHCurvesDialog extends JDialog {
     private void loadCurves() {
         // Builds one text line per sample, for example "(25.0 : 0.1, 20.0)".
         StringWriter writer = new StringWriter();
-        bValues = dataSource.getColumn("B");
-        hValues = dataSource.getColumn("H");
-        temperatures = dataSource.getColumn("Temperature");
+        bValues = dataSource.getValues("B");
+        hValues = dataSource.getValues("H");
+        temperatures = dataSource.getValues("Temperature");
         // Must run before the loop, which indexes temperatures up to bValues.length - 1.
         expandSingleValues();
 
@@ -88,7 +88,7 @@ public class InitialBHCurvesDialog extends JDialog {
         // With one or zero B values nothing is widened.
         if (bValues.length > 1) {
             if (temperatures.length == 1
-                    && dataSource.hasColumn("Temperature")) {
+                    && dataSource.isSingleValue("Temperature")) {
                 Double[] tempArray = new Double[bValues.length];
                 Arrays.fill(tempArray, temperatures[0]);
                 temperatures = tempArray;
@@ -96,14 +96,14 @@ public class InitialBHCurvesDialog extends JDialog {
             // Inside this branch bValues.length is always greater than 1, so this condition is
             // never true.
             if (bValues.length == 1
-                    && dataSource.hasColumn("B")) {
+                    && dataSource.isSingleValue("B")) {
                 Double[] tempArray = new Double[bValues.length];
                 Arrays.fill(tempArray, bValues[0]);
                 bValues = tempArray;
 
             }
             if (hValues.length == 1
-                    && dataSource.hasColumn("H")) {
+                    && dataSource.isSingleValue("H")) {
                 // The new length is taken from B, so H ends up with one entry per B sample.
                 Double[] tempArray = new Double[bValues.length];
                 Arrays.fill(tempArray, hValues[0]);

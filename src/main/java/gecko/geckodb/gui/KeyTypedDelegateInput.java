@@ -10,8 +10,8 @@ class KeyTypedDelegateInput extends KeyAdapter {
 
     @Override
     public void keyTyped(KeyEvent e) {
-        // Each typed key goes to the panel through the static accessor, so this adapter does no
-        // filtering of its own.
-        TypedInputPanel.access$100(panel, e);
+        // Each typed key goes to the panel's handleTableKey, so this adapter does no filtering of
+        // its own.
+        panel.handleTableKey(e);
     }
 }

@@ -4,19 +4,19 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Forwards every typed key to onTableTypedAction on the LossMeasurementDialog passed to the
+ * Forwards every typed key to BHCurveDialog.dispatchTableKey for the BHCurveDialog passed to the
  * constructor.
  */
 class KeyTypedForwarder extends KeyAdapter {
 
-    final LossMeasurementDialog adaptee;
+    final BHCurveDialog adaptee;
 
-    KeyTypedForwarder(LossMeasurementDialog adaptee) {
+    KeyTypedForwarder(BHCurveDialog adaptee) {
         this.adaptee = adaptee;
     }
 
     @Override
     public void keyTyped(KeyEvent e) {
-        adaptee.onTableTypedAction(e);
+        BHCurveDialog.dispatchTableKey(adaptee, e);
     }
 }

@@ -21,7 +21,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 /**
  * Dialog for importing loss measurements from a file.
  */
-public class LossImportDialog extends JDialog implements ImportView {
+public class LossImportDialog extends JDialog implements BHCurveDialogOwner {
 
     private final String materialName;
     private final GeckoDB db;
@@ -173,7 +173,7 @@ public class LossImportDialog extends JDialog implements ImportView {
             "Tc",
             "Pv"});
 
-        (new MeasurementSelectionDialog(this, true,
+        (new DataImportDialog(this, true,
                 "Magnetic Material Loss Measurements", source, new String[]
                 {
                     "\u0394B",
@@ -186,7 +186,7 @@ public class LossImportDialog extends JDialog implements ImportView {
     final void importSetupFile(java.awt.event.ActionEvent evt) {
         JFileChooser jfc = new JFileChooser();
         jfc.setMultiSelectionEnabled(false);
-        MeasurementFileFilter mff = new MeasurementFileFilter(this);
+        TextFileFilter mff = new TextFileFilter(this);
         jfc.addChoosableFileFilter(mff);
         jfc.setFileFilter(mff);
 
@@ -223,7 +223,7 @@ public class LossImportDialog extends JDialog implements ImportView {
     }
 
     @Override
-    public void setVisible2(boolean visible) {
+    public void setDialogVisible(boolean visible) {
         setVisible(visible);
     }
 
@@ -232,7 +232,7 @@ public class LossImportDialog extends JDialog implements ImportView {
      * is unknown here because plain text carries none.
      */
     @Override
-    public void showMeasurements(MaterialMeasurementSource oData) {
+    public void openCurveEditor(MaterialMeasurementSource oData) {
         LossImportDialog2 lid2 = new LossImportDialog2(this, true, oData,
                 WaveformType.UNKNOWN, db, measurementType, materialName);
         lid2.setVisible(true);

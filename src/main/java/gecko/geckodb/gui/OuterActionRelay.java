@@ -15,7 +15,7 @@ class OuterActionRelay implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent ae) {
-        owner.outerActionPerformed(ae);
+        owner.onCloseClicked(ae);
     }
 
 }

@@ -3,7 +3,7 @@ package gecko.geckodb.gui;
 import java.awt.event.ActionEvent;
 
 /**
- * Forwards every action it receives to the owning core shape tab's handleAction.
+ * Forwards every action it receives to the owning core shape tab's closeDialog.
  */
 class ParentActionListener implements java.awt.event.ActionListener{
 
@@ -15,6 +15,6 @@ class ParentActionListener implements java.awt.event.ActionListener{
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        owner.handleAction(evt);
+        owner.closeDialog(evt);
     }
 }

@@ -4,21 +4,21 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * OnActionPerormed => fillDeltaB
+ * OnActionPerormed => saveCurve
  */
 class SecondActionForwarder implements ActionListener {
 
     /**
-     * Passes each action event unchanged to the dialog's fillDeltaB method, with no filtering.
+     * Passes each action event unchanged to the dialog's saveCurve method, with no filtering.
      */
-    final LossMeasurementDialog adaptee;
+    final BHCurveDialog adaptee;
 
-    SecondActionForwarder(LossMeasurementDialog adaptee) {
+    SecondActionForwarder(BHCurveDialog adaptee) {
         this.adaptee = adaptee;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        adaptee.fillDeltaB(e);
+        adaptee.saveCurve(e);
     }
 }

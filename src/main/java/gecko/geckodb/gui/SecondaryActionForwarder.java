@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to onSecondaryAction on the given LossPlotDialog.
+ * Forwards every action event to closeDialog on the given LossPlotDialog.
  */
 class SecondaryActionForwarder implements ActionListener {
     final LossPlotDialog target;
 
     SecondaryActionForwarder(LossPlotDialog dialog) { target = dialog; }
-    @Override public void actionPerformed(ActionEvent event) { target.onSecondaryAction(event); }
+    @Override public void actionPerformed(ActionEvent event) { target.closeDialog(event); }
 }

@@ -9,9 +9,9 @@ import javax.swing.filechooser.FileFilter;
  */
 final class TextFileFilter extends FileFilter
 {
-	final DataImportDialog dialog;
+	final java.awt.Dialog dialog;
 	
-	TextFileFilter(DataImportDialog dialog)
+	TextFileFilter(java.awt.Dialog dialog)
 	{
 		this.dialog = dialog;
 	}

@@ -3,21 +3,21 @@ package gecko.geckodb.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-// OnActionPerformed => fillFrequency
+// OnActionPerformed => onImportClicked
 
 class ThirdActionForwarder implements ActionListener {
 
     /**
-     * Passes each action event unchanged to the dialog's fillFrequency method, with no filtering.
+     * Passes each action event unchanged to the dialog's onImportClicked method, with no filtering.
      */
-    final LossMeasurementDialog adaptee;
+    final BHCurveDialog adaptee;
 
-    ThirdActionForwarder(LossMeasurementDialog adaptee) {
+    ThirdActionForwarder(BHCurveDialog adaptee) {
         this.adaptee = adaptee;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        adaptee.fillFrequency(e);
+        adaptee.onImportClicked(e);
     }
 }

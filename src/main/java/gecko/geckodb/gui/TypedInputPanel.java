@@ -169,7 +169,7 @@ public class TypedInputPanel extends javax.swing.JDialog {
 		));
 		// A click, or Enter or Tab, appends a blank row once every row is full.
 		table.addMouseListener(new BHCurveTableMouseListener(this));
-		table.addKeyListener(new KeyTypedDelegateTable(this));
+		table.addKeyListener(new KeyTypedDelegateInput(this));
 		tableScrollPane.setViewportView(table);
 		bLabel.setText("B (T)");
 		hLabel.setText("H (A/m)");
@@ -181,11 +181,11 @@ public class TypedInputPanel extends javax.swing.JDialog {
 		celsiusLabel.setText("°C");
 		curveLabel.setText("Curve for:");
 		updatePlotButton.setText("Update Plot");
-		updatePlotButton.addActionListener(new ActionDelegateUpdatePlot(this));
+		updatePlotButton.addActionListener(new ActionDelegateInputAction(this));
 		applyButton.setText("Apply Changes");
-		applyButton.addActionListener(new ActionDelegateApplyChanges(this));
+		applyButton.addActionListener(new ActionDelegateInputSecondary(this));
 		cancelButton.setText("Cancel");
-		cancelButton.addActionListener(new ActionDelegateCancel(this));
+		cancelButton.addActionListener(new ActionDelegateInputAccess(this));
 		javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);
 		layout.setHorizontalGroup(

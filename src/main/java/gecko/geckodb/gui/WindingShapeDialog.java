@@ -2,7 +2,7 @@ package gecko.geckodb.gui;
 
 import gecko.geckodb.DBRecord;
 import gecko.geckodb.GeckoDB;
-import gecko.geckodb.definition.DimensionListBuilder;
+import gecko.geckodb.winding.DimensionListBuilder;
 import gecko.geckodb.dimension.CoreDimension;
 import gecko.geckodb.dimension.DimensionType;
 
@@ -189,7 +189,7 @@ public class WindingShapeDialog extends JDialog {
             dimensions = (String)database.getWindingTypeGeneralDBRecord(record.getID()).getFieldData("DIMENSIONS");
             DimensionListBuilder dlb = new DimensionListBuilder(database, dimensions);
             if (dlb == null) return;
-            LinkedList<CoreDimension> dd = dlb.build();
+            LinkedList<CoreDimension> dd = dlb.getDimensions();
             int n = dd.size();
             JPanel p = new JPanel();
             java.awt.Dimension viewportSize = dimensionsScrollPane.getSize();
@@ -238,7 +238,7 @@ public class WindingShapeDialog extends JDialog {
         File dimensionsFile = chooseDimensionsFile();
         if (dimensionsFile == null) return;
         DimensionListBuilder dlb = new DimensionListBuilder(database, dimensionsFile);
-        String dimensionsText = dlb.toText();
+        String dimensionsText = dlb.getContent();
         int id = record.getID();
         if (database.modifyDimensionsWindingType(id, dimensionsText)) {
             JOptionPane.showMessageDialog(this, "Dimensions definition successfully updated!", 

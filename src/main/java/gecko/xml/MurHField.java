@@ -1,0 +1,41 @@
+package gecko.xml;
+
+/**
+ * Relative permeability mu_r of a point of a mu_r-H curve.
+ */
+public class MurHField extends XmlElement {
+    
+    private final double value;
+    
+    public MurHField(double value){
+        this.value = value;
+    }
+    
+    @Override
+    public String getValue(){
+        return Double.toString(value);
+    }
+    
+    @Override
+    public final String openTag(){
+        return "<mu_r>";
+    }
+    
+    @Override
+    public final String closeTag(){
+        return "</mu_r>";
+    }
+    
+    @Override
+    public String toXml(int xxx){
+        int counter;
+        String output = "";
+        // Indents by a full xxx tabs, like FieldStrength: MurHPoint passes its own xxx.
+        for(counter=0;counter<xxx;counter++){
+            output = output.concat("\t");
+        }
+        
+        return output.concat(openTag().concat(getValue()).concat(closeTag()));
+    }
+    
+}

@@ -1,0 +1,38 @@
+package gecko.xml;
+
+/**
+ * The winding window definition of a core type. The tags here are never written by toXml; the
+ * content is emitted as is, already carrying its own <WindingWindowDefinition> markup.
+ */
+public class WindingWindow extends XmlElement {
+	private final String content;
+	public WindingWindow (String content) {
+		this.content = content;
+	}
+	@Override
+	public String getValue() {
+		return content;
+	}
+	@Override
+	public final String openTag() {
+		return "<WindingWindowDefinition>";
+	}
+	@Override
+	public final String closeTag() {
+		return "</WindingWindowDefinition>";
+	}
+	@Override
+	public final String toXml(int level) {
+		String res = "";
+		for (int i=0; i<level-1; i++) res = res.concat("\t");
+		String ef = res;
+		String g = getValue();
+		// indent every line of the content
+		for (int i=0; i<g.length(); i++) {
+			res = res.concat(g.substring(i, i+1));
+			if (g.charAt(i) == '\n') res = res.concat(ef);				
+		}
+		return res;
+	}
+
+}
