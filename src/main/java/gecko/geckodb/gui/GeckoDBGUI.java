@@ -614,11 +614,6 @@ public class GeckoDBGUI extends JFrame {
             }
         } else {
             cores = db.getCoreGeneralDBRecords();
-            if (sortByManufacturerCheckBox.isSelected()) {
-                // The list comes ordered by name and the sort is stable: manufacturer, then name.
-                cores.sort((a, b) -> text(((GeneralDBRecord) a).getFieldData("MANUFACTURER"))
-                        .compareTo(text(((GeneralDBRecord) b).getFieldData("MANUFACTURER"))));
-            }
         }
         coreList.setListData(cores.toArray());
     }
