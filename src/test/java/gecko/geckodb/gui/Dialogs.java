@@ -104,7 +104,7 @@ public final class Dialogs implements AutoCloseable {
         }
     }
 
-    private static AbstractButton button(Container container, String text) {
+    static AbstractButton button(Container container, String text) {
         for (Component component : container.getComponents()) {
             if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
                 return (AbstractButton) component;
