@@ -2,6 +2,7 @@ package gecko.geckodb.gui;
 
 import gecko.geckodb.GeckoDB;
 import java.awt.Window;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
@@ -67,5 +68,72 @@ final class Program {
             Thread.sleep(100);
         }
         throw new AssertionError("no " + type.getSimpleName() + " showed");
+    }
+
+    /** Waits up to ten seconds until the condition, checked on the event thread, holds. */
+    static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            if (onEdt(condition)) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** A private field of a dialog (one of its controls), read by reflection. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    /** Adds a magnetic material with the main window's Add and Save buttons; it stays selected. */
+    gecko.geckodb.DBRecord addMagneticMaterial(String name, String manufacturer) throws Exception {
+        return onEdt(() -> {
+            gui.addMaterialActionPerformed(null);
+            gui.secondaryField1.setText(name);
+            gui.secondaryField2.setText(manufacturer);
+            gui.secondaryField3.setText("2200");
+            gui.secondaryField4.setText("0.49");
+            gui.saveRecordActionPerformed(null);
+            return gui.selectedSecondaryRecord;
+        });
+    }
+    /** Clicks a button of a showing window later, so that a modal dialog it opens does not block. */
+    static void click(java.awt.Container window, String text) {
+        later(() -> Dialogs.button(window, text).doClick());
+    }
+
+    /** In the showing plain-text import dialog (DataImportDialog): picks the file and imports it. */
+    void importText(File file) throws Exception {
+        DataImportDialog text = window(DataImportDialog.class);
+        dialogs.then(file);
+        click(text, "Select file..");
+        until(() -> ((javax.swing.JTextField) field(text, "fileNameField")).getText().equals(file.getAbsolutePath()));
+        click(text, "Import Data");
+    }
+    /** Waits until a message box whose text contains the given part has been answered. */
+    void awaitMessage(String part) throws Exception {
+        until(() -> dialogs.messages().stream().anyMatch(message -> message.contains(part)));
+    }
+    /** Waits until the exporter has written the whole document to the chosen file name plus ".gxml". */
+    static String exported(File chosen) throws Exception {
+        java.nio.file.Path written = new File(chosen.getPath() + ".gxml").toPath();
+        until(() -> java.nio.file.Files.exists(written)
+                && new String(java.nio.file.Files.readAllBytes(written)).contains("</GeckoDescription>"));
+        return new String(java.nio.file.Files.readAllBytes(written));
+    }
+    /** Selects the magnetic material of that name in the main window's list. */
+    void selectMaterial(String name) throws Exception {
+        onEdt(() -> {
+            for (int i = 0; i < gui.secondaryRecordList.getModel().getSize(); i++) {
+                if (((gecko.geckodb.DBRecord) gui.secondaryRecordList.getModel().getElementAt(i)).getName().equals(name)) {
+                    gui.secondaryRecordList.setSelectedIndex(i);
+                }
+            }
+            return null;
+        });
     }
 }
