@@ -644,6 +644,7 @@ public class CapacitorSeriesDialog extends JDialog {
         Graphics g = diagramPanel.getGraphics();
         // Null or empty data means no diagram: the panel is cleared to the dialog background.
         if (data == null || data.length < 1) {
+            diagramImage = null;
             g.setColor(this.getBackground());
             g.fillRect(0, 0, diagramPanel.getWidth(),
                     diagramPanel.getHeight());
