@@ -655,6 +655,15 @@ public class GeckoExporter {
                 mat.setRelaxationParameters(relaxationParameters);
             }
 
+            //Add steinmetz parameters (if defined), as exportMagneticMaterial does
+            GeneralDBRecord steinmetzParametersRecord = database.getSteinmetzParameters(idMagneticMaterial);
+            if (steinmetzParametersRecord != null) {
+                mat.setSteinmetzParameters(new SteinmetzParameters(
+                        new Coefficient((Double) steinmetzParametersRecord.getFieldData("ALPHA")),
+                        new SteinmetzBeta((Double) steinmetzParametersRecord.getFieldData("BETA")),
+                        new SteinmetzK((Double) steinmetzParametersRecord.getFieldData("K"))));
+            }
+
             // Add other parameters
             OtherParameterList otherParameters = new OtherParameterList();
             List<GeneralDBRecord> otherParametersDescriptions = database.getMagneticMaterialOtherParemeters(idMagneticMaterial);
