@@ -129,7 +129,7 @@ public class CoreShapeDialog extends javax.swing.JDialog {
             // The dimensions are read back from the database, not from the record passed in, so
             // after an update the list shows the stored definition.
             dimensionsData = (String) (database.getCoreTypeGeneralDBRecord(record.getID()).getFieldData("DIMENSIONS"));
-            DefinitionParser parser = new DefinitionParser(database, dimensionsData, "dimensions");
+            DefinitionParser parser = dimensionsData == null ? null : new DefinitionParser(database, dimensionsData, "dimensions");
             if(parser == null){
                 return;
             }
