@@ -139,4 +139,18 @@ public final class Dialogs implements AutoCloseable {
         running = false;
         thread.interrupt();
     }
+
+    /** All components of the given type, in the order the container holds them. */
+    static <T> List<T> findAll(Container container, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                found.add(type.cast(component));
+            }
+            if (component instanceof Container) {
+                found.addAll(findAll((Container) component, type));
+            }
+        }
+        return found;
+    }
 }

@@ -68,4 +68,15 @@ final class Program {
         }
         throw new AssertionError("no " + type.getSimpleName() + " showed");
     }
+
+    /** Waits up to ten seconds until the condition, checked on the event thread, holds. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            if (onEdt(condition)) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out waiting");
+    }
 }
