@@ -475,7 +475,7 @@ public class GxmlImporter {
                     }
                 }
             } else {
-                showError("Definition of magnetic material: " + material.getName().getValue() + " is corrupted!\'n"
+                showError("Definition of magnetic material: " + source.getName() + " is corrupted!\n"
                         + "Material is not imported!");
             }
         } else {
