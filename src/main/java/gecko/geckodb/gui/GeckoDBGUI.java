@@ -1228,6 +1228,9 @@ public class GeckoDBGUI extends JFrame {
 
     void clearFilterActionPerformed(ActionEvent evt) {
         showTabs(new boolean[]{true, true, true, true, true, true});
+        if (editing) {
+            endEditMode();
+        }
         // Full material lists again, in place of a search result.
         loadMagneticList();
         loadConductorList();
