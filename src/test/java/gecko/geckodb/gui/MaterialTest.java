@@ -234,10 +234,11 @@ class MaterialTest {
         assertEquals("[false, false, false, false, false, false]", applyFilter(FilterType.SEMICONDUCTORS, tabs));
         assertEquals("No tab shows SEMICONDUCTORS.", program.dialogs.lastMessage());
 
-        edt(() -> gui.addMaterialActionPerformed(null));
         edt(() -> gui.clearFilterActionPerformed(null));
         assertEquals("[true, true, true, true, true, true]", enabledTabs(tabs));
         assertEquals("Materials", tabs.getTitleAt(tabs.getSelectedIndex()));
+        edt(() -> gui.addMaterialActionPerformed(null));
+        edt(() -> gui.clearFilterActionPerformed(null));
         assertTrue(gui.secondaryRecordList.isEnabled(), "Clear filter ends a pending edit");
     }
 
