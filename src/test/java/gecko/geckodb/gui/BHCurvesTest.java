@@ -4,7 +4,7 @@ import static gecko.geckodb.gui.Program.click;
 import static gecko.geckodb.gui.Program.field;
 import static gecko.geckodb.gui.Program.later;
 import static gecko.geckodb.gui.Program.onEdt;
-import static gecko.geckodb.gui.Program.until;
+import static gecko.geckodb.gui.Program.waitFor;
 import static gecko.geckodb.gui.Program.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -80,7 +80,7 @@ class BHCurvesTest {
         // typed
         BHCurveDialog add = typeCurve(panel, "25", "");
         click(add, "Add Entered Data");
-        until(() -> panel.isShowing() && panel.curveList.getModel().getSize() == 1);
+        waitFor(() -> panel.isShowing() && panel.curveList.getModel().getSize() == 1);
         assertTrue(program.dialogs.lastMessage().startsWith("Successfully added initial BH curve at 25.0"));
         assertEquals("0.1,20.0\n0.2,35.0\n0.3,60.0", new String((byte[]) ((GeneralDBRecord) curves(true).get(0)).getFieldData("BHCURVE")));
 
@@ -91,7 +91,7 @@ class BHCurvesTest {
         InitialBHCurvesDialog editor = window(InitialBHCurvesDialog.class);
         assertTrue(onEdt(() -> Dialogs.find(editor, javax.swing.JTextArea.class).getText()).startsWith("(40.0 : 0.1, 20.0)\n"));
         click(editor, "Add to Database");
-        until(() -> panel.isShowing() && panel.curveList.getModel().getSize() == 3);
+        waitFor(() -> panel.isShowing() && panel.curveList.getModel().getSize() == 3);
 
         // .gxml
         click(panel, "Add New");
@@ -100,7 +100,7 @@ class BHCurvesTest {
         program.awaitMessage("old initial BH curves");
         assertTrue(new String((byte[]) program.db.getInitialBHCurve(material.getID(), 100).getFieldData("BHCURVE")).startsWith("0.1,25.0\n0.2,40.0"));
         click(add, "Cancel");
-        until(() -> panel.isShowing() && panel.curveList.getModel().getSize() == 4);
+        waitFor(() -> panel.isShowing() && panel.curveList.getModel().getSize() == 4);
 
         // plot and modify the first curve (25 °C)
         onEdt(() -> {
@@ -147,7 +147,7 @@ class BHCurvesTest {
         // typed, with its frequency
         BHCurveDialog add = typeCurve(panel, "25", "1000");
         click(add, "Add Entered Data");
-        until(() -> panel.isShowing() && panel.curveList.getModel().getSize() == 1);
+        waitFor(() -> panel.isShowing() && panel.curveList.getModel().getSize() == 1);
         assertEquals("T = 25.0\u00b0C, f = 1000.0 Hz", onEdt(() -> panel.curveList.getModel().getElementAt(0)));
 
         // plain text
@@ -156,14 +156,14 @@ class BHCurvesTest {
         program.importText(new File(DATA, "extracted_bh.txt"));
         ExtractedBHCurvesDialog editor = window(ExtractedBHCurvesDialog.class);
         click(editor, "Add to Database");
-        until(() -> panel.isShowing() && panel.curveList.getModel().getSize() == 2);
+        waitFor(() -> panel.isShowing() && panel.curveList.getModel().getSize() == 2);
 
         // loss measurement setup file: 25 °C, 100 kHz in the file's kHz become 100000 Hz
         click(panel, "Add New");
         importFrom(window(BHCurveDialog.class), "Loss Measurement Setup file", new File(DATA, "bh_setup.txt"));
         editor = window(ExtractedBHCurvesDialog.class);
         click(editor, "Add to Database");
-        until(() -> panel.isShowing() && panel.curveList.getModel().getSize() == 3);
+        waitFor(() -> panel.isShowing() && panel.curveList.getModel().getSize() == 3);
         assertEquals("0.1,20.0\n0.2,35.0\n0.3,60.0\n", new String((byte[]) program.db
                 .getExtractedBHCurve(material.getID(), 25, 100000).getFieldData("BHCURVE")));
 
@@ -174,7 +174,7 @@ class BHCurvesTest {
         program.awaitMessage("old extracted BH curves");
         assertTrue(new String((byte[]) program.db.getExtractedBHCurve(material.getID(), 100, 50000).getFieldData("BHCURVE")).startsWith("0.1,22.0\n0.2,41.0"));
         click(add, "Cancel");
-        until(() -> panel.isShowing() && panel.curveList.getModel().getSize() == 4);
+        waitFor(() -> panel.isShowing() && panel.curveList.getModel().getSize() == 4);
 
         // plot and modify the first curve
         onEdt(() -> {
@@ -230,7 +230,7 @@ class BHCurvesTest {
             Dialogs.button(add, "Cancel").doClick();
             return null;
         });
-        until(() -> panel.isShowing());
+        waitFor(() -> panel.isShowing());
         onEdt(() -> {
             panel.dispose();
             return null;

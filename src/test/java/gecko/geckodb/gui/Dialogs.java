@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -93,6 +94,13 @@ public final class Dialogs implements AutoCloseable {
             synchronized (this) {
                 messages.add(String.valueOf(pane.getMessage()));
             }
+            // A Consumer answers the box itself: fills a form, then sets the pane's value.
+            if (answer instanceof Consumer) {
+                @SuppressWarnings("unchecked")
+                Consumer<JOptionPane> filler = (Consumer<JOptionPane>) answer;
+                filler.accept(pane);
+                return;
+            }
             if (answer instanceof String && ((String) answer).startsWith("=")) {
                 JTextField input = find(pane, JTextField.class);
                 input.setText(((String) answer).substring(1));
@@ -138,5 +146,19 @@ public final class Dialogs implements AutoCloseable {
     public void close() {
         running = false;
         thread.interrupt();
+    }
+
+    /** All components of the given type, in the order the container holds them. */
+    static <T> List<T> findAll(Container container, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                found.add(type.cast(component));
+            }
+            if (component instanceof Container) {
+                found.addAll(findAll((Container) component, type));
+            }
+        }
+        return found;
     }
 }

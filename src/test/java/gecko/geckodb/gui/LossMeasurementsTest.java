@@ -5,7 +5,7 @@ import static gecko.geckodb.gui.Program.click;
 import static gecko.geckodb.gui.Program.field;
 import static gecko.geckodb.gui.Program.later;
 import static gecko.geckodb.gui.Program.onEdt;
-import static gecko.geckodb.gui.Program.until;
+import static gecko.geckodb.gui.Program.waitFor;
 import static gecko.geckodb.gui.Program.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -86,7 +86,7 @@ class LossMeasurementsTest {
             return null;
         });
         assertEquals(4, measurements(true).size());
-        until(() -> !imports.isDisplayable());
+        waitFor(() -> !imports.isDisplayable());
 
         // setup file: Tc, ΔB, f, HDC and Pv from the semicolon-separated rows
         later(() -> program.gui.onSelectDeltaBAtOrAbove(null));
@@ -94,7 +94,7 @@ class LossMeasurementsTest {
         program.dialogs.then(new File(DATA, "loss_setup.txt"));
         click(imports2, "Loss Measurement Setup File");
         click(window(LossImportDialog2.class), "Add to Database");
-        until(() -> !imports2.isDisplayable());
+        waitFor(() -> !imports2.isDisplayable());
         assertEquals(5, measurements(false).size());
         assertTrue(program.db.getLossMeasurement(material.getID(), false, 0.2, 200000, 0, 100) == 70000);
 

@@ -5,7 +5,7 @@ import static gecko.geckodb.gui.Program.click;
 import static gecko.geckodb.gui.Program.field;
 import static gecko.geckodb.gui.Program.later;
 import static gecko.geckodb.gui.Program.onEdt;
-import static gecko.geckodb.gui.Program.until;
+import static gecko.geckodb.gui.Program.waitFor;
 import static gecko.geckodb.gui.Program.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -54,13 +54,13 @@ class MurHCurvesTest {
         program.awaitMessage("old mur-H curves");
         assertTrue(new String((byte[]) program.db.getMurHCurve(material.getID(), 100).getFieldData("MURHCURVE")).startsWith("2000.0,10.0\n1500.0,50.0"));
         click(add, "Cancel");
-        until(() -> curves.isShowing() && curves.curveList.getModel().getSize() == 1);
+        waitFor(() -> curves.isShowing() && curves.curveList.getModel().getSize() == 1);
 
         // plain text: two curves, 25 and 80 °C, one "mur,H" line per point
         openTextImport(curves);
         program.importText(new File(DATA, "mur_h.txt"));
         click(window(MurHImportDialog.class), "Add to Database");
-        until(() -> curves.isShowing() && curves.curveList.getModel().getSize() == 3);
+        waitFor(() -> curves.isShowing() && curves.curveList.getModel().getSize() == 3);
         assertEquals("2000.0,10.0\n1800.0,50.0\n1200.0,100.0\n",
                 new String((byte[]) program.db.getMurHCurve(material.getID(), 25).getFieldData("MURHCURVE")));
 
@@ -126,7 +126,7 @@ class MurHCurvesTest {
         });
         program.importText(new File(DATA, "mur_h_fixed.txt"));
         click(window(MurHImportDialog.class), "Add to Database");
-        until(() -> curves.isShowing() && curves.curveList.getModel().getSize() == 1);
+        waitFor(() -> curves.isShowing() && curves.curveList.getModel().getSize() == 1);
         assertEquals("2000.0,10.0\n1500.0,50.0\n1000.0,100.0\n",
                 new String((byte[]) program.db.getMurHCurve(material.getID(), 50).getFieldData("MURHCURVE")));
         onEdt(() -> {

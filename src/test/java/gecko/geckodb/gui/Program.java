@@ -71,14 +71,14 @@ final class Program {
     }
 
     /** Waits up to ten seconds until the condition, checked on the event thread, holds. */
-    static void until(Callable<Boolean> condition) throws Exception {
+    static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100; i++) {
             if (onEdt(condition)) {
                 return;
             }
             Thread.sleep(100);
         }
-        throw new AssertionError("condition not met in time");
+        throw new AssertionError("timed out waiting");
     }
 
     /** A private field of a dialog (one of its controls), read by reflection. */
@@ -101,6 +101,7 @@ final class Program {
             return gui.selectedSecondaryRecord;
         });
     }
+
     /** Clicks a button of a showing window later, so that a modal dialog it opens does not block. */
     static void click(java.awt.Container window, String text) {
         later(() -> Dialogs.button(window, text).doClick());
@@ -111,20 +112,23 @@ final class Program {
         DataImportDialog text = window(DataImportDialog.class);
         dialogs.then(file);
         click(text, "Select file..");
-        until(() -> ((javax.swing.JTextField) field(text, "fileNameField")).getText().equals(file.getAbsolutePath()));
+        waitFor(() -> ((javax.swing.JTextField) field(text, "fileNameField")).getText().equals(file.getAbsolutePath()));
         click(text, "Import Data");
     }
+
     /** Waits until a message box whose text contains the given part has been answered. */
     void awaitMessage(String part) throws Exception {
-        until(() -> dialogs.messages().stream().anyMatch(message -> message.contains(part)));
+        waitFor(() -> dialogs.messages().stream().anyMatch(message -> message.contains(part)));
     }
+
     /** Waits until the exporter has written the whole document to the chosen file name plus ".gxml". */
     static String exported(File chosen) throws Exception {
         java.nio.file.Path written = new File(chosen.getPath() + ".gxml").toPath();
-        until(() -> java.nio.file.Files.exists(written)
+        waitFor(() -> java.nio.file.Files.exists(written)
                 && new String(java.nio.file.Files.readAllBytes(written)).contains("</GeckoDescription>"));
         return new String(java.nio.file.Files.readAllBytes(written));
     }
+
     /** Selects the magnetic material of that name in the main window's list. */
     void selectMaterial(String name) throws Exception {
         onEdt(() -> {

@@ -5,7 +5,7 @@ import static gecko.geckodb.gui.Program.click;
 import static gecko.geckodb.gui.Program.field;
 import static gecko.geckodb.gui.Program.later;
 import static gecko.geckodb.gui.Program.onEdt;
-import static gecko.geckodb.gui.Program.until;
+import static gecko.geckodb.gui.Program.waitFor;
 import static gecko.geckodb.gui.Program.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -88,7 +88,7 @@ class SteinmetzParamsTest {
 
         program.dialogs.then(new File(DATA, "n87.gxml"));
         click(dialog, "Import parameters");
-        until(() -> ((JTextField) field(dialog, "alphaField")).getText().equals("1.5"));
+        waitFor(() -> ((JTextField) field(dialog, "alphaField")).getText().equals("1.5"));
         stored = program.db.getSteinmetzParameters(id);
         assertEquals("1.5 2.6 12.0", stored.getFieldData("ALPHA") + " " + stored.getFieldData("BETA") + " " + stored.getFieldData("K"));
         onEdt(() -> {
