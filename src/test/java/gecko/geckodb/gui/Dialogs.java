@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -92,6 +93,13 @@ public final class Dialogs implements AutoCloseable {
             }
             synchronized (this) {
                 messages.add(String.valueOf(pane.getMessage()));
+            }
+            // A Consumer answers the box itself: fills a form, then sets the pane's value.
+            if (answer instanceof Consumer) {
+                @SuppressWarnings("unchecked")
+                Consumer<JOptionPane> filler = (Consumer<JOptionPane>) answer;
+                filler.accept(pane);
+                return;
             }
             if (answer instanceof String && ((String) answer).startsWith("=")) {
                 JTextField input = find(pane, JTextField.class);
