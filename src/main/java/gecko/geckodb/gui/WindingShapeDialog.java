@@ -187,7 +187,8 @@ public class WindingShapeDialog extends JDialog {
     private void loadDimensions() {
         try {
             dimensions = (String)database.getWindingTypeGeneralDBRecord(record.getID()).getFieldData("DIMENSIONS");
-            DimensionListBuilder dlb = new DimensionListBuilder(database, dimensions);
+            // A new shape has no definition yet: nothing to list.
+            DimensionListBuilder dlb = dimensions == null ? null : new DimensionListBuilder(database, dimensions);
             if (dlb == null) return;
             LinkedList<CoreDimension> dd = dlb.getDimensions();
             int n = dd.size();
