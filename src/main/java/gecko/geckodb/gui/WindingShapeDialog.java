@@ -232,14 +232,16 @@ public class WindingShapeDialog extends JDialog {
     }
     
     /**
-     * Reads a chosen .gxml file, stores its text form for this record, reports the result and then
-     * reloads the list either way.
+     * Reads a chosen .gxml file, stores its WindingDimensionDefinition block for this record (as the
+     * importer does, and as the exporter writes it back), reports the result and then reloads the
+     * list either way.
      */
     void updateDimensions(ActionEvent evt) {
         File dimensionsFile = chooseDimensionsFile();
         if (dimensionsFile == null) return;
         DimensionListBuilder dlb = new DimensionListBuilder(database, dimensionsFile);
-        String dimensionsText = dlb.getContent();
+        String[] parts = dlb.getContent() == null ? null : dlb.splitDefinition(dlb.getContent());
+        String dimensionsText = parts == null ? null : parts[0];
         int id = record.getID();
         if (database.modifyDimensionsWindingType(id, dimensionsText)) {
             JOptionPane.showMessageDialog(this, "Dimensions definition successfully updated!", 

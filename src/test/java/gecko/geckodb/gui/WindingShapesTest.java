@@ -85,6 +85,8 @@ class WindingShapesTest {
         await(() -> Program.onEdt(() -> Dialogs.find(Dialogs.find(dialog, JScrollPane.class), JLabel.class) != null));
         assertEquals(" d", Program.onEdt(() -> Dialogs.find(Dialogs.find(dialog, JScrollPane.class), JLabel.class).getText()));
         assertEquals(2, definitions("Litz"));
+        // Stored as the importer stores it: the definition block, not the whole file with its root.
+        assertTrue(((String) shape("Litz").getFieldData("DIMENSIONS")).startsWith("<WindingDimensionDefinition>"));
         program.dialogs.then(svg);
         Program.later(() -> Dialogs.button(dialog, "Add Diagram").doClick());
         await(() -> isPng(shape("Litz").getFieldData("DIAGRAM")));
@@ -111,6 +113,7 @@ class WindingShapesTest {
         await(written::exists);
         String text = Files.readString(written.toPath());
         assertTrue(text.contains("<name>Round litz</name>") && text.contains("<Dimension type=\"extra\">"), text);
+        assertEquals(text.indexOf("<GeckoDescription"), text.lastIndexOf("<GeckoDescription"), text);
         assertTrue(program.folder.resolve("Round litz_files/Round litz_diagramExtraDimensions.png").toFile().exists());
 
         // Delete: the windings of the shape go with it.
