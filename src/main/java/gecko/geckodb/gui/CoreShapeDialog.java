@@ -492,9 +492,11 @@ public class CoreShapeDialog extends javax.swing.JDialog {
             return;
         }
         DefinitionParser parser = new DefinitionParser(database, fil, "dimensions");
-        // getText returns the file contents that are stored in the database, or null when the
-        // dimensions definition failed validation.
-        String xml = parser.getText();
+        // getText returns the file contents, or null when the dimensions definition failed
+        // validation. Only the CoreDimensionDefinition block is stored, as the importer stores it
+        // and as the exporter writes it back.
+        String[] parts = parser.getText() == null ? null : parser.splitCoreDimensions(parser.getText());
+        String xml = parts == null ? null : parts[0];
         int id = record.getID();
         boolean success;
         success = database.modifyDimensionsCoreType(id, xml);
@@ -522,7 +524,8 @@ public class CoreShapeDialog extends javax.swing.JDialog {
             return;
         }
         int id = record.getID();
-        boolean success = database.modifyWindWindowCoreType(id, parser.getText());
+        // Only the WindingWindowDefinition block is stored, as the importer stores it.
+        boolean success = database.modifyWindWindowCoreType(id, parser.splitWindingWindows(parser.getText())[0]);
 
         if (success) {
             JOptionPane.showMessageDialog(this, "Winding Window(s) successfully updated!", "Updating winding window(s)", JOptionPane.INFORMATION_MESSAGE);

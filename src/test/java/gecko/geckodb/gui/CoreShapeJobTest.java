@@ -67,31 +67,48 @@ class CoreShapeJobTest {
         assertEquals("Shape B", edited.getFieldData("NAME"));
         assertEquals(Boolean.FALSE, edited.getFieldData("STACKABLE"));
 
-        // Export, then delete: a core of the shape and its bobbin go with it.
+        // Export; Save database with a core of the shape; then delete: the core and its bobbin go with it.
         File exported = new File(program.folder.toFile(), "shape");
         program.dialogs.then(exported);
         Program.onEdt(() -> { gui.exportActionPerformed(null); return null; });
         int coreId = Program.onEdt(() -> {
-            program.db.addCore("K1", "Maker A", id, "<CoreDimensions>\n</CoreDimensions>");
+            program.db.addCore("K1", "Maker A", id, "<CoreDimensions>\n<Dimension name=\"A\">0.042</Dimension>\n</CoreDimensions>");
             int core = (Integer) program.db.getCoreGeneralDBRecord("K1").getFieldData("ID");
             program.db.addBobbin("B1", core, "<BobbinDimensions>\n</BobbinDimensions>");
             return core;
         });
+        File saved = new File(program.folder.toFile(), "all");
+        program.dialogs.then(saved);
+        Program.onEdt(() -> { gui.saveDatabaseActionPerformed(null); return null; });
         program.dialogs.then("Yes");
         Program.onEdt(() -> { gui.deleteCoreTypeActionPerformed(null); return null; });
         assertTrue(Program.onEdt(() -> program.db.getCoreTypeGeneralDBRecord(id) == null
                 && program.db.getCoreGeneralDBRecord(coreId) == null
                 && program.db.getBobbinGeneralDBRecords(coreId).isEmpty()));
 
+        // Open database: the saved file gives back the shape with its core, and no other shape (a
+        // shape stored with its definition file's root brought that file's shape in too); then the
+        // shape is deleted again.
+        program.dialogs.then(new File(saved.getPath() + ".gxml"));
+        Program.onEdt(() -> { gui.openDatabaseActionPerformed(null); return null; });
+        GeneralDBRecord opened = Program.onEdt(() -> program.db.getCoreGeneralDBRecord("K1"));
+        assertEquals("[Shape B]", Program.onEdt(() -> program.db.getCoreTypeGeneralDBRecords().toString()));
+        assertNotNull(opened, "the core comes back");
+        assertEquals("Shape B", Program.onEdt(() -> program.db.getCoreTypeGeneralDBRecord(
+                (Integer) opened.getFieldData("TYPE")).getFieldData("NAME")));
+        JList<?> list = Dialogs.find((java.awt.Container) tabs.getComponentAt(1), JList.class);
+        program.dialogs.then("Yes");
+        Program.onEdt(() -> { list.setSelectedIndex(0); gui.deleteCoreTypeActionPerformed(null); return null; });
+
         // Import the exported file: the shape comes back with its diagram and definitions.
         program.dialogs.then(new File(exported.getPath() + ".gxml"));
         Program.onEdt(() -> { gui.importActionPerformed(null); return null; });
         GeneralDBRecord imported = Program.onEdt(() -> program.db.getCoreTypeGeneralDBRecord("Shape B"));
         assertTrue(isPng(imported.getFieldData("DIAGRAM")));
+        assertEquals(Boolean.FALSE, imported.getFieldData("STACKABLE"), "its own, not the definition file's");
         assertEquals(3, new DefinitionParser(null, (String) imported.getFieldData("DIMENSIONS"), "dimensions")
                 .getDimensions().size());
         assertTrue(new DefinitionParser().checkWindingWindows((String) imported.getFieldData("WINDWINDOW")));
-        JList<?> list = Dialogs.find((java.awt.Container) tabs.getComponentAt(1), JList.class);
         assertEquals("Shape B", String.valueOf(list.getModel().getElementAt(0)));
         assertTrue(program.dialogs.messages().contains("Core shape: Shape B successfully imported!"));
     }
