@@ -18,7 +18,17 @@ import javax.swing.JMenuItem;
  */
 public final class ProgramRun {
 
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) {
+        try {
+            takeSteps(args);
+        } catch (Throwable failure) {
+            // The window would keep the JVM alive, and run() would wait for it for ever.
+            failure.printStackTrace(System.out);
+            System.exit(4);
+        }
+    }
+
+    private static void takeSteps(String[] args) throws Exception {
         Dialogs dialogs = Dialogs.answer();
         GeckoDBRun.main(new String[0]);
         GeckoDBGUI gui = Program.window(GeckoDBGUI.class);
