@@ -209,126 +209,43 @@ public class GeckoDBConnection {
      * Returns an empty array when that side has no data, and null after an SQL error.
      */
     public double[] getTwoClosestDeltaBMeasurements(int id, boolean highFrequency, double referenceDeltaB, boolean atOrAbove) {
-
-        try {
-            ResultSet r;
-            if (atOrAbove) {
-                // setMaxRows persists on the shared statement. Every caller of this statement must
-                // set its own limit before executing.
-                selectDeltaBAtOrAbove.setMaxRows(2);
-                selectDeltaBAtOrAbove.setInt(1, id);
-                selectDeltaBAtOrAbove.setBoolean(2, highFrequency);
-                selectDeltaBAtOrAbove.setDouble(3, referenceDeltaB);
-                // The reference is bound twice: once for the side filter and once for the distance
-                // ordering.
-                selectDeltaBAtOrAbove.setDouble(4, referenceDeltaB);
-
-                r = selectDeltaBAtOrAbove.executeQuery();
-            } else {
-                selectDeltaBBelow.setMaxRows(2);
-                selectDeltaBBelow.setInt(1, id);
-                selectDeltaBBelow.setBoolean(2, highFrequency);
-                selectDeltaBBelow.setDouble(3, referenceDeltaB);
-                selectDeltaBBelow.setDouble(4, referenceDeltaB);
-                r = selectDeltaBBelow.executeQuery();
-            }
-
-            double[] results = readClosestValues(r, "DELTA_B");
-            r.close();
-            return results;
-
-        } catch (SQLException ex) {
-            showSqlError("getting two closest flux density measurements:", ex.getMessage());
-        }
-        return null;
+        return getTwoClosest(atOrAbove ? selectDeltaBAtOrAbove : selectDeltaBBelow, id, highFrequency,
+                referenceDeltaB, "DELTA_B", "flux density");
     }
 
     public double[] getTwoClosestFrequencyMeasurements(int id, boolean highFrequency, double referenceFreq, boolean atOrAbove) {
-
-        try {
-            ResultSet r;
-            if (atOrAbove) {
-                selectFrequencyAtOrAbove.setMaxRows(2);
-                selectFrequencyAtOrAbove.setInt(1, id);
-                selectFrequencyAtOrAbove.setBoolean(2, highFrequency);
-                selectFrequencyAtOrAbove.setDouble(3, referenceFreq);
-                selectFrequencyAtOrAbove.setDouble(4, referenceFreq);
-                r = selectFrequencyAtOrAbove.executeQuery();
-            } else {
-                selectFrequencyBelow.setMaxRows(2);
-                selectFrequencyBelow.setInt(1, id);
-                selectFrequencyBelow.setBoolean(2, highFrequency);
-                selectFrequencyBelow.setDouble(3, referenceFreq);
-                selectFrequencyBelow.setDouble(4, referenceFreq);
-                r = selectFrequencyBelow.executeQuery();
-            }
-
-            double[] results = readClosestValues(r, "FREQ");
-            r.close();
-            return results;
-
-        } catch (SQLException ex) {
-            showSqlError("getting two closest frequency measurements:", ex.getMessage());
-        }
-        return null;
+        return getTwoClosest(atOrAbove ? selectFrequencyAtOrAbove : selectFrequencyBelow, id, highFrequency,
+                referenceFreq, "FREQ", "frequency");
     }
 
     public double[] getTwoClosestTemperatureMeasurements(int id, boolean highFrequency, double referenceTemperature, boolean atOrAbove) {
-
-        try {
-            ResultSet r;
-            if (atOrAbove) {
-                selectTemperatureAtOrAbove.setMaxRows(2);
-                selectTemperatureAtOrAbove.setInt(1, id);
-                selectTemperatureAtOrAbove.setBoolean(2, highFrequency);
-                selectTemperatureAtOrAbove.setDouble(3, referenceTemperature);
-                selectTemperatureAtOrAbove.setDouble(4, referenceTemperature);
-                r = selectTemperatureAtOrAbove.executeQuery();
-            } else {
-                selectTemperatureBelow.setMaxRows(2);
-                selectTemperatureBelow.setInt(1, id);
-                selectTemperatureBelow.setBoolean(2, highFrequency);
-                selectTemperatureBelow.setDouble(3, referenceTemperature);
-                selectTemperatureBelow.setDouble(4, referenceTemperature);
-                r = selectTemperatureBelow.executeQuery();
-            }
-
-            double[] results = readClosestValues(r, "TEMP");
-            r.close();
-            return results;
-
-        } catch (SQLException ex) {
-            showSqlError("getting two closest temperature measurements:", ex.getMessage());
-        }
-        return null;
+        return getTwoClosest(atOrAbove ? selectTemperatureAtOrAbove : selectTemperatureBelow, id, highFrequency,
+                referenceTemperature, "TEMP", "temperature");
     }
 
     public double[] getTwoClosestHDCMeasurements(int id, boolean highFrequency, double referenceHDC, boolean atOrAbove) {
+        return getTwoClosest(atOrAbove ? selectHdcAtOrAbove : selectHdcBelow, id, highFrequency,
+                referenceHDC, "HDC", "DC bias");
+    }
 
+    /** Runs one side's statement of the four getTwoClosest... reads. */
+    private double[] getTwoClosest(PreparedStatement statement, int id, boolean highFrequency, double reference,
+            String column, String what) {
         try {
-            ResultSet r;
-            if (atOrAbove) {
-                selectHdcAtOrAbove.setMaxRows(2);
-                selectHdcAtOrAbove.setInt(1, id);
-                selectHdcAtOrAbove.setBoolean(2, highFrequency);
-                selectHdcAtOrAbove.setDouble(3, referenceHDC);
-                selectHdcAtOrAbove.setDouble(4, referenceHDC);
-                r = selectHdcAtOrAbove.executeQuery();
-            } else {
-                selectHdcBelow.setMaxRows(2);
-                selectHdcBelow.setInt(1, id);
-                selectHdcBelow.setBoolean(2, highFrequency);
-                selectHdcBelow.setDouble(3, referenceHDC);
-                selectHdcBelow.setDouble(4, referenceHDC);
-                r = selectHdcBelow.executeQuery();
-            }
-
-            double[] results = readClosestValues(r, "HDC");
+            // setMaxRows persists on the statement, so every execution sets its own limit.
+            statement.setMaxRows(2);
+            statement.setInt(1, id);
+            statement.setBoolean(2, highFrequency);
+            // The reference is bound twice: once for the side filter and once for the distance
+            // ordering.
+            statement.setDouble(3, reference);
+            statement.setDouble(4, reference);
+            ResultSet r = statement.executeQuery();
+            double[] results = readClosestValues(r, column);
             r.close();
             return results;
-
         } catch (SQLException ex) {
-            showSqlError("getting two closest DC bias measurements:", ex.getMessage());
+            showSqlError("getting two closest " + what + " measurements:", ex.getMessage());
         }
         return null;
     }
