@@ -974,25 +974,30 @@ public class GeckoExporter {
         }
         for (GeneralDBRecord coreType : allCoreTypes) {
             // buildCoreType, buildCore, buildWindingType, buildWinding and buildCapacitorSeries
-            // can return null. The results are used directly here.
+            // can return null. Null results are skipped here.
             CoreShape coreTypeTemp = buildCoreType((int) coreType.getFieldData("ID"), file);
-            document = document.concat("\n").concat(coreTypeTemp.toXml(2));
+            if (coreTypeTemp != null)
+                document = document.concat("\n").concat(coreTypeTemp.toXml(2));
         }
         for (GeneralDBRecord core : allCores) {
             Core coreTemp = buildCore((int) core.getFieldData("ID"), file);
-            document = document.concat("\n").concat(coreTemp.toXml(2));
+            if (coreTemp != null)
+                document = document.concat("\n").concat(coreTemp.toXml(2));
         }
         for (GeneralDBRecord windingType : allWindingTypes) {
             WindingShape windingTypeTemp = buildWindingType((int) windingType.getFieldData("ID"), file);
-            document = document.concat("\n").concat(windingTypeTemp.toXml(2));
+            if (windingTypeTemp != null)
+                document = document.concat("\n").concat(windingTypeTemp.toXml(2));
         }
         for (GeneralDBRecord windingWire : allWindingWires) {
             Winding windingTemp = buildWinding((int) windingWire.getFieldData("ID"), file);
-            document = document.concat("\n").concat(windingTemp.toXml(2));
+            if (windingTemp != null)
+                document = document.concat("\n").concat(windingTemp.toXml(2));
         }
         for (GeneralDBRecord capacitorSeries : allCapacitorSeries) {
            CapacitorSeries capacitorSeriesTemp = buildCapacitorSeries((int) capacitorSeries.getFieldData("ID"), file);
-            document = document.concat("\n").concat(capacitorSeriesTemp.toXml(2));
+            if (capacitorSeriesTemp != null)
+                document = document.concat("\n").concat(capacitorSeriesTemp.toXml(2));
         }
         for (GeneralDBRecord capacitor : allCapacitors) {
             Capacitor capacitorTemp = buildCapacitor((int) capacitor.getFieldData("ID"), file);
