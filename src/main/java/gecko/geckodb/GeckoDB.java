@@ -840,15 +840,15 @@ public class GeckoDB {
                 + "      TEMP <= ? "
                 + "ORDER BY ABS(TEMP - ?) ASC");
 
-        // Parameter indices are 1 to 4 for the outer filter, 5 for the temperature reference, and
-        // 6 to 10 for the subquery. Index 11 is the outer HDC exclusion and 12 the HDC ordering
+        // Parameter indices are 1 to 4 for the outer filter, 5 and 6 for the temperature reference,
+        // and 7 to 11 for the subquery. Index 12 is the outer HDC exclusion and 13 the HDC ordering
         // reference.
         selectClosestHdcTemperaturePair = connection.prepareStatement("SELECT * FROM APP.LOSS_MAP WHERE "
                 + "ID = ? AND "
                 + "      HFDATA = ? AND "
                 + "      DELTA_B = ? AND "
                 + "      FREQ = ? AND "
-                + "      TEMP = (SELECT MIN(TEMP - ?) FROM APP.LOSS_MAP "
+                + "      ABS(TEMP - ?) = (SELECT MIN(ABS(TEMP - ?)) FROM APP.LOSS_MAP "
                 + "             WHERE ID = ? AND "
                 + "                    HFDATA = ? AND "
                 + "                    DELTA_B = ? AND "
@@ -2473,13 +2473,14 @@ public class GeckoDB {
             selectClosestHdcTemperaturePair.setDouble(3, deltaB);
             selectClosestHdcTemperaturePair.setDouble(4, freq);
             selectClosestHdcTemperaturePair.setDouble(5, refTemperature);
-            selectClosestHdcTemperaturePair.setInt(6, id);
-            selectClosestHdcTemperaturePair.setBoolean(7, hfdata);
-            selectClosestHdcTemperaturePair.setDouble(8, deltaB);
-            selectClosestHdcTemperaturePair.setDouble(9, freq);
-            selectClosestHdcTemperaturePair.setDouble(10, excludedHDC);
+            selectClosestHdcTemperaturePair.setDouble(6, refTemperature);
+            selectClosestHdcTemperaturePair.setInt(7, id);
+            selectClosestHdcTemperaturePair.setBoolean(8, hfdata);
+            selectClosestHdcTemperaturePair.setDouble(9, deltaB);
+            selectClosestHdcTemperaturePair.setDouble(10, freq);
             selectClosestHdcTemperaturePair.setDouble(11, excludedHDC);
-            selectClosestHdcTemperaturePair.setDouble(12, refHDC);
+            selectClosestHdcTemperaturePair.setDouble(12, excludedHDC);
+            selectClosestHdcTemperaturePair.setDouble(13, refHDC);
 
             ResultSet r = selectClosestHdcTemperaturePair.executeQuery();
             return toGeneralDBRecord(r);
