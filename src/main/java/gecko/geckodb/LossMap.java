@@ -655,6 +655,10 @@ public class LossMap {
 		freq1 = freqValues[1];
 		freq2 = freqValues[0];
 
+		if(deltaB1 == deltaB2 || freq1 == freq2) {
+			throw new SparseLossMapException("Loss map does not contain enough entries for\nflux density and frequency!");
+		}
+
 		// Each corner is first reduced to a single loss over DC bias and temperature. Only flux
 		// and frequency then remain for the fit.
 		double Pv1 = interpolateHdcTemperatureLoss(hf, deltaB1, freq1, hdc, temp);
