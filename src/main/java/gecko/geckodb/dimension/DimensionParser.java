@@ -145,6 +145,7 @@ public class DimensionParser{
 
 		dimensionDefinitions = extractBobbinDimensions(source);
 		if (dimensionDefinitions == null) return false;
+		if (dimensions == null) dimensions = new LinkedList();
 		if (parseDimensions(dimensionDefinitions) == null) return false;
 		return true;
 	}
