@@ -651,12 +651,13 @@ public class BHCurveDialog extends javax.swing.JDialog implements
     }
 
     /**
-     * Sorting acts on the list passed in, not on a copy, so after a plot of an initial curve
-     * bValues and hValues each stay sorted, independently of each other.
+     * Sorting acts on a copy of the list passed in, so bValues and hValues keep their original
+     * order and pairing.
      */
     private double[] toDoubleArray(List list) {
         double[] res = new double[list.size()];
         if (initialCurve) {
+            list = new ArrayList(list);
             Collections.sort(list); // For an initial curve, the values are sorted in ascending order
         }
         int i = 0;
