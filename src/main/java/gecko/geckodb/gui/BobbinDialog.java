@@ -254,6 +254,9 @@ public class BobbinDialog extends JDialog {
             // Can be null when a field fails validation; the error dialog has already been shown
             // by then.
             final String dimensions = buildDimensionsXml();
+            if (dimensions == null) {
+                return;
+            }
             final String name = nameField.getText();
             if (selectedBobbin == null) {
                 if (db.addBobbin(name, coreId, dimensions)) {
@@ -638,6 +641,7 @@ public class BobbinDialog extends JDialog {
         BufferedImage originalImage;
         final Graphics g = diagramPanel.getGraphics();
         if (imageData == null) {
+            diagramImage = null;
             g.setColor(getBackground());
             g.fillRect(0, 0, diagramPanel.getWidth(), diagramPanel.getHeight());
             return;
