@@ -265,9 +265,12 @@ public class BobbinDialog2 extends javax.swing.JDialog {
         }
         TranscoderOutput output = new TranscoderOutput(ostream);
         // Step-3: Do the transformation
+        boolean transcoded = false;
         try {
-            // A transcoding failure is only logged, and the method still goes on to read out.png.
+            // A transcoding failure is logged, and the method then returns null once the stream
+            // is closed.
             t.transcode(input, output);
+            transcoded = true;
         } catch (TranscoderException ex) {
             Logger.getLogger(CoreShapeDialog.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -282,9 +285,12 @@ public class BobbinDialog2 extends javax.swing.JDialog {
         } catch (IOException ex) {
             Logger.getLogger(CoreShapeDialog.class.getName()).log(Level.SEVERE, null, ex);
         }
+        if (!transcoded) {
+            return null;
+        }
         try {
-            // Returns null only when out.png cannot be read. Earlier failures are logged but do
-            // not stop the method.
+            // Returns null when transcoding failed or out.png cannot be read. Other earlier
+            // failures are logged but do not stop the method.
             return readFileBytes(new File("out.png"));
         } catch (FileNotFoundException ex) {
             Logger.getLogger(CoreShapeDialog.class.getName()).log(Level.SEVERE, null, ex);
@@ -419,10 +425,14 @@ public class BobbinDialog2 extends javax.swing.JDialog {
                 return;
             }
             try {
-                // convertSvgToPng can return null, and that null is passed on to the database as
-                // the diagram.
+                // convertSvgToPng returns null when the file cannot be converted; the stored
+                // diagram is then left as it is.
                 byte[] pngBytes = convertSvgToPng(svgFile, (float) diagramPanel.getWidth(),
                         (float) diagramPanel.getHeight());
+                if (pngBytes == null) {
+                    showError("Error loading diagram file");
+                    return;
+                }
                 geckoDB.modifyDiagramBobbin(bobbinRecord.getID(), pngBytes);
                 loadDiagram();
             } catch (Exception e) {
