@@ -500,6 +500,10 @@ public class CapacitorSeriesDialog extends JDialog {
             float panelWidth = diagramPanel.getWidth();
             float panelHeight = diagramPanel.getHeight();
             diagramData = convertSvgToPng(diagramFile, panelWidth, panelHeight);
+            if (diagramData == null) {
+                showError("Error converting diagram file!");
+                return;
+            }
             // With no series selected this throws NullPointerException, which the catch below
             // reports as a loading error.
             database.modifyDiagramCapacitorSeries(selectedSeries.getID(), diagramData);
@@ -528,9 +532,13 @@ public class CapacitorSeriesDialog extends JDialog {
     }
 
     /**
-     * Needs a selected series; with none, selectedSeries.getID() throws.
+     * Needs a selected series; with none, an error is shown and nothing is exported.
      */
     final void onExportSchematic(ActionEvent evt) {
+        if (selectedSeries == null) {
+            showError("You must select a series first!");
+            return;
+        }
         int id = selectedSeries.getID();
         File outputFile = chooseSaveFile();
         if (outputFile != null) {
@@ -714,7 +722,7 @@ public class CapacitorSeriesDialog extends JDialog {
 
     /**
      * Transcodes through a file "out.png" in the working directory, overwriting it each time, then
-     * reads it back; returns null if reading fails.
+     * reads it back; returns null if converting or reading fails.
      */
     private byte[] convertSvgToPng(File file, float width, float height) {
         PNGTranscoder converter = new PNGTranscoder();
@@ -742,8 +750,10 @@ public class CapacitorSeriesDialog extends JDialog {
         TranscoderOutput output = new TranscoderOutput(ostream);
 
         // Save the image.
+        boolean transcoded = false;
         try {
             converter.transcode(input, output);
+            transcoded = true;
         } catch (TranscoderException ex) {
             Logger.getLogger(CoreShapeDialog.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -758,6 +768,9 @@ public class CapacitorSeriesDialog extends JDialog {
             ostream.close();
         } catch (IOException ex) {
             Logger.getLogger(CoreShapeDialog.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        if (!transcoded) {
+            return null;
         }
         try {
             return readFileBytes(new File("out.png"));
