@@ -376,7 +376,8 @@ public class CoreShapeDialog extends javax.swing.JDialog {
 
     /**
      * The PNG is written to out.png in the working directory and then read back, so concurrent
-     * calls would share that file. Each failing step is logged and execution continues.
+     * calls would share that file. A failed conversion is logged and thrown as an unchecked
+     * exception; other failing steps are logged and execution continues.
      */
     private byte[] transcodeSvgToPng(File svg, float maxXDimension, float maxYDimension){
         // maxXDimension and maxYDimension are not passed to the transcoder here, so the PNG takes
@@ -405,6 +406,12 @@ public class CoreShapeDialog extends javax.swing.JDialog {
             converter.transcode(input, output);
         } catch (TranscoderException ex) {
             Logger.getLogger(CoreShapeDialog.class.getName()).log(Level.SEVERE, null, ex);
+            try {
+                ostream.close();
+            } catch (IOException closeEx) {
+                Logger.getLogger(CoreShapeDialog.class.getName()).log(Level.SEVERE, null, closeEx);
+            }
+            throw new IllegalStateException(ex);
         }
         try {
             ostream.flush();
@@ -535,11 +542,10 @@ public class CoreShapeDialog extends javax.swing.JDialog {
     }
 
     public final void refreshDiagram(){
-        // A null DIAGRAM field makes the ByteArrayInputStream constructor throw a
-        // NullPointerException, which the IOException handler below does not catch.
+        // A null DIAGRAM field is treated like undecodable bytes, leaving no image.
         byte[] diagram = (byte[])(database.getCoreTypeGeneralDBRecord(record.getID()).getFieldData("DIAGRAM"));
         try{
-            diagramImage = ImageIO.read(new ByteArrayInputStream(diagram));
+            diagramImage = diagram == null ? null : ImageIO.read(new ByteArrayInputStream(diagram));
             Graphics g = diagramPanel.getGraphics();
             // ImageIO returns null for bytes it cannot decode, such as the raw SVG stored by
             // addDiagramNoBobbin; the panel is then cleared to the background colour.
