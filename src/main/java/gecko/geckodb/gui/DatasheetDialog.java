@@ -341,7 +341,8 @@ public class DatasheetDialog extends JDialog {
                 Logger.getLogger(DatasheetDialog.class.getName()).log(Level.SEVERE, null, ex);
             }
         } catch (Exception ex) {
-
+            Logger.getLogger(DatasheetDialog.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(this, "PDF file could not be written or opened", "Datasheet viewing failed", JOptionPane.ERROR_MESSAGE);
         }
     }
     private javax.swing.JButton addButton;
