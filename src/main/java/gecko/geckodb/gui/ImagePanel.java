@@ -6,8 +6,8 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 /**
- * Panel that paints the owner's preview image onto a separate canvas component rather than onto
- * itself.
+ * Panel that paints the owner's preview image onto itself, sized to match a separate canvas
+ * component.
  */
 class ImagePanel extends JPanel {
 
@@ -18,20 +18,20 @@ class ImagePanel extends JPanel {
         super();
         this.owner = owner;
         // The canvas graphics are taken once here; Swing returns null if the canvas is not yet
-        // displayable, and later paints draw through this context.
+        // displayable, so paints draw through the graphics Swing passes in instead.
         canvasGraphics = canvas.getGraphics();
         this.setSize(canvas.getSize());
     }
 
     @Override
     public void paintComponent(Graphics graphics) {
-        // Background clearing is done on the canvas graphics, not the graphics passed in by Swing.
-        super.paintComponent(canvasGraphics);
+        // Background clearing is done on the graphics passed in by Swing.
+        super.paintComponent(graphics);
         if (owner.previewImage == null) {
             return;
         }
         // The image is stretched to the preview canvas size, so its aspect ratio is not kept.
-        canvasGraphics.drawImage(owner.previewImage, 0, 0, owner.previewCanvas.getWidth(),
+        graphics.drawImage(owner.previewImage, 0, 0, owner.previewCanvas.getWidth(),
                 owner.previewCanvas.getHeight(),
 
                 null);
