@@ -317,8 +317,8 @@ public class LossImportDialog extends JDialog implements BHCurveDialogOwner {
                 line = br.readLine();
             }
             // The material errors already showed their own message, so the generic format message
-            // only appears when the material line was found and the header had ended.
-            if (fileError && materialFound && !header) {
+            // only appears when the header had ended.
+            if (fileError && !header) {
                 JOptionPane.showMessageDialog(this,
                         "Incorrectly formatted measurement file!",
                         "Error reading file!", JOptionPane.ERROR_MESSAGE);
