@@ -331,6 +331,9 @@ public class LossMeasurementDialog extends JDialog {
      * stay in the database while later ones are skipped; incomplete rows are ignored silently.
      */
     final void addMeasurements(ActionEvent evt) {
+        if (measurementTable.isEditing()) {
+            measurementTable.getCellEditor().stopCellEditing();
+        }
         int numberOfRows = measurementTable.getRowCount();
         
         double[] rowContents = new double[5];        
