@@ -334,7 +334,7 @@ public class WindingShapeDialog extends JDialog {
     public final void loadDiagram() {
         byte[] content = (byte[])database.getWindingTypeGeneralDBRecord(record.getID()).getFieldData("DIAGRAM");
         try {
-            diagramImage = ImageIO.read(new ByteArrayInputStream(content));
+            diagramImage = content == null ? null : ImageIO.read(new ByteArrayInputStream(content));
             Graphics g = diagramPanel.getGraphics();
             if (diagramImage == null) {
                 g.setColor(getBackground());
@@ -353,8 +353,9 @@ public class WindingShapeDialog extends JDialog {
     
     /**
      * Renders the SVG to a PNG of the given size through a temporary "out.png" in the working
-     * directory, then returns that file's bytes. Each failing step is logged and the method
-     * carries on; a failed read returns null.
+     * directory, then returns that file's bytes. A failed conversion is logged and thrown as an
+     * unchecked exception; other failing steps are logged and the method carries on; a failed
+     * read returns null.
      */
     private byte[] renderDiagramToPng(File diagramFile, float width, float height) {
         //Step -2: Define a PNG transcoder used for converting SVG to PNG
@@ -389,6 +390,12 @@ public class WindingShapeDialog extends JDialog {
             t.transcode(input, output);
         } catch (TranscoderException ex) {
             Logger.getLogger(CoreShapeDialog.class.getName()).log(Level.SEVERE, null, ex);
+            try {
+                ostream.close();
+            } catch (IOException closeEx) {
+                Logger.getLogger(CoreShapeDialog.class.getName()).log(Level.SEVERE, null, closeEx);
+            }
+            throw new IllegalStateException(ex);
         }
 
         //Step 4 clean up
