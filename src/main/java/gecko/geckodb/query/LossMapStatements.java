@@ -152,13 +152,13 @@ public final class LossMapStatements {
 			"      HFDATA = ? AND "+
 			"      DELTA_B = ? AND "+
 			"      FREQ = ? AND "+
-			"      TEMP = (SELECT MIN(TEMP - ?) FROM APP.LOSS_MAP "+
+			"      TEMP = (SELECT T FROM (SELECT TEMP AS T, ABS(TEMP - ?) AS D FROM APP.LOSS_MAP "+
 			"             WHERE ID = ? AND "+
 			"                    HFDATA = ? AND "+
 			"                    DELTA_B = ? AND "+
 			"                    FREQ = ? AND "+
 			"                    HDC != ?"+
-			") AND "+
+			") AS N ORDER BY D ASC FETCH FIRST 1 ROWS ONLY) AND "+
 			"      HDC != ? "+
 			"ORDER BY ABS(HDC - ?) ASC";
 	
