@@ -42,7 +42,7 @@ public class DimensionListBuilder {
         content = readFile(file);
         String tempS = extractDefinitionBody(content);
 
-        if (!parseAll(tempS)) content = null;
+        if (tempS == null || !parseAll(tempS)) content = null;
 
     }
 
@@ -127,6 +127,7 @@ public class DimensionListBuilder {
         // whitespace.
         while(!text.equals("")){
             Object ddd[] = parseDimensionEntry(text);
+            if (ddd == null) return null;
             text = (String)ddd[1];
             out.add((CoreDimension) ddd[0]);
             if (text == null) return null;
@@ -244,6 +245,7 @@ public class DimensionListBuilder {
         }
         else{
             String buffer[] = splitAttribute(dimension, "type");
+            if (buffer == null) return null;
             dimension = buffer[1];
             String type = buffer[0];
             // Only these four type values are accepted; the empty branch is the accept path.
@@ -323,6 +325,7 @@ public class DimensionListBuilder {
         }
         else{
             String buffer[] = splitAttribute(dimension, "type");
+            if (buffer == null) return null;
             dimension = buffer[1];
             type = buffer[0];
             if (type.equals("variable gap") || type.equals("fixed gap")
