@@ -114,10 +114,16 @@ public class ComponentImporter {
                     // sakupiti novo ime (ili staro+novo?) od korisinika
                     // i onda ostaviti ovu metodu da rekurzivno nastavi dalje
                     String newName = (String) JOptionPane.showInputDialog(new JFrame(), "Enter new name for magnetic material", "New name", JOptionPane.INFORMATION_MESSAGE, null, null, name.concat("_2"));
+                    if (newName == null) {
+                        return false;
+                    }
                     if (newName.equals("")) {
                         JOptionPane.showMessageDialog(new JFrame(), "Name for magnetic material must be entered", "No name!", JOptionPane.ERROR_MESSAGE);
                         // jos jednom ako tada ne unese ime neka nista ne bude
                         newName = (String) JOptionPane.showInputDialog(new JFrame(), "Enter new name for magnetic material", "New name", JOptionPane.INFORMATION_MESSAGE, null, null, name.concat("_2"));
+                        if (newName == null) {
+                            return false;
+                        }
                         if (newName.equals("")) {
                             JOptionPane.showMessageDialog(new JFrame(), "Adding new magnetic material falied!\nYou must enter name!", "No name failure!", JOptionPane.ERROR_MESSAGE);
                             return false;
@@ -361,10 +367,16 @@ public class ComponentImporter {
             switch (optionDialogAnswer) {
                 case 0:
                     String newName = (String) JOptionPane.showInputDialog(new JFrame(), "Enter new name for conductor material", "New name", JOptionPane.INFORMATION_MESSAGE, null, null, name.concat("_2"));
+                    if (newName == null) {
+                        return false;
+                    }
                     if (newName.equals("")) {
                         JOptionPane.showMessageDialog(new JFrame(), "Name for conductor material must be entered", "No name!", JOptionPane.ERROR_MESSAGE);
                         // jos jednom ako tada ne unese ime neka nista ne bude
                         newName = (String) JOptionPane.showInputDialog(new JFrame(), "Enter new name for conductor material", "New name", JOptionPane.INFORMATION_MESSAGE, null, null, name.concat("_2"));
+                        if (newName == null) {
+                            return false;
+                        }
                         if (newName.equals("")) {
                             JOptionPane.showMessageDialog(new JFrame(), "Adding new conductor material falied!\nYou must enter name!", "No name failure!", JOptionPane.ERROR_MESSAGE);
                             return false;
@@ -564,10 +576,16 @@ public class ComponentImporter {
                     // sakupiti novo ime (ili staro+novo?) od korisinika
                     // i onda ostaviti ovu metodu da rekurzivno nastavi dalje
                     String newName = (String) JOptionPane.showInputDialog(new JFrame(), "Enter new name for core shape", "New name", JOptionPane.INFORMATION_MESSAGE, null, null, name.concat("_2"));
+                    if (newName == null) {
+                        return false;
+                    }
                     if (newName.equals("")) {
                         JOptionPane.showMessageDialog(new JFrame(), "Name for core shape must be entered", "No name!", JOptionPane.ERROR_MESSAGE);
                         // jos jednom ako tada ne unese ime neka nista ne bude
                         newName = (String) JOptionPane.showInputDialog(new JFrame(), "Enter new name for core shape", "New name", JOptionPane.INFORMATION_MESSAGE, null, null, name.concat("_2"));
+                        if (newName == null) {
+                            return false;
+                        }
                         if (newName.equals("")) {
                             JOptionPane.showMessageDialog(new JFrame(), "Adding new core shape falied!\nYou must enter name!", "No name failure!", JOptionPane.ERROR_MESSAGE);
                             return false;
@@ -717,10 +735,16 @@ public class ComponentImporter {
                     // sakupiti novo ime (ili staro+novo?) od korisinika
                     // i onda ostaviti ovu metodu da rekurzivno nastavi dalje
                     String newName = (String) JOptionPane.showInputDialog(new JFrame(), "Enter new name for winding shape", "New name", JOptionPane.INFORMATION_MESSAGE, null, null, name.concat("_2"));
+                    if (newName == null) {
+                        return false;
+                    }
                     if (newName.equals("")) {
                         JOptionPane.showMessageDialog(new JFrame(), "Name for winding shape must be entered", "No name!", JOptionPane.ERROR_MESSAGE);
                         // jos jednom ako tada ne unese ime neka nista ne bude
                         newName = (String) JOptionPane.showInputDialog(new JFrame(), "Enter new name for winding shape", "New name", JOptionPane.INFORMATION_MESSAGE, null, null, name.concat("_2"));
+                        if (newName == null) {
+                            return false;
+                        }
                         if (newName.equals("")) {
                             JOptionPane.showMessageDialog(new JFrame(), "Adding new winding shape falied!\nYou must enter name!", "No name failure!", JOptionPane.ERROR_MESSAGE);
                             return false;
@@ -852,10 +876,16 @@ public class ComponentImporter {
             switch (optionDialogAnswer) {
                 case 0:
                     String newName = (String) JOptionPane.showInputDialog(new JFrame(), "Enter new name for core ", "New name", JOptionPane.INFORMATION_MESSAGE, null, null, name.concat("_2"));
+                    if (newName == null) {
+                        return false;
+                    }
                     if (newName.equals("")) {
                         JOptionPane.showMessageDialog(new JFrame(), "Name for core must be entered", "No name!", JOptionPane.ERROR_MESSAGE);
                         // jos jednom ako tada ne unese ime neka nista ne bude
                         newName = (String) JOptionPane.showInputDialog(new JFrame(), "Enter new name for core ", "New name", JOptionPane.INFORMATION_MESSAGE, null, null, name.concat("_2"));
+                        if (newName == null) {
+                            return false;
+                        }
                         if (newName.equals("")) {
                             JOptionPane.showMessageDialog(new JFrame(), "Adding new core falied!\nYou must enter name!", "No name failure!", JOptionPane.ERROR_MESSAGE);
                             return false;
@@ -1017,10 +1047,16 @@ public class ComponentImporter {
             switch (optionDialogAnswer) {
                 case 0:
                     String newName = (String) JOptionPane.showInputDialog(new JFrame(), "Enter new name for winding ", "New name", JOptionPane.INFORMATION_MESSAGE, null, null, name.concat("_2"));
+                    if (newName == null) {
+                        return false;
+                    }
                     if (newName.equals("")) {
                         JOptionPane.showMessageDialog(new JFrame(), "Name for winding must be entered", "No name!", JOptionPane.ERROR_MESSAGE);
                         // jos jednom ako tada ne unese ime neka nista ne bude
                         newName = (String) JOptionPane.showInputDialog(new JFrame(), "Enter new name for core ", "New name", JOptionPane.INFORMATION_MESSAGE, null, null, name.concat("_2"));
+                        if (newName == null) {
+                            return false;
+                        }
                         if (newName.equals("")) {
                             JOptionPane.showMessageDialog(new JFrame(), "Adding new winding falied!\nYou must enter name!", "No name failure!", JOptionPane.ERROR_MESSAGE);
                             return false;
@@ -1642,17 +1678,6 @@ public class ComponentImporter {
         for (int i = 0; i < bobbin_list.getEntries().size(); i++) {
             Bobbin bobbin = (Bobbin) bobbin_list.getEntries().get(i);
 
-            GeneralDBRecord bobbinRecord = database.getBobbinGeneralDBRecord(coreID, bobbin.getName().getValue());
-            
-            // A bobbin with the same name on this core is deleted and re-added, rather than
-            // modified, so that its diagram is replaced too.
-            if (bobbinRecord != null){
-                // brišemo postojeći bobin ako ga ima
-                int bobbinID = (Integer) bobbinRecord.getFieldData("ID");
-                database.deleteBobbin(bobbinID, coreID);
-            
-            }
-
             byte[] b_diagram_file;
             try {
                 b_diagram_file = readFileBytes(new File(bobbin.getDiagram().getValue()));
@@ -1664,6 +1689,17 @@ public class ComponentImporter {
                 showError("Error reading file \n\n " + bobbin.getDiagram().getValue() + "\n\n not found. please check!");
                 return false;
 
+            }
+
+            GeneralDBRecord bobbinRecord = database.getBobbinGeneralDBRecord(coreID, bobbin.getName().getValue());
+            
+            // A bobbin with the same name on this core is deleted and re-added, rather than
+            // modified, so that its diagram is replaced too.
+            if (bobbinRecord != null){
+                // brišemo postojeći bobin ako ga ima
+                int bobbinID = (Integer) bobbinRecord.getFieldData("ID");
+                database.deleteBobbin(bobbinID, coreID);
+            
             }
 
             // The bobbin dimensions are stored as tagged XML text next to the diagram's image bytes
@@ -3363,10 +3399,16 @@ public class ComponentImporter {
             switch (optionDialogAnswer) {
                 case 0:
                     String newName = (String) JOptionPane.showInputDialog(new JFrame(), "Enter new name for capacitor series ", "New name", JOptionPane.INFORMATION_MESSAGE, null, null, name.concat("_2"));
+                    if (newName == null) {
+                        return false;
+                    }
                     if (newName.equals("")) {
                         JOptionPane.showMessageDialog(new JFrame(), "Name for series must be entered", "No name!", JOptionPane.ERROR_MESSAGE);
                         // jos jednom ako tada ne unese ime neka nista ne bude
                         newName = (String) JOptionPane.showInputDialog(new JFrame(), "Enter new name for series ", "New name", JOptionPane.INFORMATION_MESSAGE, null, null, name.concat("_2"));
+                        if (newName == null) {
+                            return false;
+                        }
                         if (newName.equals("")) {
                             JOptionPane.showMessageDialog(new JFrame(), "Adding new capacitor series falied!\nYou must enter name!", "No name failure!", JOptionPane.ERROR_MESSAGE);
                             return false;
@@ -3645,10 +3687,16 @@ public class ComponentImporter {
             switch (optionDialogAnswer) {
                 case 0:
                     String newName = (String) JOptionPane.showInputDialog(new JFrame(), "Enter new name for capacitor", "New name", JOptionPane.INFORMATION_MESSAGE, null, null, name.concat("_2"));
+                    if (newName == null) {
+                        return false;
+                    }
                     if (newName.equals("")) {
                         JOptionPane.showMessageDialog(new JFrame(), "Name for capacitor must be entered", "No name!", JOptionPane.ERROR_MESSAGE);
                         // jos jednom ako tada ne unese ime neka nista ne bude
                         newName = (String) JOptionPane.showInputDialog(new JFrame(), "Enter new name for capacitor", "New name", JOptionPane.INFORMATION_MESSAGE, null, null, name.concat("_2"));
+                        if (newName == null) {
+                            return false;
+                        }
                         if (newName.equals("")) {
                             JOptionPane.showMessageDialog(new JFrame(), "Adding new capacitor falied!\nYou must enter name!", "No name failure!", JOptionPane.ERROR_MESSAGE);
                             return false;
