@@ -131,7 +131,13 @@ public class GxmlImporter {
     public static void importConductorMaterial(File source) {
         String fileContent = readFileText(source);
         String unwrappedContent = extractRootElement(fileContent);
+        if (unwrappedContent == null) {
+            return;
+        }
         ConductorMaterial cm = parseConductorMaterial(unwrappedContent);
+        if (cm == null) {
+            return;
+        }
         cm = attachDatasheetPathToConductor(cm, source);
         materialSink.importConductorMaterial(cm);
     }
@@ -143,7 +149,13 @@ public class GxmlImporter {
     public static void importCoreType(File source) {
         String fileContent = readFileText(source);
         String unwrappedContent = extractRootElement(fileContent);
+        if (unwrappedContent == null) {
+            return;
+        }
         CoreShape ct = parseCoreType(unwrappedContent);
+        if (ct == null) {
+            return;
+        }
         ct.add(new Diagram(attachDatasheetPathToMaterialPath(ct.getDiagram().getValue(), source)));
         ct.add(new DiagramNoBobbinElement(attachDatasheetPathToMaterialPath(ct.getDiagramNoBobbinPath().getValue(), source)));
         materialSink.importCoreShape(ct);
@@ -156,7 +168,13 @@ public class GxmlImporter {
     public static void importWindingShape(File source) {
         String fileContent = readFileText(source);
         String unwrappedContent = extractRootElement(fileContent);
+        if (unwrappedContent == null) {
+            return;
+        }
         WindingShape ws = parseWindingShape(unwrappedContent);
+        if (ws == null) {
+            return;
+        }
         ws.add(new Diagram(attachDatasheetPathToMaterialPath(ws.getDiagramPath().getValue(), source)));
         ws.add(new DiagramExtraDimensionsElement(attachDatasheetPathToMaterialPath(ws.getExtraDimensionsPath().getValue(), source)));
         materialSink.importWindingShape(ws);
@@ -177,8 +195,10 @@ public class GxmlImporter {
         // carries the remaining text forward to the next kind.
         while (materialParts[0] != null) {
             MagneticMaterial material = parseMagneticMaterial(materialParts[0]);
-            material = attachDatasheetPathToMaterial(material, sourceFile);
-            materialSink.importMagneticMaterialQuiet(material);
+            if (material != null) {
+                material = attachDatasheetPathToMaterial(material, sourceFile);
+                materialSink.importMagneticMaterialQuiet(material);
+            }
             materialParts = extractTaggedSection(materialParts[1], "CoreMaterial");
         }
         String[] conductorParts = extractTaggedSection(materialParts[1], "ConductorMaterial");
@@ -288,7 +308,13 @@ public class GxmlImporter {
     public static void importCore(File source) {
         String fileContent = readFileText(source);
         String unwrappedContent = extractRootElement(fileContent);
+        if (unwrappedContent == null) {
+            return;
+        }
         Core core = parseCore(unwrappedContent);
+        if (core == null) {
+            return;
+        }
         core.add(new Diagram(attachDatasheetPathToMaterialPath(core.getDiagram().getValue(), source)));
         core.add(new Datasheet(attachDatasheetPathToMaterialPath(core.getDatasheet().getValue(), source)));
         BobbinList bl = core.getBobbins();
@@ -302,7 +328,13 @@ public class GxmlImporter {
     public static void importWinding(File source) {
         String fileContent = readFileText(source);
         String unwrappedContent = extractRootElement(fileContent);
+        if (unwrappedContent == null) {
+            return;
+        }
         Winding winding = parseWinding(unwrappedContent);
+        if (winding == null) {
+            return;
+        }
         winding.add(new Diagram(attachDatasheetPathToMaterialPath(winding.getDiagramPath().getValue(), source)));
         winding.add(new Datasheet(attachDatasheetPathToMaterialPath(winding.getDatasheetPath().getValue(), source)));
         materialSink.importWinding(winding);
@@ -648,10 +680,10 @@ public class GxmlImporter {
                     + "Closing bracket (>) is not set properly ");
             return null;
         }
-        // Skips the tag name plus the opening bracket, then one more character. For
-        // "<GeckoDescription v=...", that extra character is the space before the attribute.
+        // Skips the tag name plus the opening bracket. For "<GeckoDescription v=...", the space
+        // before the attribute is then removed by the whitespace trim.
         int remainderIndex = contentStartIdx + rootElementName.length() + 1;
-        String remainder = in.substring(remainderIndex + 1);
+        String remainder = in.substring(remainderIndex);
         remainder = trimLeadingWhitespace(remainder);
         beginTag2 = ">";
         // The closing root tag must appear somewhere after the opening tag. Otherwise the file is
@@ -3442,7 +3474,13 @@ public class GxmlImporter {
     public static void importCapacitorSeries(File source) {
         String fileContent = readFileText(source);
         String unwrappedContent = extractRootElement(fileContent);
+        if (unwrappedContent == null) {
+            return;
+        }
         CapacitorSeries cs = parseCapacitorSeries(unwrappedContent);
+        if (cs == null) {
+            return;
+        }
         cs.add(new Diagram(attachDatasheetPathToMaterialPath(cs.getDiagram().getValue(), source)));
         materialSink.importCapacitorSeries(cs);
     }
@@ -3621,7 +3659,13 @@ public class GxmlImporter {
     public static void importCapacitor(File source) {
         String fileContent = readFileText(source);
         String unwrappedContent = extractRootElement(fileContent);
+        if (unwrappedContent == null) {
+            return;
+        }
         Capacitor capacitor = parseCapacitor(unwrappedContent);
+        if (capacitor == null) {
+            return;
+        }
         capacitor = attachDatasheetPathToCapacitor(capacitor, source);
         materialSink.importCapacitor(capacitor);
     }
