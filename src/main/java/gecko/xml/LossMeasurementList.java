@@ -32,12 +32,10 @@ public class LossMeasurementList extends XmlComposite {
 					((LossMeasurement) getEntries().get(i))
 							.toXml(indent + 1));
 		}
-		// The close tag and a trailing newline are written only when there is at least one
-		// measurement. An empty list yields the open tag alone.
-		if (this.measurements.size() > 0) {
-			xml = xml.concat("\n").concat(ind.concat(this.closeTag())).concat(
-					"\n");
-		}
+		// The close tag goes on its own line, an empty list included: the importer skips one
+		// character after the open tag.
+		xml = xml.concat("\n").concat(ind.concat(this.closeTag())).concat(
+				"\n");
 		return xml;
 	}
 
