@@ -136,17 +136,23 @@ public class MagneticMaterial extends XmlComposite {
 		}
 		String xml = ind.concat(this.openTag()).concat("\n").concat(
 				materialName.toXml(indent + 1)).concat("\n");
-		// Manufacturer, muRInitial and dimension are written in that order up to the first null. A
-		// null muRInitial drops dimension too, even when it is set.
+		// Manufacturer, muRInitial and dimension are written in that order, skipping any that are
+		// null.
 		try {
-			xml = xml.concat(manufacturer.toXml(indent + 1));
-			xml = xml.concat("\n");
-			xml = xml.concat(muRInitial.toXml(indent + 1));
-			xml = xml.concat("\n");
-			xml = xml.concat(dimension.toXml(indent + 1));
-			xml = xml.concat("\n");
+			if (manufacturer != null) {
+				xml = xml.concat(manufacturer.toXml(indent + 1));
+				xml = xml.concat("\n");
+			}
+			if (muRInitial != null) {
+				xml = xml.concat(muRInitial.toXml(indent + 1));
+				xml = xml.concat("\n");
+			}
+			if (dimension != null) {
+				xml = xml.concat(dimension.toXml(indent + 1));
+				xml = xml.concat("\n");
+			}
 		} catch (NullPointerException e) {
-			// the header ends at the first missing element
+			// the header ends at the element that failed
 		}
 		return xml;
 	}
