@@ -298,8 +298,9 @@ public class ParentCoreShapeTab extends JDialog {
     }
 
     /**
-     * Renders an SVG file to PNG bytes at the given size. Failures are logged, not thrown, and
-     * null is returned when the written PNG cannot be read back.
+     * Renders an SVG file to PNG bytes at the given size. A failed conversion is logged and thrown
+     * as an unchecked exception; other failures are logged, and null is returned when the written
+     * PNG cannot be read back.
      */
     private byte[] transcodeSvgToPng(File fileIn, float width, float height){
         
@@ -333,6 +334,12 @@ public class ParentCoreShapeTab extends JDialog {
           t.transcode(input, output);
       } catch (TranscoderException exception){
           Logger.getLogger(CoreShapeDialog.class.getName()).log(Level.SEVERE, null, exception);
+          try{
+              ostream.close();
+          } catch (IOException closeException){
+              Logger.getLogger(CoreShapeDialog.class.getName()).log(Level.SEVERE, null, closeException);
+          }
+          throw new IllegalStateException(exception);
       }
 
       // Flush and close the stream.
