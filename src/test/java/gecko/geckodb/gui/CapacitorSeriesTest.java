@@ -185,13 +185,16 @@ class CapacitorSeriesTest {
         return -1;
     }
 
+    /** Read on the event thread, after the main window has refilled the combo box. */
     static String seriesChoices() throws Exception {
-        JComboBox<?> combo = Dialogs.find(capacitorTab(), JComboBox.class);
-        StringBuilder choices = new StringBuilder();
-        for (int i = 0; i < combo.getItemCount(); i++) {
-            choices.append(combo.getItemAt(i)).append(';');
-        }
-        return choices.toString();
+        return Program.onEdt(() -> {
+            JComboBox<?> combo = Dialogs.find(capacitorTab(), JComboBox.class);
+            StringBuilder choices = new StringBuilder();
+            for (int i = 0; i < combo.getItemCount(); i++) {
+                choices.append(combo.getItemAt(i)).append(';');
+            }
+            return choices.toString();
+        });
     }
 
     static java.awt.Container capacitorTab() {
