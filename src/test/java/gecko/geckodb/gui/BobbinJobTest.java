@@ -65,6 +65,15 @@ class BobbinJobTest {
         assertTrue(program.dialogs.messages().contains("Modifying completed successfully"));
         assertEquals(0.002, bobbinValue(program, core, "B2"), 1e-12);
 
+        // A value that is not a number is refused, and the stored one stays.
+        select(list, "B2");
+        click(bobbins, "Modify");
+        type(Dialogs.findAll(bobbins.getContentPane(), JTextField.class).get(1), "x");
+        click(bobbins, "Save");
+        assertEquals("Value of core dimension must be in numerical format", program.dialogs.lastMessage());
+        assertEquals(0.002, bobbinValue(program, core, "B2"), 1e-12);
+        click(bobbins, "Discard");
+
         // Details: the bobbin's dimensions and a schematic loaded from an .svg file.
         select(list, "B2");
         Program.later(() -> Dialogs.button(bobbins, "Details").doClick());

@@ -102,6 +102,23 @@ class CoreJobTest {
             assertTrue(text.contains(part), part + " in\n" + text);
         }
 
+        // Imported again: a new name cancelled imports nothing; an overwrite whose bobbin diagram is
+        // missing keeps the stored bobbin.
+        program.dialogs.then(resource("core.gxml"), "Save under new name", "Cancel");
+        Program.onEdt(() -> { gui.importActionPerformed(null); return null; });
+        assertNull(Program.onEdt(() -> program.db.getCoreGeneralDBRecord("E 42 F1_2")));
+        File again = Files.createDirectory(program.folder.resolve("again")).toFile();
+        for (String name : new String[]{"diagram.svg", "datasheet.pdf"}) {
+            Files.copy(resource(name).toPath(), new File(again, name).toPath());
+        }
+        Files.write(new File(again, "core.gxml").toPath(), new String(Files.readAllBytes(resource("core.gxml").toPath()))
+                .replace("\t\t\t<Diagram>diagram.svg</Diagram>", "\t\t\t<Diagram>missing.svg</Diagram>").getBytes());
+        program.dialogs.then(new File(again, "core.gxml"), "Overwrite");
+        Program.onEdt(() -> { gui.importActionPerformed(null); return null; });
+        assertTrue(program.dialogs.lastMessage().contains("missing.svg"), program.dialogs.lastMessage());
+        int imported = Program.onEdt(() -> (Integer) program.db.getCoreGeneralDBRecord("E 42 F1").getFieldData("ID"));
+        assertNotNull(Program.onEdt(() -> program.db.getBobbinGeneralDBRecord(imported, "Bobbin 1")));
+
         // Filter by core shape, then sort that shape's cores by manufacturer.
         Program.onEdt(() -> {
             program.db.addCore("K0", "Maker B", (Integer) program.db.getCoreTypeGeneralDBRecord("E 42").getFieldData("ID"), "");

@@ -1,6 +1,7 @@
 package gecko.geckodb.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gecko.geckodb.GeckoDB;
@@ -84,6 +85,32 @@ class DatabaseFileTest {
         click("Open database...", file.toFile());
         assertTrue(program.dialogs.messages().get(shown).startsWith("File do not contain root element"));
         assertEquals(before, counts(program.db));
+    }
+
+    @Test
+    void aRootWithoutAVersionOpens() throws Exception {
+        File bare = new File(sample().getParentFile(), "bare_root.gxml");
+        Files.write(bare.toPath(), new String(Files.readAllBytes(sample().toPath()))
+                .replace("<GeckoDescription v=\"0.7\">", "<GeckoDescription>").getBytes());
+        try {
+            click("Open database...", bare);
+        } finally {
+            bare.delete();
+        }
+        assertEquals(Arrays.asList(1, 1, 1, 1, 1, 1, 1, 1), counts(program.db));
+    }
+
+    @Test
+    void aCoreShapeWithoutADiagramIsLeftOutAndTheRestSaved() throws Exception {
+        program.db.addCoreType("No diagram", false);
+        Path folder = Files.createTempDirectory("geckodb-save");
+        try {
+            click("Save database...", folder.resolve("saved").toFile());
+        } finally {
+            program.db.deleteCoreType((Integer) program.db.getCoreTypeGeneralDBRecord("No diagram").getFieldData("ID"));
+        }
+        assertTrue(program.dialogs.messages().contains("Diagram is nod defined, export will be canceled!"));
+        assertFalse(content(folder.resolve("saved.gxml")).contains("<name>No diagram</name>"));
     }
 
     @Test

@@ -64,9 +64,13 @@ class LossPlotTest {
     }
 
     static double[] calculate(OperatingPointDialog dialog, int type, String temperature) throws Exception {
+        return calculate(dialog, type, temperature, "0");
+    }
+
+    static double[] calculate(OperatingPointDialog dialog, int type, String temperature, String hdc) throws Exception {
         return onEdt(() -> {
             String[] names = {"deltaBField", "frequencyField", "hdcField", "tempField"};
-            String[] values = {"0.15", "150000", "0", temperature};
+            String[] values = {"0.15", "150000", hdc, temperature};
             for (int i = 0; i < names.length; i++) {
                 ((JTextField) field(dialog, names[i])).setText(values[i]);
             }
@@ -178,6 +182,26 @@ class LossPlotTest {
         assertEquals("Incomplete", text(point, "lfStatusLabel"));
         assertEquals("EMPTY!", text(point, "hfStatusLabel"));
         assertSteinmetz(calculate(point, 0), false);
+        onEdt(() -> {
+            point.dispose();
+            return null;
+        });
+    }
+    @Test
+    void operatingPointFromAPartialMapIsInterpolatedOverDcBias() throws Exception {
+        DBRecord partial = program.addMagneticMaterial("M4", "Maker A");
+        for (double deltaB : new double[]{0.1, 0.2}) {
+            for (double f : new double[]{100000, 200000}) {
+                program.db.addMagneticMaterialLossMeasurement(partial.getID(), true, deltaB, f, 0, 25, loss(true, deltaB, f, 1));
+                program.db.addMagneticMaterialLossMeasurement(partial.getID(), true, deltaB, f, 0.1, 25, loss(true, deltaB, f, 3));
+            }
+        }
+        add(partial, true, 0.1, 100000, 100);
+        later(() -> program.gui.onSelectLossMapPoint(null));
+        OperatingPointDialog point = window(OperatingPointDialog.class);
+        assertEquals("Partially Complete", text(point, "hfStatusLabel"));
+        // k runs from 1 at 0 T to 3 at 0.1 T
+        assertEquals(1.8, calculate(point, 1, "25", "0.04")[0], 1e-9);
         onEdt(() -> {
             point.dispose();
             return null;

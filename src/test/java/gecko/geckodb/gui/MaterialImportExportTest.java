@@ -109,6 +109,20 @@ class MaterialImportExportTest {
         }
     }
 
+    @Test
+    void aMaterialWithoutLossMeasurementsExportsAndImportsBack() throws Exception {
+        program.addMagneticMaterial("Ferrite 8", "Maker");
+        try {
+            String text = export(MAGNETIC, "Ferrite 8", new File(program.folder.toFile(), "ferrite8"));
+            assertTrue(text.contains("<LossMeasurements>\n\t\t</LossMeasurements>\n"), text);
+            program.db.deleteMagneticMaterial(id("Ferrite 8"));
+            importFile(MAGNETIC, new File(program.folder.toFile(), "ferrite8.gxml"));
+            assertEquals("Magnetic material: Ferrite 8successfully imported", program.dialogs.lastMessage());
+        } finally {
+            program.db.deleteMagneticMaterial(id("Ferrite 8")); // the other test starts without materials
+        }
+    }
+
     // ------------------------------------------------------------------ steps as a user takes them
 
     /** File > Import on the Materials tab: the kind, the file, then the given answers to the boxes that follow. */
