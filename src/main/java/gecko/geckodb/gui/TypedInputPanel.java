@@ -314,8 +314,7 @@ public class TypedInputPanel extends javax.swing.JDialog {
 	 * database error it stays open with the edits.
 	 */
 	final void applyChanges(final java.awt.event.ActionEvent ae) {
-		// Re-read first so the saved curve matches the table. For initial curves this also sorts
-		// bs and hs independently, so both stored columns come out ascending.
+		// Re-read first so the saved curve matches the table.
 		readTableData();
 		StringBuffer newBHCurve=new StringBuffer();
 		final int curveSize=bs.size();
@@ -408,7 +407,7 @@ public class TypedInputPanel extends javax.swing.JDialog {
 		plot.addLegend("NORTH");
 		// With no complete rows, the container shows an empty plot.
 		if (!bs.isEmpty() && !hs.isEmpty()) {
-			// For initial curves these calls sort bs and hs in place.
+			// For initial curves these calls sort copies of bs and hs.
 			double[] currentBs = toDoubleArray(bs);
 			double[] currentHs = toDoubleArray(hs);
 			String title;
@@ -451,13 +450,13 @@ public class TypedInputPanel extends javax.swing.JDialog {
 	}
 
 	/**
-	 * Converts the list to an array; for initial curves the list is sorted in place first
+	 * Converts the list to an array; for initial curves a sorted copy of it
 	 */
 	private double[] toDoubleArray(List list) {
 		double[] d = new double[list.size()];
 		if(initialCurve){
-			// Sorts the caller's list itself by Double order. bs and hs are sorted separately, so
-			// afterwards bs.get(n) and hs.get(n) need not come from the same row.
+			// Sorts a copy by Double order, so bs and hs keep their rows paired.
+			list = new ArrayList(list);
 			Collections.sort(list);
 		}
 		int i = 0;
