@@ -335,6 +335,9 @@ public class BHCurveDialog extends javax.swing.JDialog implements
     }
 
     final void saveCurve(java.awt.event.ActionEvent evt) {
+        if (dataTable.isEditing()) {
+            dataTable.getCellEditor().stopCellEditing();
+        }
         // The lists are reread first, so edits made since the last plot update are included.
         this.readTableData();
         StringBuffer sb = new StringBuffer();

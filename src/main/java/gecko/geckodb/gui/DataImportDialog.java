@@ -453,6 +453,10 @@ public class DataImportDialog extends JDialog
 	 */
 	final void onImport(ActionEvent evt)
 	{
+		if (fieldTable.isEditing())
+		{
+			fieldTable.getCellEditor().stopCellEditing();
+		}
 		if (selectedFile != null)
 		{
 			if (selectedFile.exists())

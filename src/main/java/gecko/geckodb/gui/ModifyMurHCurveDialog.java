@@ -257,6 +257,9 @@ public class ModifyMurHCurveDialog extends javax.swing.JDialog {
      * database error it stays open with the edits.
      */
     final void applyChanges(ActionEvent evt) {
+        if (table.isEditing()) {
+            table.getCellEditor().stopCellEditing();
+        }
         // Re-read first so the saved curve matches the table.
         readTableData();
         final int curveSize = murs.size();

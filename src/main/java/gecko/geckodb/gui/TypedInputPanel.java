@@ -314,6 +314,9 @@ public class TypedInputPanel extends javax.swing.JDialog {
 	 * database error it stays open with the edits.
 	 */
 	final void applyChanges(final java.awt.event.ActionEvent ae) {
+		if (table.isEditing()) {
+			table.getCellEditor().stopCellEditing();
+		}
 		// Re-read first so the saved curve matches the table.
 		readTableData();
 		StringBuffer newBHCurve=new StringBuffer();
