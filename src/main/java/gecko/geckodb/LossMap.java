@@ -684,12 +684,10 @@ public class LossMap {
 	 */
 	private double interpolateHdcTemperatureLoss(boolean hf, double deltaB, double freq, 
 			double hdc, double temp) throws SparseLossMapException {
-		// closestHDCLoss holds a DC bias value, not a loss; it is the hdc coordinate used for all
-		// the lookups below.
 		GeneralDBRecord record = null;
 		double secondHDC = 0.0;
 		double secondTemp = 0.0;
-		double closestHDCLoss;
+		double closestHDC;
 		double[] temps;
 		boolean secondPairMissing;
 		if(loadedIntoMemory) {
@@ -702,9 +700,9 @@ public class LossMap {
 			// The memory result is laid out as follows: [0][0] is the closest DC bias, [1] holds
 			// up to two temperatures measured there, and [2] is either null or {second DC bias,
 			// its temperature}.
-			closestHDCLoss = bracketPoints[0][0];
+			closestHDC = bracketPoints[0][0];
 			temps = bracketPoints[1];
-			if(Double.isNaN(closestHDCLoss) || temps.length == 0) {
+			if(Double.isNaN(closestHDC) || temps.length == 0) {
 				throw new SparseLossMapException("Loss map does not contain enough\n"
 						+ "DC bias and/or temperature measurements!");
 			}
@@ -718,20 +716,20 @@ public class LossMap {
 			}
 		} else {
 			if(fullDbAccess) {
-				closestHDCLoss = database.getClosestHDCMeasurement(lossMapId, hf, deltaB, freq, hdc);
+				closestHDC = database.getClosestHDCMeasurement(lossMapId, hf, deltaB, freq, hdc);
 			} else {
-				closestHDCLoss = connection.getClosestHDCMeasurement(lossMapId, hf, deltaB, freq, hdc);
+				closestHDC = connection.getClosestHDCMeasurement(lossMapId, hf, deltaB, freq, hdc);
 			}
 
 			if(fullDbAccess) {
 				temps = database.getTwoClosestTemperatureMeasurementsAboveAndBelow(lossMapId, hf,
-						deltaB, freq, closestHDCLoss, temp);
+						deltaB, freq, closestHDC, temp);
 			} else {
 				temps = connection.getTwoClosestTemperatureMeasurementsAboveAndBelow(lossMapId, hf,
-						deltaB, freq, closestHDCLoss, temp);
+						deltaB, freq, closestHDC, temp);
 			}
 
-			if(Double.isNaN(closestHDCLoss) || temps.length == 0) {
+			if(Double.isNaN(closestHDC) || temps.length == 0) {
 				throw new SparseLossMapException("Loss map does not contain enough\n"
 						+ "DC bias and/or temperature measurements!");
 			}
@@ -741,10 +739,10 @@ public class LossMap {
 			// array.
 			if(fullDbAccess) {
 				record = database.getSecondClosestHDCandTemperaturePair(lossMapId, hf, deltaB, freq, 
-						closestHDCLoss, hdc, temps[0]);
+						closestHDC, hdc, temps[0]);
 			} else {
 				record = connection.getSecondClosestHDCandTemperaturePair(lossMapId, hf, deltaB, freq, 
-						closestHDCLoss, hdc, temps[0]);
+						closestHDC, hdc, temps[0]);
 			}
 			secondPairMissing = record == null;
 		}
@@ -769,8 +767,8 @@ public class LossMap {
 			}
 			// Both DC bias points on the same side would mean extrapolation, so DC bias
 			// interpolation is skipped.
-			if((closestHDCLoss < hdc && secondHDC < hdc) || 
-					(closestHDCLoss > hdc && secondHDC > hdc)) {
+			if((closestHDC < hdc && secondHDC < hdc) || 
+					(closestHDC > hdc && secondHDC > hdc)) {
 				hdcBracketed = false;
 			}
 		}
@@ -793,27 +791,27 @@ public class LossMap {
 				double Pv3;
 				if(loadedIntoMemory) {
 					if(hf) {
-						Pv2 = hfMemoryMap.lossAt(deltaB, freq, closestHDCLoss, temps[0]);
-						Pv3 = hfMemoryMap.lossAt(deltaB, freq, closestHDCLoss, temps[1]);
+						Pv2 = hfMemoryMap.lossAt(deltaB, freq, closestHDC, temps[0]);
+						Pv3 = hfMemoryMap.lossAt(deltaB, freq, closestHDC, temps[1]);
 					} else {
-						Pv2 = lfMemoryMap.lossAt(deltaB, freq, closestHDCLoss, temps[0]);
-						Pv3 = lfMemoryMap.lossAt(deltaB, freq, closestHDCLoss, temps[1]);
+						Pv2 = lfMemoryMap.lossAt(deltaB, freq, closestHDC, temps[0]);
+						Pv3 = lfMemoryMap.lossAt(deltaB, freq, closestHDC, temps[1]);
 					}
 				} else {
 					if(fullDbAccess) {
-						Pv2 = database.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDCLoss, temps[0]);
-						Pv3 = database.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDCLoss, temps[1]);
+						Pv2 = database.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDC, temps[0]);
+						Pv3 = database.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDC, temps[1]);
 					} else {
-						Pv2 = connection.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDCLoss, temps[0]);
-						Pv3 = connection.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDCLoss, temps[1]);
+						Pv2 = connection.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDC, temps[0]);
+						Pv3 = connection.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDC, temps[1]);
 					}
 				}
-				// Pv2 at (closestHDCLoss, temps[0]) is the anchor. The DC bias slope runs to the
+				// Pv2 at (closestHDC, temps[0]) is the anchor. The DC bias slope runs to the
 				// second pair, and the temperature slope runs between the two temperatures
 				// measured at the closest DC bias.
-				double hdcSlope = (Pv1 - Pv2) / (secondHDC - closestHDCLoss);
+				double hdcSlope = (Pv1 - Pv2) / (secondHDC - closestHDC);
 				double tempSlope = (Pv3 - Pv2) / (temps[1] - temps[0]);
-				return Pv2 + hdcSlope * (hdc - closestHDCLoss) + tempSlope * (temp - temps[0]);
+				return Pv2 + hdcSlope * (hdc - closestHDC) + tempSlope * (temp - temps[0]);
 			}
 			// interpolate along DC bias only
 			double Pv1;
@@ -829,21 +827,21 @@ public class LossMap {
 			double Pv2;
 			if(loadedIntoMemory) {
 				if(hf) {
-					Pv2 = hfMemoryMap.lossAt(deltaB, freq, closestHDCLoss, temps[0]);
+					Pv2 = hfMemoryMap.lossAt(deltaB, freq, closestHDC, temps[0]);
 				} else {
-					Pv2 = lfMemoryMap.lossAt(deltaB, freq, closestHDCLoss, temps[0]);
+					Pv2 = lfMemoryMap.lossAt(deltaB, freq, closestHDC, temps[0]);
 				}
 			} else {
 				if(fullDbAccess) {
-					Pv2 = database.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDCLoss, temps[0]);
+					Pv2 = database.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDC, temps[0]);
 				} else {
-					Pv2 = connection.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDCLoss, temps[0]);
+					Pv2 = connection.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDC, temps[0]);
 				}
 			}
 			// For example, a loss of 100 at 0 T and 160 at 0.02 T gives a slope of 3000 per tesla,
 			// so 0.01 T yields 130.
-			double slope = (Pv1 - Pv2) / (secondHDC - closestHDCLoss);
-			double intercept = Pv2 - slope * closestHDCLoss;
+			double slope = (Pv1 - Pv2) / (secondHDC - closestHDC);
+			double intercept = Pv2 - slope * closestHDC;
 			return slope * hdc + intercept;
 		}
 		// DC bias is not usable here, so interpolation runs along temperature at the closest DC
@@ -854,19 +852,19 @@ public class LossMap {
 			double Pv2;
 			if(loadedIntoMemory) {
 				if(hf) {
-					Pv1 = hfMemoryMap.lossAt(deltaB, freq, closestHDCLoss, temps[0]);
-					Pv2 = hfMemoryMap.lossAt(deltaB, freq, closestHDCLoss, temps[1]);
+					Pv1 = hfMemoryMap.lossAt(deltaB, freq, closestHDC, temps[0]);
+					Pv2 = hfMemoryMap.lossAt(deltaB, freq, closestHDC, temps[1]);
 				} else {
-					Pv1 = lfMemoryMap.lossAt(deltaB, freq, closestHDCLoss, temps[0]);
-					Pv2 = lfMemoryMap.lossAt(deltaB, freq, closestHDCLoss, temps[1]);
+					Pv1 = lfMemoryMap.lossAt(deltaB, freq, closestHDC, temps[0]);
+					Pv2 = lfMemoryMap.lossAt(deltaB, freq, closestHDC, temps[1]);
 				}
 			} else {
 				if(fullDbAccess) {
-					Pv1 = database.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDCLoss, temps[0]);
-					Pv2 = database.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDCLoss, temps[1]);
+					Pv1 = database.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDC, temps[0]);
+					Pv2 = database.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDC, temps[1]);
 				} else {
-					Pv1 = connection.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDCLoss, temps[0]);
-					Pv2 = connection.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDCLoss, temps[1]);
+					Pv1 = connection.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDC, temps[0]);
+					Pv2 = connection.getLossMeasurement(lossMapId, hf, deltaB, freq, closestHDC, temps[1]);
 				}
 			}
 			double slope = (Pv2 - Pv1) / (temps[1] - temps[0]);
@@ -876,17 +874,17 @@ public class LossMap {
 		// nearest neighbour
 		if(loadedIntoMemory) {
 			if(hf) {
-				return hfMemoryMap.lossAt(deltaB, freq, closestHDCLoss, temps[0]);
+				return hfMemoryMap.lossAt(deltaB, freq, closestHDC, temps[0]);
 			} else {
-				return lfMemoryMap.lossAt(deltaB, freq, closestHDCLoss, temps[0]);
+				return lfMemoryMap.lossAt(deltaB, freq, closestHDC, temps[0]);
 			}
 		}
 		if(fullDbAccess) {
 			return database.getLossMeasurement(lossMapId, hf, deltaB, freq, 
-					closestHDCLoss, temps[0]);
+					closestHDC, temps[0]);
 		} else {
 			return connection.getLossMeasurement(lossMapId, hf, deltaB, freq, 
-					closestHDCLoss, temps[0]);
+					closestHDC, temps[0]);
 		}
 	}
 	/**
