@@ -255,8 +255,8 @@ public class LossMap {
 	 */
 	private double[] extractFullParameters(boolean hf, double deltaB, double freq, 
 			double hdc, double temp) throws SparseLossMapException {
-		double[] deltaBsBelow;
-		double[] deltaBsAbove;
+		double[] upperDeltaBs;
+		double[] lowerDeltaBs;
 		// When loadedIntoMemory is true but this band's map is null (its state was EMPTY at load
 		// time), null is returned here. The later memory lookups rely on this early return.
 		if(loadedIntoMemory) {
@@ -274,20 +274,20 @@ public class LossMap {
 				}
 				neighbours = lfMemoryMap.deltaBNeighbours(deltaB);
 			}
-			deltaBsBelow = neighbours[0];
-			deltaBsAbove = neighbours[1];
+			upperDeltaBs = neighbours[0];
+			lowerDeltaBs = neighbours[1];
 		} else {
 			if(fullDbAccess) {
-				deltaBsBelow = database.getTwoClosestDeltaBMeasurements(lossMapId, hf, deltaB, true);
-				deltaBsAbove = database.getTwoClosestDeltaBMeasurements(lossMapId, hf, deltaB, false);
+				upperDeltaBs = database.getTwoClosestDeltaBMeasurements(lossMapId, hf, deltaB, true);
+				lowerDeltaBs = database.getTwoClosestDeltaBMeasurements(lossMapId, hf, deltaB, false);
 			} else {
-				deltaBsBelow = connection.getTwoClosestDeltaBMeasurements(lossMapId, hf, deltaB, true);
-				deltaBsAbove = connection.getTwoClosestDeltaBMeasurements(lossMapId, hf, deltaB, false);
+				upperDeltaBs = connection.getTwoClosestDeltaBMeasurements(lossMapId, hf, deltaB, true);
+				lowerDeltaBs = connection.getTwoClosestDeltaBMeasurements(lossMapId, hf, deltaB, false);
 			}
 		}
 
-		double[] freqsAbove;
-		double[] freqsBelow;
+		double[] lowerFreqs;
+		double[] upperFreqs;
 		if(loadedIntoMemory) {
 			double[][] neighbours;
 			if(hf) {
@@ -295,20 +295,20 @@ public class LossMap {
 			} else {
 				neighbours = lfMemoryMap.freqNeighbours(freq);
 			}
-			freqsBelow = neighbours[0];
-			freqsAbove = neighbours[1];
+			upperFreqs = neighbours[0];
+			lowerFreqs = neighbours[1];
 		} else {
 			if(fullDbAccess) {
-				freqsBelow = database.getTwoClosestFrequencyMeasurements(lossMapId, hf, freq, true);
-				freqsAbove = database.getTwoClosestFrequencyMeasurements(lossMapId, hf, freq, false);
+				upperFreqs = database.getTwoClosestFrequencyMeasurements(lossMapId, hf, freq, true);
+				lowerFreqs = database.getTwoClosestFrequencyMeasurements(lossMapId, hf, freq, false);
 			} else {
-				freqsBelow = connection.getTwoClosestFrequencyMeasurements(lossMapId, hf, freq, true);
-				freqsAbove = connection.getTwoClosestFrequencyMeasurements(lossMapId, hf, freq, false);
+				upperFreqs = connection.getTwoClosestFrequencyMeasurements(lossMapId, hf, freq, true);
+				lowerFreqs = connection.getTwoClosestFrequencyMeasurements(lossMapId, hf, freq, false);
 			}
 		}
 
-		double[] hdcsAbove;
-		double[] hdcsBelow;
+		double[] lowerHdcs;
+		double[] upperHdcs;
 		if(loadedIntoMemory) {
 			double[][] neighbours;
 			if(hf) {
@@ -316,20 +316,20 @@ public class LossMap {
 			} else {
 				neighbours = lfMemoryMap.hdcNeighbours(hdc);
 			}
-			hdcsBelow = neighbours[0];
-			hdcsAbove = neighbours[1];
+			upperHdcs = neighbours[0];
+			lowerHdcs = neighbours[1];
 		} else {
 			if(fullDbAccess) {
-				hdcsBelow = database.getTwoClosestHDCMeasurements(lossMapId, hf, hdc, true);
-				hdcsAbove = database.getTwoClosestHDCMeasurements(lossMapId, hf, hdc, false);
+				upperHdcs = database.getTwoClosestHDCMeasurements(lossMapId, hf, hdc, true);
+				lowerHdcs = database.getTwoClosestHDCMeasurements(lossMapId, hf, hdc, false);
 			} else {
-				hdcsBelow = connection.getTwoClosestHDCMeasurements(lossMapId, hf, hdc, true);
-				hdcsAbove = connection.getTwoClosestHDCMeasurements(lossMapId, hf, hdc, false);
+				upperHdcs = connection.getTwoClosestHDCMeasurements(lossMapId, hf, hdc, true);
+				lowerHdcs = connection.getTwoClosestHDCMeasurements(lossMapId, hf, hdc, false);
 			}
 		}
 
-		double[] tempsAbove;
-		double[] tempsBelow;
+		double[] lowerTemps;
+		double[] upperTemps;
 		if(loadedIntoMemory) {
 			double[][] neighbours;
 			if(hf) {
@@ -337,45 +337,46 @@ public class LossMap {
 			} else {
 				neighbours = lfMemoryMap.tempNeighbours(temp);
 			}
-			tempsBelow = neighbours[0];
-			tempsAbove = neighbours[1];
+			upperTemps = neighbours[0];
+			lowerTemps = neighbours[1];
 		} else {
 			if(fullDbAccess) {
-				tempsBelow = database.getTwoClosestTemperatureMeasurements(lossMapId, hf, temp, true);
-				tempsAbove = database.getTwoClosestTemperatureMeasurements(lossMapId, hf, temp, false);
+				upperTemps = database.getTwoClosestTemperatureMeasurements(lossMapId, hf, temp, true);
+				lowerTemps = database.getTwoClosestTemperatureMeasurements(lossMapId, hf, temp, false);
 			} else {
-				tempsBelow = connection.getTwoClosestTemperatureMeasurements(lossMapId, hf, temp, true);
-				tempsAbove = connection.getTwoClosestTemperatureMeasurements(lossMapId, hf, temp, false);
+				upperTemps = connection.getTwoClosestTemperatureMeasurements(lossMapId, hf, temp, true);
+				lowerTemps = connection.getTwoClosestTemperatureMeasurements(lossMapId, hf, temp, false);
 			}
 		}
 
 		// Any missing neighbour array is treated as an access error. The deltaB value is included
 		// to identify the failing query.
-		if(deltaBsBelow == null || deltaBsAbove == null || freqsBelow == null || freqsAbove == null || 
-				hdcsBelow == null || hdcsAbove == null || tempsBelow == null || tempsAbove == null) {
+		if(upperDeltaBs == null || lowerDeltaBs == null || upperFreqs == null || lowerFreqs == null || 
+				upperHdcs == null || lowerHdcs == null || upperTemps == null || lowerTemps == null) {
 			String errMsg = "deltaB = " + deltaB;
 			throw new SparseLossMapException("There has been an error accessing the loss measurement database.\n" + errMsg);
 		}
 
-		// The first slot holds the nearest value below the query and the second slot holds the
-		// nearest value above, when both exist.
-		double deltaBValues[] = selectBracketValues(deltaBsBelow, deltaBsAbove, deltaB, "flux density");
+		// When both sides exist, the first slot holds the nearest value at or above the query and
+		// the second slot holds the nearest value below it.
+		double deltaBValues[] = selectBracketValues(upperDeltaBs, lowerDeltaBs, deltaB, "flux density");
 		double deltaB1 = deltaBValues[0];
 		double deltaB2 = deltaBValues[1];
-		double freqValues[] = selectBracketValues(freqsBelow, freqsAbove, freq, "frequency");
+		double freqValues[] = selectBracketValues(upperFreqs, lowerFreqs, freq, "frequency");
 		double freq1;
 		double freq2;
-		// freq1 takes the upper value and freq2 the lower one, which matches the order
-		// fitSteinmetz documents. Temperature and DC bias are swapped in the same way, but
-		// interpolateLoss does not depend on their order.
+		// freq1 and freq2 take the slots the other way round from deltaB1 and deltaB2, so for a
+		// bracketed query freq1 is the value below and freq2 the value at or above. Temperature
+		// and DC bias are swapped in the same way, but interpolateLoss does not depend on their
+		// order.
 		freq1 = freqValues[1];
 		freq2 = freqValues[0];
-		double tempValues[] = selectBracketValues(tempsBelow, tempsAbove, temp, "temperature");
+		double tempValues[] = selectBracketValues(upperTemps, lowerTemps, temp, "temperature");
 		double temp1;
 		double temp2;
 		temp1 = tempValues[1];
 		temp2 = tempValues[0];
-		double hdcValues[] = selectBracketValues(hdcsBelow, hdcsAbove, hdc, "DC bias");
+		double hdcValues[] = selectBracketValues(upperHdcs, lowerHdcs, hdc, "DC bias");
 		double hdc1;
 		double hdc2;
 		hdc1 = hdcValues[1];
@@ -592,8 +593,8 @@ public class LossMap {
 	 */
 	private double[] extractPartialParameters(boolean hf, double deltaB, double freq, 
 			double hdc, double temp) throws SparseLossMapException {
-		double[] deltaBsBelow;
-		double[] deltaBsAbove;
+		double[] upperDeltaBs;
+		double[] lowerDeltaBs;
 		if(loadedIntoMemory) {
 			double[][] neighbours;
 			if(hf) {
@@ -609,20 +610,20 @@ public class LossMap {
 				}
 				neighbours = lfMemoryMap.deltaBNeighbours(deltaB);
 			}
-			deltaBsBelow = neighbours[0];
-			deltaBsAbove = neighbours[1];
+			upperDeltaBs = neighbours[0];
+			lowerDeltaBs = neighbours[1];
 		} else {
 			if(fullDbAccess) {
-				deltaBsBelow = database.getTwoClosestDeltaBMeasurements(lossMapId, hf, deltaB, true);
-				deltaBsAbove = database.getTwoClosestDeltaBMeasurements(lossMapId, hf, deltaB, false);
+				upperDeltaBs = database.getTwoClosestDeltaBMeasurements(lossMapId, hf, deltaB, true);
+				lowerDeltaBs = database.getTwoClosestDeltaBMeasurements(lossMapId, hf, deltaB, false);
 			} else {
-				deltaBsBelow = connection.getTwoClosestDeltaBMeasurements(lossMapId, hf, deltaB, true);
-				deltaBsAbove = connection.getTwoClosestDeltaBMeasurements(lossMapId, hf, deltaB, false);
+				upperDeltaBs = connection.getTwoClosestDeltaBMeasurements(lossMapId, hf, deltaB, true);
+				lowerDeltaBs = connection.getTwoClosestDeltaBMeasurements(lossMapId, hf, deltaB, false);
 			}
 		}
 
-		double[] freqsAbove;
-		double[] freqsBelow;
+		double[] lowerFreqs;
+		double[] upperFreqs;
 		if(loadedIntoMemory) {
 			double[][] neighbours;
 			if(hf) {
@@ -630,26 +631,26 @@ public class LossMap {
 			} else {
 				neighbours = lfMemoryMap.freqNeighbours(freq);
 			}
-			freqsBelow = neighbours[0];
-			freqsAbove = neighbours[1];
+			upperFreqs = neighbours[0];
+			lowerFreqs = neighbours[1];
 		} else {
 			if(fullDbAccess) {
-				freqsBelow = database.getTwoClosestFrequencyMeasurements(lossMapId, hf, freq, true);
-				freqsAbove = database.getTwoClosestFrequencyMeasurements(lossMapId, hf, freq, false);
+				upperFreqs = database.getTwoClosestFrequencyMeasurements(lossMapId, hf, freq, true);
+				lowerFreqs = database.getTwoClosestFrequencyMeasurements(lossMapId, hf, freq, false);
 			} else {
-				freqsBelow = connection.getTwoClosestFrequencyMeasurements(lossMapId, hf, freq, true);
-				freqsAbove = connection.getTwoClosestFrequencyMeasurements(lossMapId, hf, freq, false);
+				upperFreqs = connection.getTwoClosestFrequencyMeasurements(lossMapId, hf, freq, true);
+				lowerFreqs = connection.getTwoClosestFrequencyMeasurements(lossMapId, hf, freq, false);
 			}
 		}
 
-		if(deltaBsBelow == null || deltaBsAbove == null || freqsBelow == null || freqsAbove == null) {
+		if(upperDeltaBs == null || lowerDeltaBs == null || upperFreqs == null || lowerFreqs == null) {
 			throw new SparseLossMapException("There has been an error accessing the loss measurement database.");
 		}
 
-		double deltaBValues[] = selectBracketValues(deltaBsBelow, deltaBsAbove, deltaB, "flux density");
+		double deltaBValues[] = selectBracketValues(upperDeltaBs, lowerDeltaBs, deltaB, "flux density");
 		double deltaB1 = deltaBValues[0];
 		double deltaB2 = deltaBValues[1];
-		double freqValues[] = selectBracketValues(freqsBelow, freqsAbove, freq, "frequency");
+		double freqValues[] = selectBracketValues(upperFreqs, lowerFreqs, freq, "frequency");
 		double freq1;
 		double freq2;
 		freq1 = freqValues[1];
@@ -890,10 +891,10 @@ public class LossMap {
 	/**
 	 * Fits the Steinmetz equation parameters to the three-point dataset
 	 * @param hf true only if high frequency losses are requested
-	 * @param deltaB1 lower flux swing (T)
-	 * @param deltaB2 upper flux swing (T)
-	 * @param freq1 upper frequency (Hz)
-	 * @param freq2 lower frequency (Hz)
+	 * @param deltaB1 first flux swing (T); for a bracketed query, the one at or above it
+	 * @param deltaB2 second flux swing (T); for a bracketed query, the one below it
+	 * @param freq1 first frequency (Hz); for a bracketed query, the one below it
+	 * @param freq2 second frequency (Hz); for a bracketed query, the one at or above it
 	 * @param Pv1 power loss at the (deltaB1, freq1) point (W/m3)
 	 * @param Pv2 power loss at the (deltaB1, freq2) point (W/m3)
 	 * @param Pv3 power loss at the (deltaB2, freq2) point (W/m3)
@@ -924,11 +925,12 @@ public class LossMap {
 	 * neighbour with linear interpolation (for each axis). Therefore we use 
 	 * nearest neighbour results if selecting two equivalent results would 
 	 * lead to a bracketing dimension having zero span.
-	 * @param values1 lower values on the loss map
-	 * @param values2 upper values on the loss map
+	 * @param values1 values on the loss map at or above the querying point, nearest first
+	 * @param values2 values on the loss map below the querying point, nearest first
 	 * @param value querying point
 	 * @param message some descriptive text
-	 * @return the selected bounding values in an array {lower, upper}
+	 * @return the selected bounding values: {at or above, below} when both sides have values,
+	 *         otherwise the two values of the one side in ascending order
 	 * @throws SparseLossMapException there has been an error in using this method
 	 */
 	private double[] selectBracketValues(double[] values1, double[] values2, 
@@ -943,7 +945,7 @@ public class LossMap {
 			a = values1[0];
 			b = values1[1];
 		} else if(values2.length > 1 && values1.length == 0) {
-			// The element order is reversed compared with the below-only case.
+			// The element order is reversed compared with the at-or-above-only case.
 			a = values2[1];
 			b = values2[0];
 		} else {
