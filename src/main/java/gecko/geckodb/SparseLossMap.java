@@ -142,29 +142,29 @@ public class SparseLossMap {
         } else {
             // binarySearch returns -(insertionPoint)-1 on a miss; this recovers the insertion
             // point, the index of the first value above the target.
-            int lowerIndex = (index + 1) * (-1);
+            int insertionPoint = (index + 1) * (-1);
             
             // The target is above every value, so upper is empty. The array is non-empty here, so
-            // lowerIndex is at least 1 and lowerIndex-1 is a valid index.
-            if(lowerIndex==values.length){
+            // insertionPoint is at least 1 and insertionPoint-1 is a valid index.
+            if(insertionPoint==values.length){
                 upper=new double[]{};
                 
-                if (lowerIndex > 1) {
-                    lower = new double[]{values[lowerIndex - 1], values[lowerIndex - 2]};
+                if (insertionPoint > 1) {
+                    lower = new double[]{values[insertionPoint - 1], values[insertionPoint - 2]};
                 } else{
-                    lower = new double[]{values[lowerIndex - 1]};
+                    lower = new double[]{values[insertionPoint - 1]};
                 } 
             }else{
-                if (lowerIndex < values.length - 1) {
-                    upper = new double[]{values[lowerIndex], values[lowerIndex + 1]};
+                if (insertionPoint < values.length - 1) {
+                    upper = new double[]{values[insertionPoint], values[insertionPoint + 1]};
                 } else {
-                    upper = new double[]{values[lowerIndex]};
+                    upper = new double[]{values[insertionPoint]};
                 }
 
-                if (lowerIndex > 1) {
-                    lower = new double[]{values[lowerIndex - 1], values[lowerIndex - 2]};
-                } else if (lowerIndex > 0) {
-                    lower = new double[]{values[lowerIndex - 1]};
+                if (insertionPoint > 1) {
+                    lower = new double[]{values[insertionPoint - 1], values[insertionPoint - 2]};
+                } else if (insertionPoint > 0) {
+                    lower = new double[]{values[insertionPoint - 1]};
                 } else {
                     lower = new double[]{};
                 }
