@@ -1841,7 +1841,7 @@ public class GeckoDB {
      * below maps each argument to its column explicitly.
      */
     public final boolean addMagneticMaterialLossMeasurement(int id, boolean highFrequency, double deltaB, double frequency,
-            double hdc, double temperature, double Poss) {
+            double hdc, double temperature, double pVol) {
 
         try {
             insertLossMap.setInt(1, id);
@@ -1850,7 +1850,7 @@ public class GeckoDB {
             insertLossMap.setDouble(4, frequency);
             insertLossMap.setDouble(5, temperature);
             insertLossMap.setDouble(6, hdc);
-            insertLossMap.setDouble(7, Poss);
+            insertLossMap.setDouble(7, pVol);
             insertLossMap.executeUpdate();
             return true;
         } catch (SQLException ex) {
@@ -1899,14 +1899,14 @@ public class GeckoDB {
      * of those fields would throw NullPointerException while unboxing.
      */
     public boolean modifyMagneticMaterialLossMeasurement(int id, GeneralDBRecord oldValues, boolean newHFmeasurementType, double newDeltaB,
-            double newFrequency, double newHDC, double newTemperature, double newPOSS) {
+            double newFrequency, double newHDC, double newTemperature, double newPVol) {
         try {
             updateLossMap.setBoolean(1, newHFmeasurementType);
             updateLossMap.setDouble(2, newDeltaB);
             updateLossMap.setDouble(3, newFrequency);
             updateLossMap.setDouble(4, newTemperature);
             updateLossMap.setDouble(5, newHDC);
-            updateLossMap.setDouble(6, newPOSS);
+            updateLossMap.setDouble(6, newPVol);
 
             updateLossMap.setInt(7, id);
             updateLossMap.setBoolean(8, (Boolean) oldValues.getFieldData("HFDATA"));
@@ -1933,14 +1933,14 @@ public class GeckoDB {
      * the point identified by the other arguments.
      */
     public boolean modifyMagneticMaterialLossMeasurement(int id, boolean highFrequency, double deltaB,
-            double frequency, double hdc, double temperature, double Poss) {
+            double frequency, double hdc, double temperature, double pVol) {
         try {
             updateLossMap.setBoolean(1, highFrequency);
             updateLossMap.setDouble(2, deltaB);
             updateLossMap.setDouble(3, frequency);
             updateLossMap.setDouble(4, temperature);
             updateLossMap.setDouble(5, hdc);
-            updateLossMap.setDouble(6, Poss);
+            updateLossMap.setDouble(6, pVol);
 
             updateLossMap.setInt(7, id);
             updateLossMap.setBoolean(8, highFrequency);
