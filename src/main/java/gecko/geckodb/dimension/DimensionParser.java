@@ -105,20 +105,20 @@ public class DimensionParser{
 	}
 	
 	private String extractBobbinDimensions(String source){
-		String coreOpenTag = BOBBIN_OPEN_TAG;
-		String coreCloseTag = BOBBIN_CLOSE_TAG;
+		String bobbinOpenTag = BOBBIN_OPEN_TAG;
+		String bobbinCloseTag = BOBBIN_CLOSE_TAG;
 		try{
-			int startOfDimensions = source.indexOf(coreOpenTag);
+			int startOfDimensions = source.indexOf(bobbinOpenTag);
 			if (startOfDimensions == -1){
 				showError("Bad data!\nBobbin definitions of dimensions from database are corrupted!\nMission opening tag!");
 				return null;
 			}
-			int endOfDimensions = source.indexOf(coreCloseTag);
+			int endOfDimensions = source.indexOf(bobbinCloseTag);
 			if (endOfDimensions == -1){
 				showError("Bad data!\nBobbin definitions of dimensions from database are corrupted!\nMissing closing tag!");
 				return null;
 			}			
-			String dimensionDefinitions = source.substring(startOfDimensions+coreOpenTag.length(), endOfDimensions);
+			String dimensionDefinitions = source.substring(startOfDimensions+bobbinOpenTag.length(), endOfDimensions);
 			return trimWhitespace(dimensionDefinitions);
 		}
 		catch (Exception e){
@@ -185,12 +185,12 @@ public class DimensionParser{
 				input = trimWhitespace(input);
 			}
 			String coreDefinition = trimWhitespace(definition.substring(openIndex+openTag.length(), closeIndex));
-			String nameChain = "name=\"";
-			if (!coreDefinition.startsWith(nameChain)){
+			String namePrefix = "name=\"";
+			if (!coreDefinition.startsWith(namePrefix)){
 				showError("Bad data!\nCore definitions of dimensions from database are corrupted!\nCheck line: ... "+coreDefinition+" ...");
 				return null;
 			}
-			String output = coreDefinition.substring(nameChain.length());
+			String output = coreDefinition.substring(namePrefix.length());
 			int fieldTerminator = output.indexOf('"');
 			if (fieldTerminator == -1){
 				showError("Bad data!\nMissing closing qoutes!\nCheck line: ... "+output);
