@@ -186,11 +186,11 @@ public class DefinitionParser {
             wwd = (String) vals[1];
 
             // and now loop and check each of them
-            String[] dts = splitFirstWindow(wwd);
+            String[] windowAndRest = splitFirstWindow(wwd);
             // If the text holds no <Window>, splitFirstWindow returns null after a dialog and
-            // dts[0] throws. The catch below turns that into false.
-            String singleWW = dts[0];
-            wwd = dts[1];
+            // windowAndRest[0] throws. The catch below turns that into false.
+            String singleWW = windowAndRest[0];
+            wwd = windowAndRest[1];
             // At most winCount windows are examined. The loop returns true as soon as nothing
             // follows the current window, so fewer windows than announced are accepted, and
             // windows beyond winCount are never looked at.
@@ -208,14 +208,14 @@ public class DefinitionParser {
                             , "Bad Window definition");
                     return false;
                 }
-                wwd = trimLeadingWhitespace(dts[1]);
+                wwd = trimLeadingWhitespace(windowAndRest[1]);
                 if (wwd.length() == 0) {
                     return true;
                 }
                 // If text remains but holds no further <Window>, splitFirstWindow returns null and
                 // the next pass throws, which also ends in false.
-                dts = splitFirstWindow(wwd);
-                singleWW = dts[0];
+                windowAndRest = splitFirstWindow(wwd);
+                singleWW = windowAndRest[0];
             }
             return true;
         } catch (Exception exception) {
@@ -502,7 +502,7 @@ public class DefinitionParser {
                 return null;
             }
 
-            String qty = ww.substring(openIndex + syTag.length(),
+            String symmetryText = ww.substring(openIndex + syTag.length(),
                     closeIndex);
             // check and measure the validity of the read data
             // must be a positive integer
@@ -510,9 +510,9 @@ public class DefinitionParser {
                 // SymmetryY must be a positive integer. The returned text starts one character
                 // after the closing tag, so a tag at the very end throws and the outer catch
                 // returns null.
-                int qtyValue = Integer.parseInt(qty);
-                if (qtyValue > 0) {
-                    // if qty is valid - data is ok return the rest of the string,
+                int symmetryValue = Integer.parseInt(symmetryText);
+                if (symmetryValue > 0) {
+                    // if symmetryText is valid - data is ok return the rest of the string,
                     // that means everything except the part between tags
                     return ww.substring(
                             closeIndex + syClose.length() + 1);
@@ -543,12 +543,12 @@ public class DefinitionParser {
     private String stripWindowNumber(String ww) {
         try {
             // strip the ordinal number
-            String syTag = "<Number>";
-            String syClose = "</Number>";
+            String numberOpenTag = "<Number>";
+            String numberCloseTag = "</Number>";
             // Everything up to one character past </Number> is dropped. Number must therefore come
             // before all point tags, or those points are lost from the window text.
-            int openIndex = ww.indexOf(syTag);
-            int closeIndex = ww.indexOf(syClose);
+            int openIndex = ww.indexOf(numberOpenTag);
+            int closeIndex = ww.indexOf(numberCloseTag);
             // if either is not found - error
             if (openIndex == -1) {
                 showError(
@@ -562,19 +562,19 @@ public class DefinitionParser {
                         "Bad file");
                 return null;
             }
-            String qty = ww.substring(openIndex + syTag.length(),
+            String numberText = ww.substring(openIndex + numberOpenTag.length(),
                     closeIndex);
             // check and measure the validity of the read data
             // must be a positive integer
             try {
                 // The number only has to be a positive integer. It is not compared with the
                 // window's position in the list.
-                int qtyValue = Integer.parseInt(qty);
-                if (qtyValue > 0) {
-                    // if qty is valid - data is ok return the rest of the string,
+                int windowNumber = Integer.parseInt(numberText);
+                if (windowNumber > 0) {
+                    // if numberText is valid - data is ok return the rest of the string,
                     // that means everything except the part between tags
                     return ww.substring(
-                            closeIndex + syClose.length() + 1);
+                            closeIndex + numberCloseTag.length() + 1);
                 } else {
                     showError(
                             "SymetryY must be greater that zero!",
@@ -807,21 +807,21 @@ public class DefinitionParser {
             rest = trimLeadingWhitespace(rest.substring(1));
         } else {
             // look for type attribute
-            String[] tt = extractAttribute(rest, "type");
+            String[] typeAndRest = extractAttribute(rest, "type");
             // Example: for rest ' type="bobbin"><name>A</name><symbol>a</symbol>',
             // extractAttribute yields "bobbin" and '><name>A</name><symbol>a</symbol>'.
-            if (tt == null) {
+            if (typeAndRest == null) {
                 return null;
             }
             // Only "variable gap", "fixed gap" and "bobbin" pass here. readDimensionEntry accepts
             // "extra" as well.
-            rest = tt[1];
+            rest = typeAndRest[1];
             
-            // tt[0] must equal 
+            // typeAndRest[0] must equal 
             if (
-                    !tt[0].equals("variable gap") &&
-                    !tt[0].equals("fixed gap") && 
-                    !tt[0].equals("bobbin")
+                    !typeAndRest[0].equals("variable gap") &&
+                    !typeAndRest[0].equals("fixed gap") && 
+                    !typeAndRest[0].equals("bobbin")
                     ) {
                 showError("Wrong type defined, please check!", "Bad type definition");
                 return null;
@@ -920,21 +920,21 @@ public class DefinitionParser {
             rest = trimLeadingWhitespace(rest.substring(1));
         } else {
             // look for type attribute
-            String[] tt = extractAttribute(rest, "type");
-            if (tt == null) {
+            String[] typeAndRest = extractAttribute(rest, "type");
+            if (typeAndRest == null) {
                 return null;
             }
 
-            rest = tt[1];
+            rest = typeAndRest[1];
             // type stays an empty string when the tag carries no attributes.
-            type = tt[0];
+            type = typeAndRest[0];
 
-            // tt[0] must equal 
+            // typeAndRest[0] must equal 
             if (
-                    !tt[0].equals("variable gap") &&
-                    !tt[0].equals("fixed gap") &&
-                    !tt[0].equals("bobbin") &&
-                    !tt[0].equals("extra")
+                    !typeAndRest[0].equals("variable gap") &&
+                    !typeAndRest[0].equals("fixed gap") &&
+                    !typeAndRest[0].equals("bobbin") &&
+                    !typeAndRest[0].equals("extra")
                     ) {
                 showError("Wrong type defined, please check!", "Bad type definition");
                 return null;
@@ -997,7 +997,7 @@ public class DefinitionParser {
         // runs to the next quote, giving "fixed gap" and the remainder '>x'. Text before the
         // attribute is kept in front of the remainder.
         String attrMask = attr.concat("=\"");
-        int ind = attrMask.length();    // length of the attribute mask
+        int maskLength = attrMask.length();    // length of the attribute mask
 
         // find the attribute  
 
@@ -1013,22 +1013,22 @@ public class DefinitionParser {
          */
         String remaining = var.substring(0, attrIndex);
         // then get the substring from the attr mask ot the closing quot
-        // start from zero, cause we want to get the type right away
-        var = var.substring(attrIndex + ind);
+        // start from zero, cause we want to get the value right away
+        var = var.substring(attrIndex + maskLength);
         // The first quote after the mask ends the value, so a value can never contain a quote.
-        int eqIndex = var.indexOf((int) '\"');
+        int closingQuoteIndex = var.indexOf((int) '\"');
         // if check if it is there
-        if (eqIndex == -1) {
+        if (closingQuoteIndex == -1) {
             // if attribute not found
             showError("Value of attribute '" + attr + "' is not wrapped by quotes properly",
                     "Bad dimension definition");
             return null;
         }
         // add the rest of the string behind the closing quote
-        String cut = remaining.concat(var.substring(eqIndex + 1));
-        String type = var.substring(0, eqIndex);
+        String cut = remaining.concat(var.substring(closingQuoteIndex + 1));
+        String value = var.substring(0, closingQuoteIndex);
         String[] ret = new String[2];
-        ret[0] = type;
+        ret[0] = value;
         ret[1] = cut;
         return ret;
     }
@@ -1192,32 +1192,32 @@ public class DefinitionParser {
         // different enclosing tags.
         try {
             // find dimension definition if it exists
-            int wwOpenIndex = FileContents.indexOf(coreDimensionOpenTag);
-            if (wwOpenIndex == -1) {
+            int dimOpenIndex = FileContents.indexOf(coreDimensionOpenTag);
+            if (dimOpenIndex == -1) {
                 // if no dimension definition found, return
                 showError("File does not contain information about core shape dimension definitions!",
                         "Bad file");
                 return null;
             }
-            int wwCloseIndex = FileContents.indexOf(coreDimensionCloseTag);
-            if (wwCloseIndex == -1) {
+            int dimCloseIndex = FileContents.indexOf(coreDimensionCloseTag);
+            if (dimCloseIndex == -1) {
                 showError("File does not contain closing tag for core shape dimension definitions!",
                         "Bad file");
                 return null;
             }
             // extracted dimension definition with enclosing tags
             int closeLength = coreDimensionCloseTag.length();
-            String wwDef =
+            String dimensionsDef =
                     trimLeadingWhitespace(
                     FileContents.substring(
-                    wwOpenIndex,
-                    wwCloseIndex + closeLength));
+                    dimOpenIndex,
+                    dimCloseIndex + closeLength));
             // Same cut as in splitWindingWindows: the text before and after the dimensions block,
             // joined.
-            String rest = FileContents.substring(0, wwOpenIndex).concat(FileContents.substring(wwCloseIndex + closeLength));
+            String rest = FileContents.substring(0, dimOpenIndex).concat(FileContents.substring(dimCloseIndex + closeLength));
 
             String[] ret = new String[2];
-            ret[0] = wwDef;
+            ret[0] = dimensionsDef;
             ret[1] = rest;
             return ret;
         } catch (Exception e) {
