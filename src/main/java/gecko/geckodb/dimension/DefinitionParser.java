@@ -865,8 +865,6 @@ public class DefinitionParser {
         // the coreDimension text
         String rest = null;
         String type = "";
-        String ddef = "";
-        String dbContent = "";
         String trimmed = trimLeadingWhitespace(coreDimension);
         if (trimmed.length() == 0) {
             return null;
@@ -967,7 +965,6 @@ public class DefinitionParser {
         String name = extractName(rest);
         String symbol = extractSymbol(rest);
         CoreDimension dim = new CoreDimension(type, name, symbol);
-        String xyxy = "";
 
         // now trim the processed parts of the dimension definition
         rest = coreDimension.substring(closeTagIndex + "</Dimension>".length());
@@ -1016,7 +1013,7 @@ public class DefinitionParser {
         // start from zero, cause we want to get the value right away
         var = var.substring(attrIndex + maskLength);
         // The first quote after the mask ends the value, so a value can never contain a quote.
-        int closingQuoteIndex = var.indexOf((int) '\"');
+        int closingQuoteIndex = var.indexOf('"');
         // if check if it is there
         if (closingQuoteIndex == -1) {
             // if attribute not found
