@@ -40,9 +40,9 @@ public class DimensionListBuilder {
         dimensions.clear();
 
         content = readFile(file);
-        String tempS = extractDefinitionBody(content);
+        String body = extractDefinitionBody(content);
 
-        if (tempS == null || !parseAll(tempS)) content = null;
+        if (body == null || !parseAll(body)) content = null;
 
     }
 
@@ -105,9 +105,9 @@ public class DimensionListBuilder {
             }
             int l = dimensionDefinitionCloseTag.length();
 
-            String common = trimLeading(content.substring(firstIndx, closeIndx + l));
-            String dimension = content.substring(0, firstIndx).concat(content.substring(closeIndx + l));
-            String out[] = {common, dimension};
+            String definitionBlock = trimLeading(content.substring(firstIndx, closeIndx + l));
+            String rest = content.substring(0, firstIndx).concat(content.substring(closeIndx + l));
+            String out[] = {definitionBlock, rest};
             return out;
         }
         catch(Exception ex){
@@ -126,10 +126,10 @@ public class DimensionListBuilder {
         // Ends only on exactly "". This holds because each entry's remainder is trimmed of leading
         // whitespace.
         while(!text.equals("")){
-            Object ddd[] = parseDimensionEntry(text);
-            if (ddd == null) return null;
-            text = (String)ddd[1];
-            out.add((CoreDimension) ddd[0]);
+            Object entry[] = parseDimensionEntry(text);
+            if (entry == null) return null;
+            text = (String)entry[1];
+            out.add((CoreDimension) entry[0]);
             if (text == null) return null;
         }
         return out;
@@ -376,19 +376,19 @@ public class DimensionListBuilder {
      */
     private static String[] splitAttribute(String text, String attributeName){
         String out[] = new String[2];
-        String temp;
-        int indx, l;
+        String attrMask;
+        int indx, maskLength;
         text = trimLeading(text);
-        temp = attributeName.concat("=\"");
-        l = temp.length();
-        indx = text.indexOf(temp);
+        attrMask = attributeName.concat("=\"");
+        maskLength = attrMask.length();
+        indx = text.indexOf(attrMask);
         if (indx == -1) {
             showMessage("Attribute '" + attributeName + "' is not defined",
                     "Bad dimension definition");
             return null;
         }
         out[1] = text.substring(0, indx);
-        text = text.substring(indx + l);
+        text = text.substring(indx + maskLength);
         indx = text.indexOf('"');
         if (indx == -1) {
             showMessage("Value of attribute '"+attributeName+"'"
