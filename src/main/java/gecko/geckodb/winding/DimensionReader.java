@@ -102,13 +102,13 @@ public class DimensionReader {
                 return null;
             }
             temp = temp.substring(6);
-            int quaotesIndx = temp.indexOf("\"");
-            if (quaotesIndx == -1) {
+            int quoteIndex = temp.indexOf("\"");
+            if (quoteIndex == -1) {
                 showError("Bad data!\nMissing closing qoutes!\nCheck line: ... " + temp);
                 return null;
             }
-            String name = temp.substring(0, quaotesIndx);
-            temp = skipWhitespace(temp.substring(quaotesIndx + 1));
+            String name = temp.substring(0, quoteIndex);
+            temp = skipWhitespace(temp.substring(quoteIndex + 1));
 
             if (temp.charAt(0) != '>'){
                 showError("Bad data!\nMissing closing bracket!\nCheck line: ... " + temp);
@@ -170,11 +170,11 @@ public class DimensionReader {
      */
     private static String skipWhitespace(String text){
         String out = text;
-        out = skipnotspaces(out);
+        out = stripLeadingWhitespace(out);
         return out;
     }
 
-    private static String skipnotspaces(String text){
+    private static String stripLeadingWhitespace(String text){
         String out = text;
         while(out.length() > 0 && (out.charAt(0) == '\n' || out.charAt(0) == '\t'
                 || out.charAt(0) == ' ' || out.charAt(0) == '\r')){
