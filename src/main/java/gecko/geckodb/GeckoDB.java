@@ -1436,8 +1436,7 @@ public class GeckoDB {
                 String name = rs.getString(2);
                 String manufacturer = rs.getString(3);
                 String visibleName = name + " (" + manufacturer + ")";
-                DBRecord dbRecord = new DBRecord(id, name, visibleName);
-                list.add(dbRecord);
+                list.add(new DBRecord(id, name, visibleName));
             }
             rs.close();
         } catch (SQLException ex) {
@@ -2061,8 +2060,7 @@ public class GeckoDB {
             ResultSet r = selectDistinctDeltaB.executeQuery();
             List measurements = new ArrayList();
             while (r.next()) {
-                Double val = r.getDouble("DELTA_B");
-                measurements.add(val);
+                measurements.add(r.getDouble("DELTA_B"));
             }
             r.close();
             // Sorting boxed Doubles relies on their natural ordering, which puts them in ascending
@@ -2090,8 +2088,7 @@ public class GeckoDB {
             ResultSet r = selectDistinctFrequency.executeQuery();
             List measurements = new ArrayList();
             while (r.next()) {
-                Double val = r.getDouble("FREQ");
-                measurements.add(val);
+                measurements.add(r.getDouble("FREQ"));
             }
             r.close();
             Collections.sort(measurements);
@@ -2117,8 +2114,7 @@ public class GeckoDB {
             ResultSet r = selectDistinctHdc.executeQuery();
             List measurements = new ArrayList();
             while (r.next()) {
-                Double val = r.getDouble("HDC");
-                measurements.add(val);
+                measurements.add(r.getDouble("HDC"));
             }
             r.close();
             Collections.sort(measurements);
@@ -2144,8 +2140,7 @@ public class GeckoDB {
             ResultSet r = selectDistinctTemperature.executeQuery();
             List measurements = new ArrayList();
             while (r.next()) {
-                Double val = r.getDouble("TEMP");
-                measurements.add(val);
+                measurements.add(r.getDouble("TEMP"));
             }
             r.close();
             Collections.sort(measurements);
@@ -3020,8 +3015,7 @@ public class GeckoDB {
                 String name = rs.getString(2);
                 String manufacturer = rs.getString(3);
                 String visibleName = name + " (" + manufacturer + ")";
-                DBRecord dbRecord = new DBRecord(id, name, visibleName);
-                list.add(dbRecord);
+                list.add(new DBRecord(id, name, visibleName));
             }
             rs.close();
         } catch (SQLException ex) {
@@ -3097,8 +3091,7 @@ public class GeckoDB {
                 String name = rs.getString(2);
                 String manufacturer = rs.getString(3);
                 String visibleName = name + " (" + manufacturer + ")";
-                DBRecord dbRecord = new DBRecord(id, name, visibleName);
-                list.add(dbRecord);
+                list.add(new DBRecord(id, name, visibleName));
             }
             rs.close();
         } catch (SQLException ex) {
@@ -3267,8 +3260,7 @@ public class GeckoDB {
             countBobbins.setInt(1, core);
             ResultSet rs = countBobbins.executeQuery();
             if (rs.next()) {
-                int number = rs.getInt("NUMBER");
-                return number > 0;
+                return rs.getInt("NUMBER") > 0;
             }
         } catch (SQLException ex) {
             showSqlError("counting bobbins: ", ex.getMessage());
@@ -4013,10 +4005,8 @@ public class GeckoDB {
      * constructor throws.
      */
     public GeckoDBConnection getGeckoDBConnectionObject() {
-        GeckoDBConnection conn;
         try {
-            conn = new GeckoDBConnection(connection);
-            return conn;
+            return new GeckoDBConnection(connection);
         } catch (SQLException ex) {
             showSqlError("creating a DB connection object for multithreading: ",ex.getMessage());
             return null;
