@@ -51,8 +51,7 @@ public class CoreDimension{
 	 */
 	private String typeAttribute(){
 		String strType;
-		DimensionType getType = getType();
-		switch(getType){
+		switch(getType()){
 			case VARIABLE_GAP:	strType = "type=\"variable_gap\"";
 								break;
 			case FIXED_GAP:		strType = "type=\"fixed_gap\"";

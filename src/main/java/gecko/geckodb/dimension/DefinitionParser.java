@@ -313,10 +313,9 @@ public class DefinitionParser {
 
 
             // exctract symmetry tag and its content
-            String tmp = stripSymmetryY(rest);
             // stripSymmetryY returns null for a malformed SymmetryY block, so trim() throws and
             // the window is rejected by the catch below.
-            rest = tmp.trim();
+            rest = stripSymmetryY(rest).trim();
 
             /*
              * With the logic of the database it is neccessary to distinguish, if 
@@ -696,7 +695,6 @@ public class DefinitionParser {
      * closing tag placed before the opening one, gives null.
      */
     public final String extractCoreDimensions(String def) {
-        String ddef;
         try {
             int startDef = def.indexOf(coreDimensionOpenTag);
             if (startDef == -1) {
@@ -716,11 +714,8 @@ public class DefinitionParser {
             }
 
             // extract only the dimensions
-            ddef =
-                    trimLeadingWhitespace(
+            return trimLeadingWhitespace(
                     def.substring(startDef + coreDimensionOpenTag.length(), endDef));
-
-            return ddef;
         } catch (Exception ex) {
              showError(
              "Bad dimension definition in core type file!"

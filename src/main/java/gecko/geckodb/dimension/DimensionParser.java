@@ -217,8 +217,7 @@ public class DimensionParser{
 				showError("Value of dimension must be in numerical format!\nCheck value: "+value);
 				return null;
 			}
-			DimensionValue tmpDimension = new DimensionValue(name, dimensionValue);
-			dimensions.add(tmpDimension);
+			dimensions.add(new DimensionValue(name, dimensionValue));
 		}while(input.length()!=0);
 		// Returns the shared instance list, so entries accumulate across calls.
 		return dimensions;
