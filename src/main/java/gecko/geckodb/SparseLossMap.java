@@ -97,8 +97,7 @@ public class SparseLossMap {
                     for(int l=0;l<temp.length;l++){
                         Double v=(Double) values.get(deltaB[i], freq[j], hdc[k], temp[l]);
                         if(v!=null){
-                            double vv=v.doubleValue();
-                            copy.values.put(deltaBCopy[i], freqCopy[j], hdcCopy[k], tempCopy[l], vv);
+                            copy.values.put(deltaBCopy[i], freqCopy[j], hdcCopy[k], tempCopy[l], v.doubleValue());
                         }
                     }
                 }
