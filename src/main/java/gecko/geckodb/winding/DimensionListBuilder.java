@@ -65,8 +65,7 @@ public class DimensionListBuilder {
         content = text;
         dimensions.clear();
 
-        String tempS = extractDefinitionBody(content);
-        dimensions = parseDimensionList(tempS);
+        dimensions = parseDimensionList(extractDefinitionBody(content));
     }
 
 
@@ -146,8 +145,7 @@ public class DimensionListBuilder {
             FileReader fr= new FileReader(file);
             BufferedReader fstream = new BufferedReader(fr);
 
-            String strLine = null;
-            String out, line;
+            String line;
 
             StringBuilder sb = new StringBuilder();
             String NL = System.getProperty("line.separator");
@@ -155,8 +153,7 @@ public class DimensionListBuilder {
             while((line = fstream.readLine()) != null){
                 sb.append(line).append(NL);
             }
-            out = sb.toString();
-            return out;
+            return sb.toString();
         }
         catch (FileNotFoundException fnfe){
             JOptionPane.showMessageDialog(new JFrame(), fnfe.toString(),
@@ -187,9 +184,8 @@ public class DimensionListBuilder {
                         + " dimensions definition!", "Bad file");
                 return "";
             }
-            String out = trimLeading(input.substring(firstIndx + dimensionDefinitionOpenTag.length(),
+            return trimLeading(input.substring(firstIndx + dimensionDefinitionOpenTag.length(),
                     closeIndx));
-            return out;
         }
         catch(Exception ex){
             DimensionListBuilder.showMessage("Bad dimension definition in core type file!", "Error");
@@ -359,8 +355,7 @@ public class DimensionListBuilder {
         symbol = extractSymbol(dimension);
 
         // type is "" when the element has no attributes.
-        CoreDimension ddd = new CoreDimension(type, name, symbol);
-        out[0] = ddd;
+        out[0] = new CoreDimension(type, name, symbol);
 
         dimension = "";
         dimension = text.substring(closeIndx + 12);

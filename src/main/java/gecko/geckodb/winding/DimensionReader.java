@@ -161,17 +161,14 @@ public class DimensionReader {
             showError("Bad data!\nWinding definitions of dimensions from database are corrupted!");
             return null;
         }
-        String[] out = {windingSubtext, textRest};
-        return out;
+        return new String[]{windingSubtext, textRest};
     }
 
     /**
      * Strips only leading newline, tab, space and carriage return; trailing whitespace stays.
      */
     private static String skipWhitespace(String text){
-        String out = text;
-        out = stripLeadingWhitespace(out);
-        return out;
+        return stripLeadingWhitespace(text);
     }
 
     private static String stripLeadingWhitespace(String text){
@@ -198,7 +195,6 @@ public class DimensionReader {
     }
 
     private static void showError(String text){
-        JFrame mframe = new JFrame();
-        JOptionPane.showMessageDialog(mframe, text, "Error", JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(new JFrame(), text, "Error", JOptionPane.ERROR_MESSAGE);
     }
 }
