@@ -44,7 +44,7 @@ public final class BhCurveStatements {
 			"SELECT * FROM APP.INITIAL_BH WHERE ID = ?";
 	/**
 	 * Sorts all of a material's curves by distance from the given temperature, so the first row is
-	 * the nearest one. For example, with curves at 25 and 100 and a request of 60, the curve at 60
+	 * the nearest one. For example, with curves at 25 and 100 and a request of 60, the curve at 25
 	 * comes first at distance 35 versus 40. When two distances are equal, the order is not
 	 * defined.
 	 */

@@ -145,7 +145,7 @@ public final class LossMapStatements {
 			"ORDER BY ABS(TEMP - ?) ASC";
 	
 	/**
-	 * HDC != ? appears twice and both must be bound, making 13 parameters in total.
+	 * HDC != ? appears twice and both must be bound, making 12 parameters in total.
 	 */
 	public static final String SELECT_NEAREST_HDC_BY_DELTA_B_FREQ_TEMP=
 			"SELECT * FROM APP.LOSS_MAP WHERE ID = ? AND "+
