@@ -6,18 +6,18 @@ package gecko.xml;
 public class Capacitor extends XmlComposite {
     
     private Name identity;
-    private Manufacturer specs;
-    private CapacitorSeriesName construction;
+    private Manufacturer manufacturer;
+    private CapacitorSeriesName seriesName;
     private Capacitance capacitance;
     private Voltage voltageRating;
-    private Volume temperature;
+    private Volume volume;
     private TanDelta dissipationFactor;
-    private CapacitorLeakage tolerance;
-    private OtherParameterList ratings;
+    private CapacitorLeakage leakage;
+    private OtherParameterList otherParameters;
     private Datasheet datasheet;
     
     /**
-     * Leaves every field null. All fields except tolerance must be set before toXml, which
+     * Leaves every field null. All fields except leakage must be set before toXml, which
      * dereferences them unconditionally.
      */
     public Capacitor(){
@@ -25,19 +25,19 @@ public class Capacitor extends XmlComposite {
     }
     
        /**
-        * Parameter order puts temperature before voltageRating, unlike the output order. ratings
+        * Parameter order puts volume before voltageRating, unlike the output order. otherParameters
         * and datasheet are not set here and stay null, so add(OtherParameterList) and setDatasheet
         * must be called before toXml.
         */
-       public Capacitor(Name identity, Manufacturer specs, CapacitorSeriesName construction, Capacitance capacitance, Volume temperature, Voltage voltageRating, TanDelta dissipationFactor, CapacitorLeakage tolerance){
+       public Capacitor(Name identity, Manufacturer manufacturer, CapacitorSeriesName seriesName, Capacitance capacitance, Volume volume, Voltage voltageRating, TanDelta dissipationFactor, CapacitorLeakage leakage){
         this.identity = identity;
-        this.specs = specs;
-        this.construction = construction;
+        this.manufacturer = manufacturer;
+        this.seriesName = seriesName;
         this.capacitance = capacitance;
         this.voltageRating = voltageRating;
-        this.temperature = temperature;
+        this.volume = volume;
         this.dissipationFactor = dissipationFactor;
-        this.tolerance = tolerance;
+        this.leakage = leakage;
     }
     
     @Override
@@ -63,7 +63,7 @@ public class Capacitor extends XmlComposite {
         }
         
         // Children get xxx+1 so they sit one tab below this tag. This chain fixes the element
-        // order: identity, specs, construction, capacitance, voltage rating, temperature,
+        // order: identity, manufacturer, seriesName, capacitance, voltage rating, volume,
         // dissipation factor.
         String text = output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").
                 concat(getDescription().toXml(xxx+1)).concat("\n").
@@ -72,13 +72,13 @@ public class Capacitor extends XmlComposite {
                 concat(getValueB().toXml(xxx+1)).concat("\n").
                 concat(getValueC().toXml(xxx+1)).concat("\n").
                 concat(getValueD().toXml(xxx+1)).concat("\n");
-        // tolerance is the only optional child. When it is null, both its element and its line are
+        // leakage is the only optional child. When it is null, both its element and its line are
         // left out.
-        if(this.tolerance!=null){
+        if(this.leakage!=null){
             text = text.concat(getLeakage().toXml(xxx+1)).concat("\n");
         }
         
-        // ratings and datasheet always come last, after the optional tolerance, and both must be
+        // otherParameters and datasheet always come last, after the optional leakage, and both must be
         // non-null.
         text = text
                 .concat(getOtherParameterList().toXml(xxx+1)).concat("\n")
@@ -96,19 +96,19 @@ public class Capacitor extends XmlComposite {
     }
     
     public Manufacturer getDescription() {
-        return specs;
+        return manufacturer;
     }
     
-    public void add(Manufacturer specs) {
-        this.specs = specs;
+    public void add(Manufacturer manufacturer) {
+        this.manufacturer = manufacturer;
     }
     
     public CapacitorSeriesName getSeriesName() {
-        return construction;
+        return seriesName;
     }
     
-    public void add(CapacitorSeriesName construction) {
-        this.construction = construction;
+    public void add(CapacitorSeriesName seriesName) {
+        this.seriesName = seriesName;
     }
     
     public Capacitance getValueA() {
@@ -128,11 +128,11 @@ public class Capacitor extends XmlComposite {
     }
     
     public Volume getValueC() {
-        return temperature;
+        return volume;
     }
     
-    public void add(Volume temperature) {
-        this.temperature = temperature;
+    public void add(Volume volume) {
+        this.volume = volume;
     }
     
     public TanDelta getValueD() {
@@ -144,19 +144,19 @@ public class Capacitor extends XmlComposite {
     }
     
     public CapacitorLeakage getLeakage() {
-        return tolerance;
+        return leakage;
     }
     
-    public void add(CapacitorLeakage tolerance) {
-        this.tolerance = tolerance;
+    public void add(CapacitorLeakage leakage) {
+        this.leakage = leakage;
     }
     
     public OtherParameterList getOtherParameterList() {
-        return ratings;
+        return otherParameters;
     }
     
-    public void add(OtherParameterList ratings) {
-        this.ratings = ratings;
+    public void add(OtherParameterList otherParameters) {
+        this.otherParameters = otherParameters;
     }
     
     public Datasheet getDatasheet() {

@@ -8,13 +8,13 @@ public class CapacitorSeries extends XmlComposite {
     private Name identity;
     private Diagram diagram;
     private CapacitorTable tanDeltaData;
-    private LeakageCollection seriesPart;
+    private LeakageCollection leakageData;
     
-    public CapacitorSeries(Name identity, Diagram diagram, CapacitorTable tanDeltaData, LeakageCollection seriesPart){
+    public CapacitorSeries(Name identity, Diagram diagram, CapacitorTable tanDeltaData, LeakageCollection leakageData){
         this.identity = identity;
         this.diagram = diagram;
         this.tanDeltaData = tanDeltaData;
-        this.seriesPart = seriesPart;
+        this.leakageData = leakageData;
     }
     
     /**
@@ -42,10 +42,10 @@ public class CapacitorSeries extends XmlComposite {
         String text = output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").
                 concat(getDiagram().toXml(xxx+1)).concat("\n");
         
-        // tanDeltaData and seriesPart are optional. A null one is skipped together with its
+        // tanDeltaData and leakageData are optional. A null one is skipped together with its
         // newline, so the close tag directly follows the last child that was written.
         if(tanDeltaData!=null) text = text.concat(this.getTable().toXml(xxx+1)).concat("\n");
-        if(this.seriesPart!=null) text = text.concat(this.getLeakage().toXml(xxx+1)).concat("\n");
+        if(this.leakageData!=null) text = text.concat(this.getLeakage().toXml(xxx+1)).concat("\n");
         text =  text.concat(output.concat(closeTag()));
         return text;
     }
@@ -85,11 +85,11 @@ public class CapacitorSeries extends XmlComposite {
     }
     
     public LeakageCollection getLeakage() {
-        return seriesPart;
+        return leakageData;
     }
     
-    public void add(LeakageCollection seriesPart) {
-        this.seriesPart = seriesPart;
+    public void add(LeakageCollection leakageData) {
+        this.leakageData = leakageData;
     }
         
 }

@@ -6,12 +6,12 @@ package gecko.xml;
 public class ConductorMaterial extends XmlComposite {
     
     private Name identity;
-    private Manufacturer specs;
-    private Resistivity composition;
+    private Manufacturer manufacturer;
+    private Resistivity resistivity;
     private ReferenceTemperature temperatureZero;
-    private Coefficient density;
-    private ThermalConductivity thermal;
-    private OtherParameterList ratings;
+    private Coefficient temperatureCoefficient;
+    private ThermalConductivity thermalConductivity;
+    private OtherParameterList otherParameters;
     private Datasheet datasheet;
     
     /**
@@ -22,16 +22,16 @@ public class ConductorMaterial extends XmlComposite {
     }
     
     /**
-     * ratings and datasheet are not taken here and stay null. add(OtherParameterList) and
+     * otherParameters and datasheet are not taken here and stay null. add(OtherParameterList) and
      * setDatasheet must be called before toXml, or it throws NullPointerException.
      */
-    public ConductorMaterial(Name identity, Manufacturer specs, Resistivity composition, ReferenceTemperature temperatureZero, Coefficient density, ThermalConductivity thermal){
+    public ConductorMaterial(Name identity, Manufacturer manufacturer, Resistivity resistivity, ReferenceTemperature temperatureZero, Coefficient temperatureCoefficient, ThermalConductivity thermalConductivity){
         this.identity = identity;
-        this.specs = specs;
-        this.composition = composition;
+        this.manufacturer = manufacturer;
+        this.resistivity = resistivity;
         this.temperatureZero = temperatureZero;
-        this.density = density;
-        this.thermal = thermal;
+        this.temperatureCoefficient = temperatureCoefficient;
+        this.thermalConductivity = thermalConductivity;
     }
     
     @Override
@@ -57,8 +57,8 @@ public class ConductorMaterial extends XmlComposite {
         }
         
         // All eight children are required and written at xxx+1, one tab below the tag, in this
-        // fixed order: identity, specs, composition, reference temperature, density, thermal,
-        // ratings, datasheet. ReferenceTemperature indents by xxx-1, so passing xxx+1 gives it xxx
+        // fixed order: identity, manufacturer, resistivity, reference temperature, temperature coefficient, thermal conductivity,
+        // other parameters, datasheet. ReferenceTemperature indents by xxx-1, so passing xxx+1 gives it xxx
         // tabs.
         String text = output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").
                 concat(getDescription().toXml(xxx+1)).concat("\n").
@@ -66,7 +66,7 @@ public class ConductorMaterial extends XmlComposite {
                 concat(getValueB().toXml(xxx+1)).concat("\n").
                 concat(getValueC().toXml(xxx+1)).concat("\n").
                 concat(getValueD().toXml(xxx+1)).concat("\n").
-                concat(this.ratings.toXml(xxx+1)).concat("\n").
+                concat(this.otherParameters.toXml(xxx+1)).concat("\n").
                 concat(getDatasheet().toXml(xxx+1)).concat("\n").
                 concat(output.concat(closeTag()));
         return text;
@@ -81,19 +81,19 @@ public class ConductorMaterial extends XmlComposite {
     }
     
     public Manufacturer getDescription() {
-        return specs;
+        return manufacturer;
     }
     
-    public void add(Manufacturer specs) {
-        this.specs = specs;
+    public void add(Manufacturer manufacturer) {
+        this.manufacturer = manufacturer;
     }
     
     public Resistivity getValueA() {
-        return composition;
+        return resistivity;
     }
     
-    public void add(Resistivity composition) {
-        this.composition = composition;
+    public void add(Resistivity resistivity) {
+        this.resistivity = resistivity;
     }
     
     public ReferenceTemperature getValueB() {
@@ -105,27 +105,27 @@ public class ConductorMaterial extends XmlComposite {
     }
     
     public Coefficient getValueC() {
-        return density;
+        return temperatureCoefficient;
     }
     
-    public void add(Coefficient density) {
-        this.density = density;
+    public void add(Coefficient temperatureCoefficient) {
+        this.temperatureCoefficient = temperatureCoefficient;
     }
     
     public ThermalConductivity getValueD() {
-        return thermal;
+        return thermalConductivity;
     }
     
-    public void add(ThermalConductivity thermal) {
-        this.thermal = thermal;
+    public void add(ThermalConductivity thermalConductivity) {
+        this.thermalConductivity = thermalConductivity;
     }
     
     public OtherParameterList getOtherParameterList() {
-        return ratings;
+        return otherParameters;
     }
     
-    public void add(OtherParameterList ratings) {
-        this.ratings = ratings;
+    public void add(OtherParameterList otherParameters) {
+        this.otherParameters = otherParameters;
     }
     
     public Datasheet getDatasheet() {

@@ -6,27 +6,27 @@ package gecko.xml;
 public class Core extends XmlComposite {
     
     private Name identity;
-    private Manufacturer specs;
-    private TypeName geometry;
+    private Manufacturer manufacturer;
+    private TypeName coreTypeName;
     private Diagram diagram;
     private Datasheet datasheet;
     private CoreDimensions dimensions;
     private BobbinList bobbins;
-    private CoreLeakage material;
+    private CoreLeakage leakage;
     
-    public Core(Name identity, Manufacturer specs, TypeName geometry, Diagram diagram, Datasheet datasheet, CoreDimensions dimensions, BobbinList bobbins, CoreLeakage material){
+    public Core(Name identity, Manufacturer manufacturer, TypeName coreTypeName, Diagram diagram, Datasheet datasheet, CoreDimensions dimensions, BobbinList bobbins, CoreLeakage leakage){
         this.identity = identity;
-        this.specs = specs;
-        this.geometry = geometry;
+        this.manufacturer = manufacturer;
+        this.coreTypeName = coreTypeName;
         this.diagram = diagram;
         this.datasheet = datasheet;
         this.dimensions = dimensions;
         this.bobbins = bobbins;
-        this.material = material;
+        this.leakage = leakage;
     }
     
     /**
-     * Leaves every field null. toXml needs every field except material to be set.
+     * Leaves every field null. toXml needs every field except leakage to be set.
      */
     public Core(){
         
@@ -56,9 +56,9 @@ public class Core extends XmlComposite {
                 concat(getDimensions().toXml(xxx+1)).concat("\n").
                 concat(getBobbins().toXml(xxx+1)).concat("\n");
         
-        // material is the only optional child. When it is null, both it and its newline are
+        // leakage is the only optional child. When it is null, both it and its newline are
         // skipped.
-        if(material!=null) text = text.concat(this.getLeakage().toXml(xxx+1)).concat("\n");
+        if(leakage!=null) text = text.concat(this.getLeakage().toXml(xxx+1)).concat("\n");
         
         text =  text.concat(output.concat(closeTag()));
         
@@ -84,19 +84,19 @@ public class Core extends XmlComposite {
     }
     
     public Manufacturer getMaterial() {
-        return specs;
+        return manufacturer;
     }
     
-    public void add(Manufacturer specs) {
-        this.specs = specs;
+    public void add(Manufacturer manufacturer) {
+        this.manufacturer = manufacturer;
     }
     
     public TypeName getCoreTypeName() {
-        return geometry;
+        return coreTypeName;
     }
     
-    public void add(TypeName geometry) {
-        this.geometry = geometry;
+    public void add(TypeName coreTypeName) {
+        this.coreTypeName = coreTypeName;
     }
     
     public Diagram getDiagram() {
@@ -132,11 +132,11 @@ public class Core extends XmlComposite {
     }
     
     public CoreLeakage getLeakage() {
-        return material;
+        return leakage;
     }
     
-    public void add(CoreLeakage material) {
-        this.material = material;
+    public void add(CoreLeakage leakage) {
+        this.leakage = leakage;
     }
     
 }

@@ -7,22 +7,22 @@ public class CoreShape extends XmlComposite {
     
     private Name identity;
     private Diagram diagram;
-    private DiagramNoBobbinElement family;
-    private Stackable shape;
-    private WindingWindow material;
-    private DimensionDefinitionsElement permeability;
+    private DiagramNoBobbinElement diagramNoBobbin;
+    private Stackable stackable;
+    private WindingWindow windingWindow;
+    private DimensionDefinitionsElement dimensions;
     
     /**
-     * Constructor order differs from output order: toXml writes material and permeability before
-     * shape.
+     * Constructor order differs from output order: toXml writes windingWindow and dimensions before
+     * stackable.
      */
-    public CoreShape(Name identity, Diagram diagram, DiagramNoBobbinElement family, Stackable shape, WindingWindow material, DimensionDefinitionsElement permeability){
+    public CoreShape(Name identity, Diagram diagram, DiagramNoBobbinElement diagramNoBobbin, Stackable stackable, WindingWindow windingWindow, DimensionDefinitionsElement dimensions){
         this.identity = identity;
         this.diagram = diagram;
-        this.family = family;
-        this.shape = shape;
-        this.material = material;
-        this.permeability = permeability;
+        this.diagramNoBobbin = diagramNoBobbin;
+        this.stackable = stackable;
+        this.windingWindow = windingWindow;
+        this.dimensions = dimensions;
     }
     
     /**
@@ -45,7 +45,7 @@ public class CoreShape extends XmlComposite {
         }
         
         // All six children are required and written at xxx+1 in this order: identity, diagram,
-        // family, material, permeability, shape. The wrapping tag is <CoreType>.
+        // diagramNoBobbin, windingWindow, dimensions, stackable. The wrapping tag is <CoreType>.
         String text = output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").
                 concat(getDiagram().toXml(xxx+1)).concat("\n").
                 concat(getDiagramNoBobbinPath().toXml(xxx+1)).concat("\n").
@@ -83,35 +83,35 @@ public class CoreShape extends XmlComposite {
     }
     
     public DiagramNoBobbinElement getDiagramNoBobbinPath() {
-        return family;
+        return diagramNoBobbin;
     }
     
-    public void add(DiagramNoBobbinElement family) {
-        this.family = family;
+    public void add(DiagramNoBobbinElement diagramNoBobbin) {
+        this.diagramNoBobbin = diagramNoBobbin;
     }
     
     public Stackable getAxisymmetric() {
-        return shape;
+        return stackable;
     }
     
-    public void add(Stackable shape) {
-        this.shape = shape;
+    public void add(Stackable stackable) {
+        this.stackable = stackable;
     }
     
     public WindingWindow getWindWindow() {
-        return material;
+        return windingWindow;
     }
     
-    public void add(WindingWindow material) {
-        this.material = material;
+    public void add(WindingWindow windingWindow) {
+        this.windingWindow = windingWindow;
     }
     
     public DimensionDefinitionsElement getDimensions() {
-        return permeability;
+        return dimensions;
     }
     
-    public void add(DimensionDefinitionsElement permeability) {
-        this.permeability = permeability;
+    public void add(DimensionDefinitionsElement dimensions) {
+        this.dimensions = dimensions;
     }
     
 }

@@ -3,10 +3,10 @@ package gecko.xml;
 public class LossMeasurement extends XmlComposite {
 
 	private WaveformType waveform;
-	private DeltaB frequency;
-	private FreqElement peakFluxDensity;
-	private DCBias temperature;
-	private Temperature amplitude;
+	private DeltaB deltaB;
+	private FreqElement frequency;
+	private DCBias dcBias;
+	private Temperature temperature;
 	private PVolumetricLoss volumetricPowerLoss;
 
 	/**
@@ -20,14 +20,14 @@ public class LossMeasurement extends XmlComposite {
 	/**
 	 * Fields are stored by reference with no null checks.
 	 */
-	public LossMeasurement(WaveformType waveform, DeltaB frequency,
-			FreqElement peakFluxDensity, DCBias temperature,
-			Temperature amplitude, PVolumetricLoss volumetricPowerLoss) {
+	public LossMeasurement(WaveformType waveform, DeltaB deltaB,
+			FreqElement frequency, DCBias dcBias,
+			Temperature temperature, PVolumetricLoss volumetricPowerLoss) {
 		this.waveform = waveform;
+		this.deltaB = deltaB;
 		this.frequency = frequency;
-		this.peakFluxDensity = peakFluxDensity;
+		this.dcBias = dcBias;
 		this.temperature = temperature;
-		this.amplitude = amplitude;
 		this.volumetricPowerLoss = volumetricPowerLoss;
 	}
 
@@ -75,35 +75,35 @@ public class LossMeasurement extends XmlComposite {
 	}
 
 	public DeltaB getDeltaB() {
-		return this.frequency;
+		return this.deltaB;
 	}
 
-	public void add(DeltaB frequency) {
-		this.frequency = frequency;
+	public void add(DeltaB deltaB) {
+		this.deltaB = deltaB;
 	}
 
 	public FreqElement getFrequency() {
-		return this.peakFluxDensity;
+		return this.frequency;
 	}
 
-	public void add(FreqElement peakFluxDensity) {
-		this.peakFluxDensity = peakFluxDensity;
+	public void add(FreqElement frequency) {
+		this.frequency = frequency;
 	}
 
 	public DCBias getDcBias() {
-		return this.temperature;
+		return this.dcBias;
 	}
 
-	public void add(DCBias temperature) {
-		this.temperature = temperature;
+	public void add(DCBias dcBias) {
+		this.dcBias = dcBias;
 	}
 
 	public Temperature getTemperature() {
-		return this.amplitude;
+		return this.temperature;
 	}
 
-	public void add(Temperature amplitude) {
-		this.amplitude = amplitude;
+	public void add(Temperature temperature) {
+		this.temperature = temperature;
 	}
 
 	public PVolumetricLoss getPVolumetricLoss() {

@@ -9,26 +9,26 @@ public class MagneticMaterial extends XmlComposite {
 	private Name materialName;
 	private Manufacturer manufacturer;
 	private InitialPermeability muRInitial;
-	private Bmax dimension;
+	private Bmax bmax;
 
 	private InitialBHCurveList bhCurves;
 	private LossMeasurementList lossMeasurements;
-	private MurHCurveList thermal;
-	private ExtractedBHList permeability;
-	private RelaxationParameters resistance;
-	private SteinmetzParameters conductivity;
-	private OtherParameterList dimensions;
-	private Datasheet reference;
+	private MurHCurveList murHCurves;
+	private ExtractedBHList extractedBhCurves;
+	private RelaxationParameters relaxationParameters;
+	private SteinmetzParameters steinmetzParameters;
+	private OtherParameterList otherParameters;
+	private Datasheet datasheet;
 
 	public MagneticMaterial() {
 	}
 
 	public MagneticMaterial(Name materialName, Manufacturer manufacturer,
-			InitialPermeability muRInitial, Bmax dimension) {
+			InitialPermeability muRInitial, Bmax bmax) {
 		this.materialName = materialName;
 		this.manufacturer = manufacturer;
 		this.muRInitial = muRInitial;
-		this.dimension = dimension;
+		this.bmax = bmax;
 	}
 
 	public String openTag() {
@@ -45,25 +45,25 @@ public class MagneticMaterial extends XmlComposite {
 			ind = ind.concat("\t");
 		}
 		
-		// bhCurves, permeability, dimensions and reference are required here. thermal,
-		// lossMeasurements, resistance and conductivity are skipped when null.
+		// bhCurves, extractedBhCurves, otherParameters and datasheet are required here. murHCurves,
+		// lossMeasurements, relaxationParameters and steinmetzParameters are skipped when null.
 		String xml = header(indent).concat(bhCurves.toXml(indent + 1)).concat(
-				permeability.toXml(indent));
+				extractedBhCurves.toXml(indent));
 
-		if (thermal != null) {
-			xml = xml.concat(thermal.toXml(indent));
+		if (murHCurves != null) {
+			xml = xml.concat(murHCurves.toXml(indent));
 		}
 		if (lossMeasurements != null) {
 			xml = xml.concat(lossMeasurements.toXml(indent + 1));
 		}
-		if (resistance != null) {
-			xml = xml.concat(resistance.toXml(indent + 1));
+		if (relaxationParameters != null) {
+			xml = xml.concat(relaxationParameters.toXml(indent + 1));
 		}
-		if (conductivity != null) {
-			xml = xml.concat(conductivity.toXml(indent + 1));
+		if (steinmetzParameters != null) {
+			xml = xml.concat(steinmetzParameters.toXml(indent + 1));
 		}
 		// The close tag gets indent - 1 tabs, matching the open tag from header.
-		xml = xml.concat(dimensions.toXml(indent + 1)).concat("\n").concat(
+		xml = xml.concat(otherParameters.toXml(indent + 1)).concat("\n").concat(
 				getDatasheet().toXml(indent + 1)).concat("\n").concat(
 				ind.concat(this.closeTag()));
 		return xml;
@@ -84,21 +84,21 @@ public class MagneticMaterial extends XmlComposite {
 
 	public String murHCurvesToXml(int indent) {
 		String xml = header(indent);
-		if (thermal == null) {
+		if (murHCurves == null) {
 			return xml.concat(closeTag());
 		}
-		// thermal goes at indent + 1 here but at indent in toXml.
-		return xml.concat(thermal.toXml(indent + 1)).concat(closeTag()).concat(
+		// murHCurves goes at indent + 1 here but at indent in toXml.
+		return xml.concat(murHCurves.toXml(indent + 1)).concat(closeTag()).concat(
 				"\n");
 	}
 
 	public String extractedBhCurvesToXml(int indent) {
 		String xml = header(indent);
-		if (permeability == null) {
+		if (extractedBhCurves == null) {
 			return xml.concat(closeTag());
 		}
 		// Writes the field set by setExtractedBhCurves.
-		return xml.concat(permeability.toXml(indent)).concat(closeTag())
+		return xml.concat(extractedBhCurves.toXml(indent)).concat(closeTag())
 				.concat("\n");
 	}
 
@@ -113,19 +113,19 @@ public class MagneticMaterial extends XmlComposite {
 
 	public String relaxationParametersToXml(int indent) {
 		String xml = header(indent);
-		if (resistance == null) {
+		if (relaxationParameters == null) {
 			return xml.concat(closeTag());
 		}
-		return xml.concat(resistance.toXml(indent + 1)).concat(closeTag())
+		return xml.concat(relaxationParameters.toXml(indent + 1)).concat(closeTag())
 				.concat("\n");
 	}
 
 	public String steinmetzParametersToXml(int indent) {
 		String xml = header(indent);
-		if (conductivity == null) {
+		if (steinmetzParameters == null) {
 			return xml.concat(closeTag());
 		}
-		return xml.concat(conductivity.toXml(indent + 1)).concat(closeTag())
+		return xml.concat(steinmetzParameters.toXml(indent + 1)).concat(closeTag())
 				.concat("\n");
 	}
 
@@ -136,7 +136,7 @@ public class MagneticMaterial extends XmlComposite {
 		}
 		String xml = ind.concat(this.openTag()).concat("\n").concat(
 				materialName.toXml(indent + 1)).concat("\n");
-		// Manufacturer, muRInitial and dimension are written in that order, skipping any that are
+		// Manufacturer, muRInitial and bmax are written in that order, skipping any that are
 		// null.
 		try {
 			if (manufacturer != null) {
@@ -147,8 +147,8 @@ public class MagneticMaterial extends XmlComposite {
 				xml = xml.concat(muRInitial.toXml(indent + 1));
 				xml = xml.concat("\n");
 			}
-			if (dimension != null) {
-				xml = xml.concat(dimension.toXml(indent + 1));
+			if (bmax != null) {
+				xml = xml.concat(bmax.toXml(indent + 1));
 				xml = xml.concat("\n");
 			}
 		} catch (NullPointerException e) {
@@ -182,11 +182,11 @@ public class MagneticMaterial extends XmlComposite {
 	}
 
 	public Bmax getParameterB() {
-		return this.dimension;
+		return this.bmax;
 	}
 
-	public void add(Bmax dimension) {
-		this.dimension = dimension;
+	public void add(Bmax bmax) {
+		this.bmax = bmax;
 	}
 
 	public InitialBHCurveList getInitialBhCurves() {
@@ -206,50 +206,50 @@ public class MagneticMaterial extends XmlComposite {
 	}
 
 	public MurHCurveList getMurHCurves() {
-		return this.thermal;
+		return this.murHCurves;
 	}
 
 	public void setMurHCurves(MurHCurveList curves) {
-		this.thermal = curves;
+		this.murHCurves = curves;
 	}
 
 	public ExtractedBHList getExtractedBhCurves() {
-		return this.permeability;
+		return this.extractedBhCurves;
 	}
 
-	public void setExtractedBhCurves(ExtractedBHList permeability) {
-		this.permeability = permeability;
+	public void setExtractedBhCurves(ExtractedBHList extractedBhCurves) {
+		this.extractedBhCurves = extractedBhCurves;
 	}
 
 	public RelaxationParameters getRelaxationParameters() {
-		return this.resistance;
+		return this.relaxationParameters;
 	}
 
 	public void setRelaxationParameters(RelaxationParameters parameters) {
-		this.resistance = parameters;
+		this.relaxationParameters = parameters;
 	}
 
 	public SteinmetzParameters getSteinmetzParameters() {
-		return this.conductivity;
+		return this.steinmetzParameters;
 	}
 
 	public void setSteinmetzParameters(SteinmetzParameters parameters) {
-		this.conductivity = parameters;
+		this.steinmetzParameters = parameters;
 	}
 
 	public OtherParameterList getOtherParameterList() {
-		return this.dimensions;
+		return this.otherParameters;
 	}
 
-	public void add(OtherParameterList dimensions) {
-		this.dimensions = dimensions;
+	public void add(OtherParameterList otherParameters) {
+		this.otherParameters = otherParameters;
 	}
 
 	public Datasheet getDatasheet() {
-		return this.reference;
+		return this.datasheet;
 	}
 
-	public void setDatasheet(Datasheet reference) {
-		this.reference = reference;
+	public void setDatasheet(Datasheet datasheet) {
+		this.datasheet = datasheet;
 	}
 }

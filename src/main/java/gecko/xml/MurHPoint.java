@@ -6,11 +6,11 @@ package gecko.xml;
 public class MurHPoint extends XmlComposite {
     
     private MurHField murHField;
-    private BField b;
+    private BField fieldStrength;
     
-    public MurHPoint(MurHField murHField, BField b){
+    public MurHPoint(MurHField murHField, BField fieldStrength){
         this.murHField = murHField;
-        this.b = b;
+        this.fieldStrength = fieldStrength;
     }
     
     @Override
@@ -48,7 +48,7 @@ public class MurHPoint extends XmlComposite {
      * Returns the BField, which holds H.
      */
     public BField getB() {
-        return b;
+        return fieldStrength;
     }
     
 }

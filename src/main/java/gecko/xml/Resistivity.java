@@ -2,14 +2,14 @@ package gecko.xml;
 
 public class Resistivity extends XmlElement {
 
-    private final double density;
+    private final double resistivity;
 
-    public Resistivity(double density) {
-        this.density = density;
+    public Resistivity(double resistivity) {
+        this.resistivity = resistivity;
     }
 
     public String getValue() {
-        return Double.toString(this.density);
+        return Double.toString(this.resistivity);
     }
 
     public final String openTag() {
