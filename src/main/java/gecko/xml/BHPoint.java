@@ -25,20 +25,20 @@ public class BHPoint extends XmlComposite {
     
     /**
      * Builds full text blob representing this set of data in the gecko XML format.
-     * @param xxx number of tab stops to indent this text
+     * @param indent number of tab stops to indent this text
      */
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         
-        // Children get xxx, not xxx+1, because FieldStrength indents by a full xxx tabs. That puts
-        // the point tag at xxx-1 tabs and the <B> line one deeper. Output order is getFluxDensity
+        // Children get indent, not indent+1, because FieldStrength indents by a full indent tabs. That puts
+        // the point tag at indent-1 tabs and the <B> line one deeper. Output order is getFluxDensity
         // then getFieldStrength, and both must be non-null.
-        String text =  output.concat(openTag()).concat("\n").concat(getFluxDensity().toXml(xxx)).concat("\n").concat(getFieldStrength().toXml(xxx)).concat("\n").concat(output.concat(closeTag()));
+        String text =  output.concat(openTag()).concat("\n").concat(getFluxDensity().toXml(indent)).concat("\n").concat(getFieldStrength().toXml(indent)).concat("\n").concat(output.concat(closeTag()));
         return text;
     }
     

@@ -20,20 +20,20 @@ public class Bobbin extends XmlComposite {
     
     /**
      * Builds full text blob representing this set of data in the gecko XML format.
-     * @param xxx number of tab stops to indent this text
+     * @param indent number of tab stops to indent this text
      */
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         
-        // Each child gets xxx+1, one tab below this tag. The dimensions child writes its text
+        // Each child gets indent+1, one tab below this tag. The dimensions child writes its text
         // untagged, because BobbinDimensions.toXml omits the BobbinDimensions tags. All three
         // fields must be non-null.
-        String text =  output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").concat(getDiagram().toXml(xxx+1)).concat("\n").concat(getDimensions().toXml(xxx+1)).concat("\n").concat(output.concat(closeTag()));
+        String text =  output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").concat(getDiagram().toXml(indent+1)).concat("\n").concat(getDimensions().toXml(indent+1)).concat("\n").concat(output.concat(closeTag()));
         return text;
     }
     

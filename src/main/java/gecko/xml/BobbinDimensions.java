@@ -34,10 +34,10 @@ public class BobbinDimensions extends XmlElement {
      * Writes the value without tags, indenting every line.
      */
     @Override
-    public final String toXml(int xxx){
+    public final String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         
@@ -45,7 +45,7 @@ public class BobbinDimensions extends XmlElement {
         fmt = output;
         values = this.getValue();
         // Copies the value one character at a time and repeats the indent after every newline, so
-        // multi-line text stays aligned: value "a\nb" at xxx=2 gives "\ta\n\tb". An empty value
+        // multi-line text stays aligned: value "a\nb" at indent=2 gives "\ta\n\tb". An empty value
         // yields just the indent, and a null value throws here.
         for(counter=0;counter<values.length();counter++){
             fmt = fmt.concat(values.substring(counter,counter+1));
@@ -57,10 +57,10 @@ public class BobbinDimensions extends XmlElement {
         return fmt;
     }
     
-    public final String toTaggedXml(int xxx){
+    public final String toTaggedXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         
@@ -76,7 +76,7 @@ public class BobbinDimensions extends XmlElement {
         }
         
         // The open tag shares a line with the first character of the value. The close tag follows
-        // the last character after one more indent run: value "a" at xxx=2 gives
+        // the last character after one more indent run: value "a" at indent=2 gives
         // "\t<BobbinDimensions>a\t</BobbinDimensions>".
         return fmt.concat(output.concat(closeTag()));
     }

@@ -26,13 +26,13 @@ public class BobbinList extends XmlComposite {
     /**
      * Builds full text blob representing this set of data in the gecko XML format.
      * An empty list yields an empty string.
-     * @param xxx number of tab stops to indent this text
+     * @param indent number of tab stops to indent this text
      */
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         
@@ -44,7 +44,7 @@ public class BobbinList extends XmlComposite {
         
         String result = output.concat(openTag());
         for(counter=0;counter<this.getEntries().size();counter++){
-            result = result.concat("\n").concat(((Bobbin)this.getEntries().get(counter)).toXml(xxx+1));
+            result = result.concat("\n").concat(((Bobbin)this.getEntries().get(counter)).toXml(indent+1));
         }
         result = result.concat("\n").concat(output.concat(closeTag()));
         return result;

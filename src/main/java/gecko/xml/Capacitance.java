@@ -27,11 +27,11 @@ public class Capacitance extends XmlElement {
     }
     
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
-            // Indent is xxx-1 tabs, none for xxx below 2. Double.toString writes small
+        for(counter=0;counter<indent-1;counter++){
+            // Indent is indent-1 tabs, none for indent below 2. Double.toString writes small
             // capacitances in exponent form, e.g. 4.7e-6 as 4.7E-6.
             output = output.concat("\t");
         }

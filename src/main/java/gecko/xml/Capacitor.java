@@ -52,37 +52,37 @@ public class Capacitor extends XmlComposite {
     
     /**
      * Builds full text blob representing this set of data in the gecko XML format.
-     * @param xxx number of tab stops to indent this text
+     * @param indent number of tab stops to indent this text
      */
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         
-        // Children get xxx+1 so they sit one tab below this tag. This chain fixes the element
+        // Children get indent+1 so they sit one tab below this tag. This chain fixes the element
         // order: identity, manufacturer, seriesName, capacitance, voltage rating, volume,
         // dissipation factor.
-        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").
-                concat(getDescription().toXml(xxx+1)).concat("\n").
-                concat(getSeriesName().toXml(xxx+1)).concat("\n").
-                concat(getValueA().toXml(xxx+1)).concat("\n").
-                concat(getValueB().toXml(xxx+1)).concat("\n").
-                concat(getValueC().toXml(xxx+1)).concat("\n").
-                concat(getValueD().toXml(xxx+1)).concat("\n");
+        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").
+                concat(getDescription().toXml(indent+1)).concat("\n").
+                concat(getSeriesName().toXml(indent+1)).concat("\n").
+                concat(getValueA().toXml(indent+1)).concat("\n").
+                concat(getValueB().toXml(indent+1)).concat("\n").
+                concat(getValueC().toXml(indent+1)).concat("\n").
+                concat(getValueD().toXml(indent+1)).concat("\n");
         // leakage is the only optional child. When it is null, both its element and its line are
         // left out.
         if(this.leakage!=null){
-            text = text.concat(getLeakage().toXml(xxx+1)).concat("\n");
+            text = text.concat(getLeakage().toXml(indent+1)).concat("\n");
         }
         
         // otherParameters and datasheet always come last, after the optional leakage, and both must be
         // non-null.
         text = text
-                .concat(getOtherParameterList().toXml(xxx+1)).concat("\n")
-                .concat(getDatasheet().toXml(xxx+1)).concat("\n")
+                .concat(getOtherParameterList().toXml(indent+1)).concat("\n")
+                .concat(getDatasheet().toXml(indent+1)).concat("\n")
                 .concat(output.concat(closeTag()));
         return text;
     }

@@ -25,20 +25,20 @@ public class CapacitorRow extends XmlComposite {
     
     /**
      * Builds full text blob representing this set of data in the gecko XML format.
-     * @param xxx number of tab stops to indent this text
+     * @param indent number of tab stops to indent this text
      */
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         
-        // Children get xxx, not xxx+1, because RowKey and RowValue2 indent by a full xxx tabs
-        // rather than xxx-1. With xxx=2 this tag has one tab and its children two. Both children
+        // Children get indent, not indent+1, because RowKey and RowValue2 indent by a full indent tabs
+        // rather than indent-1. With indent=2 this tag has one tab and its children two. Both children
         // must be non-null.
-        String text = output.concat(openTag()).concat("\n").concat(getKey().toXml(xxx)).concat("\n").concat(getRowValue().toXml(xxx)).concat("\n").concat(output.concat(closeTag()));
+        String text = output.concat(openTag()).concat("\n").concat(getKey().toXml(indent)).concat("\n").concat(getRowValue().toXml(indent)).concat("\n").concat(output.concat(closeTag()));
         return text;
     }
     

@@ -27,25 +27,25 @@ public class CapacitorSeries extends XmlComposite {
     
     /**
      * Builds full text blob representing this set of data in the gecko XML format.
-     * @param xxx number of tab stops to indent this text
+     * @param indent number of tab stops to indent this text
      */
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         
         // identity and diagram are required and always come first, one tab below this tag via
-        // xxx+1.
-        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").
-                concat(getDiagram().toXml(xxx+1)).concat("\n");
+        // indent+1.
+        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").
+                concat(getDiagram().toXml(indent+1)).concat("\n");
         
         // tanDeltaData and leakageData are optional. A null one is skipped together with its
         // newline, so the close tag directly follows the last child that was written.
-        if(tanDeltaData!=null) text = text.concat(this.getTable().toXml(xxx+1)).concat("\n");
-        if(this.leakageData!=null) text = text.concat(this.getLeakage().toXml(xxx+1)).concat("\n");
+        if(tanDeltaData!=null) text = text.concat(this.getTable().toXml(indent+1)).concat("\n");
+        if(this.leakageData!=null) text = text.concat(this.getLeakage().toXml(indent+1)).concat("\n");
         text =  text.concat(output.concat(closeTag()));
         return text;
     }

@@ -24,21 +24,21 @@ public class CapacitorTable extends XmlComposite {
     
     /**
      * Builds full text blob representing this set of data in the gecko XML format.
-     * @param xxx number of tab stops to indent this text
+     * @param indent number of tab stops to indent this text
      */
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         
         String result = output.concat(openTag());
-        // Rows get xxx+1 so they sit one tab below this tag. An empty list still writes the open
+        // Rows get indent+1 so they sit one tab below this tag. An empty list still writes the open
         // and close tags on two lines.
         for(counter=0;counter<points.size();counter++){
-            result = result.concat("\n").concat(((CapacitorRow)points.get(counter)).toXml(xxx+1));
+            result = result.concat("\n").concat(((CapacitorRow)points.get(counter)).toXml(indent+1));
         }
         result = result.concat("\n").concat(output.concat(closeTag()));
         

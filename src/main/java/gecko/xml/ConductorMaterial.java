@@ -46,28 +46,28 @@ public class ConductorMaterial extends XmlComposite {
     
     /**
      * Builds full text blob representing this set of data in the gecko XML format.
-     * @param xxx number of tab stops to indent this text
+     * @param indent number of tab stops to indent this text
      */
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         
-        // All eight children are required and written at xxx+1, one tab below the tag, in this
+        // All eight children are required and written at indent+1, one tab below the tag, in this
         // fixed order: identity, manufacturer, resistivity, reference temperature, temperature coefficient, thermal conductivity,
-        // other parameters, datasheet. ReferenceTemperature indents by xxx-1, so passing xxx+1 gives it xxx
+        // other parameters, datasheet. ReferenceTemperature indents by indent-1, so passing indent+1 gives it indent
         // tabs.
-        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").
-                concat(getDescription().toXml(xxx+1)).concat("\n").
-                concat(getValueA().toXml(xxx+1)).concat("\n").
-                concat(getValueB().toXml(xxx+1)).concat("\n").
-                concat(getValueC().toXml(xxx+1)).concat("\n").
-                concat(getValueD().toXml(xxx+1)).concat("\n").
-                concat(this.otherParameters.toXml(xxx+1)).concat("\n").
-                concat(getDatasheet().toXml(xxx+1)).concat("\n").
+        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").
+                concat(getDescription().toXml(indent+1)).concat("\n").
+                concat(getValueA().toXml(indent+1)).concat("\n").
+                concat(getValueB().toXml(indent+1)).concat("\n").
+                concat(getValueC().toXml(indent+1)).concat("\n").
+                concat(getValueD().toXml(indent+1)).concat("\n").
+                concat(this.otherParameters.toXml(indent+1)).concat("\n").
+                concat(getDatasheet().toXml(indent+1)).concat("\n").
                 concat(output.concat(closeTag()));
         return text;
     }

@@ -34,31 +34,31 @@ public class Core extends XmlComposite {
     
     /**
      * Builds full text blob representing this set of data in the gecko XML format.
-     * @param xxx number of tab stops to indent this text
+     * @param indent number of tab stops to indent this text
      */
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         
-        // Children are written at xxx+1 in this fixed order, and all must be non-null. The
+        // Children are written at indent+1 in this fixed order, and all must be non-null. The
         // dimensions come out as indented text without tags, because CoreDimensions.toXml omits
         // them. An empty BobbinList returns an empty string, but the newline after it is still
         // appended, which leaves a blank line.
-        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").
-                concat(getMaterial().toXml(xxx+1)).concat("\n").
-                concat(getCoreTypeName().toXml(xxx+1)).concat("\n").
-                concat(getDiagram().toXml(xxx+1)).concat("\n").
-                concat(getDatasheet().toXml(xxx+1)).concat("\n").
-                concat(getDimensions().toXml(xxx+1)).concat("\n").
-                concat(getBobbins().toXml(xxx+1)).concat("\n");
+        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").
+                concat(getMaterial().toXml(indent+1)).concat("\n").
+                concat(getCoreTypeName().toXml(indent+1)).concat("\n").
+                concat(getDiagram().toXml(indent+1)).concat("\n").
+                concat(getDatasheet().toXml(indent+1)).concat("\n").
+                concat(getDimensions().toXml(indent+1)).concat("\n").
+                concat(getBobbins().toXml(indent+1)).concat("\n");
         
         // leakage is the only optional child. When it is null, both it and its newline are
         // skipped.
-        if(leakage!=null) text = text.concat(this.getLeakage().toXml(xxx+1)).concat("\n");
+        if(leakage!=null) text = text.concat(this.getLeakage().toXml(indent+1)).concat("\n");
         
         text =  text.concat(output.concat(closeTag()));
         

@@ -34,18 +34,18 @@ public class CoreDimensions extends XmlElement {
      * Writes the value without tags, indenting every line.
      */
     @Override
-    public final String toXml(int xxx){
+    public final String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         
         String fmt, values = "";
         fmt = output;
         values = this.getValue();
-        // Repeats the xxx-1 tab indent after every newline so multi-line text stays aligned: value
-        // "a\nb" at xxx=2 gives "\ta\n\tb". No tags are written, and an empty value yields just
+        // Repeats the indent-1 tab indent after every newline so multi-line text stays aligned: value
+        // "a\nb" at indent=2 gives "\ta\n\tb". No tags are written, and an empty value yields just
         // the indent.
         for(counter=0;counter<values.length();counter++){
             fmt = fmt.concat(values.substring(counter,counter+1));

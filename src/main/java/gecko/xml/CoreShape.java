@@ -34,24 +34,24 @@ public class CoreShape extends XmlComposite {
     
     /**
      * Builds full text blob representing this set of data in the gecko XML format.
-     * @param xxx number of tab stops to indent this text
+     * @param indent number of tab stops to indent this text
      */
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         
-        // All six children are required and written at xxx+1 in this order: identity, diagram,
+        // All six children are required and written at indent+1 in this order: identity, diagram,
         // diagramNoBobbin, windingWindow, dimensions, stackable. The wrapping tag is <CoreType>.
-        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").
-                concat(getDiagram().toXml(xxx+1)).concat("\n").
-                concat(getDiagramNoBobbinPath().toXml(xxx+1)).concat("\n").
-                concat(getWindWindow().toXml(xxx+1)).concat("\n").
-                concat(getDimensions().toXml(xxx+1)).concat("\n").
-                concat(getAxisymmetric().toXml(xxx+1)).concat("\n").
+        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").
+                concat(getDiagram().toXml(indent+1)).concat("\n").
+                concat(getDiagramNoBobbinPath().toXml(indent+1)).concat("\n").
+                concat(getWindWindow().toXml(indent+1)).concat("\n").
+                concat(getDimensions().toXml(indent+1)).concat("\n").
+                concat(getAxisymmetric().toXml(indent+1)).concat("\n").
                 concat(output.concat(closeTag()));
         return text;
     }

@@ -27,11 +27,11 @@ public class DCBias extends XmlElement {
     }
     
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
-            // Indent is xxx-1 tabs. The number is written as Double.toString renders it, e.g. 100
+        for(counter=0;counter<indent-1;counter++){
+            // Indent is indent-1 tabs. The number is written as Double.toString renders it, e.g. 100
             // as 100.0.
             output = output.concat("\t");
         }

@@ -27,12 +27,12 @@ public class FieldStrength extends XmlElement {
     }
     
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        // Indents by a full xxx tabs, not xxx-1. BHPoint passes its own xxx, so the <B> element
+        // Indents by a full indent tabs, not indent-1. BHPoint passes its own indent, so the <B> element
         // lands one tab below the point tag.
-        for(counter=0;counter<xxx;counter++){
+        for(counter=0;counter<indent;counter++){
             output = output.concat("\t");
         }
         

@@ -27,11 +27,11 @@ public class MurHField extends XmlElement {
     }
     
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        // Indents by a full xxx tabs, like FieldStrength: MurHPoint passes its own xxx.
-        for(counter=0;counter<xxx;counter++){
+        // Indents by a full indent tabs, like FieldStrength: MurHPoint passes its own indent.
+        for(counter=0;counter<indent;counter++){
             output = output.concat("\t");
         }
         

@@ -25,18 +25,18 @@ public class MurHPoint extends XmlComposite {
     
     /**
      * Builds full text blob representing this set of data in the gecko XML format.
-     * @param xxx number of tab stops to indent this text
+     * @param indent number of tab stops to indent this text
      */
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         
-        // Children get xxx, as in BHPoint: the mu_r line, then the H line.
-        String text =  output.concat(openTag()).concat("\n").concat(getMurHField().toXml(xxx)).concat("\n").concat(getB().toXml(xxx)).concat("\n").concat(output.concat(closeTag()));
+        // Children get indent, as in BHPoint: the mu_r line, then the H line.
+        String text =  output.concat(openTag()).concat("\n").concat(getMurHField().toXml(indent)).concat("\n").concat(getB().toXml(indent)).concat("\n").concat(output.concat(closeTag()));
         return text;
     }
     

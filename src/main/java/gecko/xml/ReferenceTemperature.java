@@ -27,11 +27,11 @@ public class ReferenceTemperature extends XmlElement {
     }
     
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
-            // Indent is xxx-1 tabs. Double.toString writes 20 as 20.0 and values of ten million or
+        for(counter=0;counter<indent-1;counter++){
+            // Indent is indent-1 tabs. Double.toString writes 20 as 20.0 and values of ten million or
             // more in exponent form, e.g. 1.0E7.
             output = output.concat("\t");
         }

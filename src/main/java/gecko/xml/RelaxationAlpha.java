@@ -27,11 +27,11 @@ public class RelaxationAlpha extends XmlElement {
     }
     
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
-            // Indent is xxx-1 tabs, so at xxx=1 the tag starts at column zero. NaN and infinities
+        for(counter=0;counter<indent-1;counter++){
+            // Indent is indent-1 tabs, so at indent=1 the tag starts at column zero. NaN and infinities
             // come out as NaN and Infinity.
             output = output.concat("\t");
         }

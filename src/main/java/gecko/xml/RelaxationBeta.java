@@ -27,11 +27,11 @@ public class RelaxationBeta extends XmlElement {
     }
     
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
-            // Indent is xxx-1 tabs. Values below 0.001 come out in exponent form from
+        for(counter=0;counter<indent-1;counter++){
+            // Indent is indent-1 tabs. Values below 0.001 come out in exponent form from
             // Double.toString, e.g. 0.0005 as 5.0E-4.
             output = output.concat("\t");
         }

@@ -27,12 +27,12 @@ public class RelaxationTau extends XmlElement {
     }
     
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        // Indents by xxx-1 tabs, so the parent passes its own xxx+1. For example, xxx=2 writes one
+        // Indents by indent-1 tabs, so the parent passes its own indent+1. For example, indent=2 writes one
         // tab before the tag.
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         

@@ -27,12 +27,12 @@ public class RowKey extends XmlElement {
     }
     
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        // Indents by a full xxx tabs, not xxx-1. CapacitorRow relies on this by passing its own
-        // xxx, which puts the key one tab below the row tag.
-        for(counter=0;counter<xxx;counter++){
+        // Indents by a full indent tabs, not indent-1. CapacitorRow relies on this by passing its own
+        // indent, which puts the key one tab below the row tag.
+        for(counter=0;counter<indent;counter++){
             output = output.concat("\t");
         }
         

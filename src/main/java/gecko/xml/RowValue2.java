@@ -27,12 +27,12 @@ public class RowValue2 extends XmlElement {
     }
     
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        // Indents by a full xxx tabs, unlike most elements, to match CapacitorRow, which passes
-        // its own xxx rather than xxx+1.
-        for(counter=0;counter<xxx;counter++){
+        // Indents by a full indent tabs, unlike most elements, to match CapacitorRow, which passes
+        // its own indent rather than indent+1.
+        for(counter=0;counter<indent;counter++){
             output = output.concat("\t");
         }
         

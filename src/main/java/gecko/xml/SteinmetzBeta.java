@@ -27,12 +27,12 @@ public class SteinmetzBeta extends XmlElement {
     }
     
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             // Written on one line with no trailing newline; the parent adds the line breaks.
-            // Indent is xxx-1 tabs, e.g. two tabs for xxx=3.
+            // Indent is indent-1 tabs, e.g. two tabs for indent=3.
             output = output.concat("\t");
         }
         

@@ -28,11 +28,11 @@ public class TanDelta extends XmlElement{
     }
     
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        // Indents by xxx-1 tabs: xxx=3 gives two tabs, and xxx of 0 or 1 gives none.
-        for(counter=0;counter<xxx-1;counter++){
+        // Indents by indent-1 tabs: indent=3 gives two tabs, and indent of 0 or 1 gives none.
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         

@@ -27,11 +27,11 @@ public class Temperature extends XmlElement {
     }
     
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
-            // Indents by xxx-1 tabs. Double.toString writes a value of 25 as 25.0 and keeps the
+        for(counter=0;counter<indent-1;counter++){
+            // Indents by indent-1 tabs. Double.toString writes a value of 25 as 25.0 and keeps the
             // sign, e.g. -40.0.
             output = output.concat("\t");
         }

@@ -30,24 +30,24 @@ public class Winding extends XmlComposite {
     
     /**
      * Builds full text blob representing this set of data in the gecko XML format.
-     * @param xxx number of tab stops to indent this text
+     * @param indent number of tab stops to indent this text
      */
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         
-        // Children are written at xxx+1 in this fixed order. The dimensions are the tagged
+        // Children are written at indent+1 in this fixed order. The dimensions are the tagged
         // <WindingDimensions> block, written as is.
-        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").
-                concat(getDescription().toXml(xxx+1)).concat("\n").
-                concat(getWindingTypeName().toXml(xxx+1)).concat("\n").
-                concat(getDiagramPath().toXml(xxx+1)).concat("\n").
-                concat(getDatasheetPath().toXml(xxx+1)).concat("\n").
-                concat(getDimensions().toXml(xxx+1)).concat("\n").
+        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").
+                concat(getDescription().toXml(indent+1)).concat("\n").
+                concat(getWindingTypeName().toXml(indent+1)).concat("\n").
+                concat(getDiagramPath().toXml(indent+1)).concat("\n").
+                concat(getDatasheetPath().toXml(indent+1)).concat("\n").
+                concat(getDimensions().toXml(indent+1)).concat("\n").
                 concat(output.concat(closeTag()));
         
         return text;

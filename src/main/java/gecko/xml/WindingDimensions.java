@@ -30,10 +30,10 @@ public class WindingDimensions extends XmlElement {
      * Writes the value without adding tags, indenting every line.
      */
     @Override
-    public final String toXml(int xxx){
+    public final String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         

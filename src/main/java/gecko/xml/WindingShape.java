@@ -26,22 +26,22 @@ public class WindingShape extends XmlComposite {
     
     /**
      * Builds full text blob representing this set of data in the gecko XML format.
-     * @param xxx number of tab stops to indent this text
+     * @param indent number of tab stops to indent this text
      */
     @Override
-    public String toXml(int xxx){
+    public String toXml(int indent){
         int counter;
         String output = "";
-        for(counter=0;counter<xxx-1;counter++){
+        for(counter=0;counter<indent-1;counter++){
             output = output.concat("\t");
         }
         
-        // All four children are required and written at xxx+1. The dimensions are the tagged
+        // All four children are required and written at indent+1. The dimensions are the tagged
         // <WindingDimensionDefinition> block, written as is.
-        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(xxx+1)).concat("\n").
-                concat(getDiagramPath().toXml(xxx+1)).concat("\n").
-                concat(getExtraDimensionsPath().toXml(xxx+1)).concat("\n").
-                concat(getDimensions().toXml(xxx+1)).concat("\n").
+        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").
+                concat(getDiagramPath().toXml(indent+1)).concat("\n").
+                concat(getExtraDimensionsPath().toXml(indent+1)).concat("\n").
+                concat(getDimensions().toXml(indent+1)).concat("\n").
                 concat(output.concat(closeTag()));
         return text;
     }
