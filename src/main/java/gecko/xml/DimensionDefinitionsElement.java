@@ -28,12 +28,12 @@ public class DimensionDefinitionsElement extends XmlElement {
 	public final String toXml(int level) {
 		String res = "";
 		for (int i=0; i<level-1; i++) res = res.concat("\t");
-		String ef = res;
-		String g = getValue();
+		String ind = res;
+		String value = getValue();
 		// indent every line of the content
-		for (int i=0; i<g.length(); i++) {
-			res = res.concat(g.substring(i, i+1));
-			if (g.charAt(i) == '\n') res = res.concat(ef);				
+		for (int i=0; i<value.length(); i++) {
+			res = res.concat(value.substring(i, i+1));
+			if (value.charAt(i) == '\n') res = res.concat(ind);				
 		}
 		return res;
 	}
