@@ -38,8 +38,7 @@ public class BHPoint extends XmlComposite {
         // Children get indent, not indent+1, because FieldStrength indents by a full indent tabs. That puts
         // the point tag at indent-1 tabs and the <B> line one deeper. Output order is getFluxDensity
         // then getFieldStrength, and both must be non-null.
-        String text =  output.concat(openTag()).concat("\n").concat(getFluxDensity().toXml(indent)).concat("\n").concat(getFieldStrength().toXml(indent)).concat("\n").concat(output.concat(closeTag()));
-        return text;
+        return output.concat(openTag()).concat("\n").concat(getFluxDensity().toXml(indent)).concat("\n").concat(getFieldStrength().toXml(indent)).concat("\n").concat(output.concat(closeTag()));
     }
     
     public FieldStrength getFluxDensity() {

@@ -33,8 +33,7 @@ public class Bobbin extends XmlComposite {
         // Each child gets indent+1, one tab below this tag. The dimensions child writes its text
         // untagged, because BobbinDimensions.toXml omits the BobbinDimensions tags. All three
         // fields must be non-null.
-        String text =  output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").concat(getDiagram().toXml(indent+1)).concat("\n").concat(getDimensions().toXml(indent+1)).concat("\n").concat(output.concat(closeTag()));
-        return text;
+        return output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").concat(getDiagram().toXml(indent+1)).concat("\n").concat(getDimensions().toXml(indent+1)).concat("\n").concat(output.concat(closeTag()));
     }
     
     @Override

@@ -38,8 +38,7 @@ public class CapacitorRow extends XmlComposite {
         // Children get indent, not indent+1, because RowKey and RowValue2 indent by a full indent tabs
         // rather than indent-1. With indent=2 this tag has one tab and its children two. Both children
         // must be non-null.
-        String text = output.concat(openTag()).concat("\n").concat(getKey().toXml(indent)).concat("\n").concat(getRowValue().toXml(indent)).concat("\n").concat(output.concat(closeTag()));
-        return text;
+        return output.concat(openTag()).concat("\n").concat(getKey().toXml(indent)).concat("\n").concat(getRowValue().toXml(indent)).concat("\n").concat(output.concat(closeTag()));
     }
     
     public RowKey getKey() {

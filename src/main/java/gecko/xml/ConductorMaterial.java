@@ -60,7 +60,7 @@ public class ConductorMaterial extends XmlComposite {
         // fixed order: identity, manufacturer, resistivity, reference temperature, temperature coefficient, thermal conductivity,
         // other parameters, datasheet. ReferenceTemperature indents by indent-1, so passing indent+1 gives it indent
         // tabs.
-        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").
+        return output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").
                 concat(getDescription().toXml(indent+1)).concat("\n").
                 concat(getValueA().toXml(indent+1)).concat("\n").
                 concat(getValueB().toXml(indent+1)).concat("\n").
@@ -69,7 +69,6 @@ public class ConductorMaterial extends XmlComposite {
                 concat(this.otherParameters.toXml(indent+1)).concat("\n").
                 concat(getDatasheet().toXml(indent+1)).concat("\n").
                 concat(output.concat(closeTag()));
-        return text;
     }
     
     public Name getName() {

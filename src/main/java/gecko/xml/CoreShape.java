@@ -46,14 +46,13 @@ public class CoreShape extends XmlComposite {
         
         // All six children are required and written at indent+1 in this order: identity, diagram,
         // diagramNoBobbin, windingWindow, dimensions, stackable. The wrapping tag is <CoreType>.
-        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").
+        return output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").
                 concat(getDiagram().toXml(indent+1)).concat("\n").
                 concat(getDiagramNoBobbinPath().toXml(indent+1)).concat("\n").
                 concat(getWindWindow().toXml(indent+1)).concat("\n").
                 concat(getDimensions().toXml(indent+1)).concat("\n").
                 concat(getAxisymmetric().toXml(indent+1)).concat("\n").
                 concat(output.concat(closeTag()));
-        return text;
     }
     
     @Override

@@ -36,8 +36,7 @@ public class MurHPoint extends XmlComposite {
         }
         
         // Children get indent, as in BHPoint: the mu_r line, then the H line.
-        String text =  output.concat(openTag()).concat("\n").concat(getMurHField().toXml(indent)).concat("\n").concat(getB().toXml(indent)).concat("\n").concat(output.concat(closeTag()));
-        return text;
+        return output.concat(openTag()).concat("\n").concat(getMurHField().toXml(indent)).concat("\n").concat(getB().toXml(indent)).concat("\n").concat(output.concat(closeTag()));
     }
     
     public MurHField getMurHField() {

@@ -42,15 +42,13 @@ public class Winding extends XmlComposite {
         
         // Children are written at indent+1 in this fixed order. The dimensions are the tagged
         // <WindingDimensions> block, written as is.
-        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").
+        return output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").
                 concat(getDescription().toXml(indent+1)).concat("\n").
                 concat(getWindingTypeName().toXml(indent+1)).concat("\n").
                 concat(getDiagramPath().toXml(indent+1)).concat("\n").
                 concat(getDatasheetPath().toXml(indent+1)).concat("\n").
                 concat(getDimensions().toXml(indent+1)).concat("\n").
                 concat(output.concat(closeTag()));
-        
-        return text;
     }
     
     @Override

@@ -38,12 +38,11 @@ public class WindingShape extends XmlComposite {
         
         // All four children are required and written at indent+1. The dimensions are the tagged
         // <WindingDimensionDefinition> block, written as is.
-        String text = output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").
+        return output.concat(openTag()).concat("\n").concat(getName().toXml(indent+1)).concat("\n").
                 concat(getDiagramPath().toXml(indent+1)).concat("\n").
                 concat(getExtraDimensionsPath().toXml(indent+1)).concat("\n").
                 concat(getDimensions().toXml(indent+1)).concat("\n").
                 concat(output.concat(closeTag()));
-        return text;
     }
     
     @Override
