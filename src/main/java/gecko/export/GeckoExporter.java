@@ -484,9 +484,9 @@ public class GeckoExporter {
             // Add other parameters
             OtherParameterList otherParameters = new OtherParameterList();
             List<GeneralDBRecord> otherParametersDescriptions = database.getMagneticMaterialOtherParemeters(idMagneticMaterial);
-            for (GeneralDBRecord otherParemeter : otherParametersDescriptions) {
+            for (GeneralDBRecord otherParameter : otherParametersDescriptions) {
                 // The description bytes are decoded with the platform default charset.
-                String pDescription = new String((byte[]) otherParemeter.getFieldData("DESCRIPTION"));
+                String pDescription = new String((byte[]) otherParameter.getFieldData("DESCRIPTION"));
                 otherParameters.addParameter(new OtherParameter(pDescription));
             }
             mat.add(otherParameters);
@@ -499,10 +499,10 @@ public class GeckoExporter {
             // with manufacturer "Maker" gives "M1(Maker)_files". Slashes are not replaced here,
             // unlike in the core and winding builders.
             String destinationFolder = fileName.getValue().concat("(" + manufacturer.getValue() + ")").concat("_files");
-            File selectedDirextory = file.getParentFile();
+            File selectedDirectory = file.getParentFile();
             // createSubdirectory deletes any existing folder of that name first, so files from an
             // earlier export of this material are removed.
-            File documentsDirectory = createSubdirectory(destinationFolder, selectedDirextory);
+            File documentsDirectory = createSubdirectory(destinationFolder, selectedDirectory);
             datasheetRecord = database.getMagneticMaterialDatasheet(idMagneticMaterial);
             byte[] datasheetBytes = null;
             // An empty Datasheet is set first, so the material still has a datasheet element when
@@ -667,8 +667,8 @@ public class GeckoExporter {
             // Add other parameters
             OtherParameterList otherParameters = new OtherParameterList();
             List<GeneralDBRecord> otherParametersDescriptions = database.getMagneticMaterialOtherParemeters(idMagneticMaterial);
-            for (GeneralDBRecord otherParemeter : otherParametersDescriptions) {
-                String pDescription = new String((byte[]) otherParemeter.getFieldData("DESCRIPTION"));
+            for (GeneralDBRecord otherParameter : otherParametersDescriptions) {
+                String pDescription = new String((byte[]) otherParameter.getFieldData("DESCRIPTION"));
                 otherParameters.addParameter(new OtherParameter(pDescription));
             }
             mat.add(otherParameters);
@@ -678,10 +678,10 @@ public class GeckoExporter {
             Manufacturer manufacturer = new Manufacturer(mat.getManufacturer().getValue());
             Name fileName = mat.getName();
             String destinationFolder = fileName.getValue().concat("(" + manufacturer.getValue() + ")").concat("_files");
-            File selectedDirextory = file.getParentFile();
+            File selectedDirectory = file.getParentFile();
             // Recreating the folder deletes whatever an earlier call wrote there for the same name
             // and manufacturer.
-            File documentsDirectory = createSubdirectory(destinationFolder, selectedDirextory);
+            File documentsDirectory = createSubdirectory(destinationFolder, selectedDirectory);
             datasheetRecord = database.getMagneticMaterialDatasheet(idMagneticMaterial);
             byte[] datasheetBytes = null;
             mat.setDatasheet(new Datasheet());
@@ -1036,8 +1036,8 @@ public class GeckoExporter {
         coreTypeName = new Name((String) coreTypeRecord.getFieldData("NAME"));
         //Build directory for export diagrams
         String destinationFolder = coreTypeName.getValue().concat("_files").replace("/", "-");
-        File selectedDirextory = file.getParentFile();
-        File documentsDirectory = createSubdirectory(destinationFolder, selectedDirextory);
+        File selectedDirectory = file.getParentFile();
+        File documentsDirectory = createSubdirectory(destinationFolder, selectedDirectory);
         String svgFilePath1 = coreTypeName.getValue().concat("_diagram.png").replace("/", "-");
         // Paths in the XML are relative to the exported file's folder and joined with the platform
         // separator, e.g. "E 20-10_files/E 20-10_diagram.png" on Linux.
@@ -1049,12 +1049,12 @@ public class GeckoExporter {
         savePng(diagramBytes, documentsDirectory.getPath().concat(File.separator + svgFilePath1));
         saveSvg(diagramNoBobbinsBytes, documentsDirectory.getPath().concat(File.separator + svgFilePath2));
         Diagram diagram = new Diagram(destinationPath1);
-        DiagramNoBobbinElement diagramNoBobin = new DiagramNoBobbinElement(destinationPath2);
-        WindingWindow windowWindow = new WindingWindow((String) coreTypeRecord.getFieldData("WINDWINDOW"));
+        DiagramNoBobbinElement diagramNoBobbin = new DiagramNoBobbinElement(destinationPath2);
+        WindingWindow windingWindow = new WindingWindow((String) coreTypeRecord.getFieldData("WINDWINDOW"));
         DimensionDefinitionsElement coreTypeDimensions = new DimensionDefinitionsElement((String) coreTypeRecord.getFieldData("DIMENSIONS"));
         // The cast unboxes a Boolean, so a null STACKABLE field throws NullPointerException.
         Stackable stackable = new Stackable((boolean) coreTypeRecord.getFieldData("STACKABLE"));
-        coreType = new CoreShape(coreTypeName, diagram, diagramNoBobin, stackable, windowWindow, coreTypeDimensions);
+        coreType = new CoreShape(coreTypeName, diagram, diagramNoBobbin, stackable, windingWindow, coreTypeDimensions);
         return coreType;
     }
 
@@ -1078,8 +1078,8 @@ public class GeckoExporter {
 
         //Build directory for export diagrams
         String destinationFolder = coreName.getValue().concat("(" + manufacturer.getValue() + ")").concat("_files").replace("/", "-");
-        File selectedDirextory = file.getParentFile();
-        File documentsDirectory = createSubdirectory(destinationFolder, selectedDirextory);
+        File selectedDirectory = file.getParentFile();
+        File documentsDirectory = createSubdirectory(destinationFolder, selectedDirectory);
 
         //Export diagrams
         byte[] diagramBytes = null;
@@ -1159,8 +1159,8 @@ public class GeckoExporter {
         }
         Name windingTypeName = new Name((String) windingTypeRecord.getFieldData("NAME"));
         String destinationFolder = windingTypeName.getValue().concat("_files").replace("/", "-");
-        File selectedDirextory = file.getParentFile();
-        File documentsDirectory = createSubdirectory(destinationFolder, selectedDirextory);
+        File selectedDirectory = file.getParentFile();
+        File documentsDirectory = createSubdirectory(destinationFolder, selectedDirectory);
         String svgFilePath1 = windingTypeName.getValue().concat("_diagram.png").replace("/", "-");
         String destinationPath1 = destinationFolder.concat(File.separator).concat(svgFilePath1);
         String svgFilePath2 = windingTypeName.getValue().concat("_diagramExtraDimensions.png").replace("/", "-");
@@ -1197,8 +1197,8 @@ public class GeckoExporter {
        // The folder is "name(manufacturer)_files" with slashes turned into dashes, and it is
        // recreated on every call.
        String destinationFolder = wireName.getValue().concat("(" + wireManufacturer.getValue() + ")").concat("_files").replace("/", "-");
-       File selectedDirextory = file.getParentFile();
-       File documentsDirectory = createSubdirectory(destinationFolder, selectedDirextory);
+       File selectedDirectory = file.getParentFile();
+       File documentsDirectory = createSubdirectory(destinationFolder, selectedDirectory);
 
        //Export winding diagram
        byte[] diagramBytes = null;
@@ -1253,8 +1253,8 @@ public class GeckoExporter {
         CapacitorSeries myCapacitorSerie = null;
         Name seriesName = new Name((String) capacitorSerieRecord.getFieldData("NAME"));
         String destinationFolder = seriesName.getValue().concat("_files").replace("/", "-");
-        File selectedDirextory = file.getParentFile();
-        File documentsDirectory = createSubdirectory(destinationFolder, selectedDirextory);
+        File selectedDirectory = file.getParentFile();
+        File documentsDirectory = createSubdirectory(destinationFolder, selectedDirectory);
 
         //Export capacitor series diagram
         byte[] diagramBytes = null;
@@ -1287,8 +1287,8 @@ public class GeckoExporter {
         LeakageCollection lcDeltaData;
         // Leakage data is read only when USELEAKAGE is true. Otherwise the table is null, whatever
         // LEAKAGEDATA holds.
-        boolean useflasg = (boolean) capacitorSerieRecord.getFieldData("USELEAKAGE");
-        if (useflasg) {
+        boolean useLeakage = (boolean) capacitorSerieRecord.getFieldData("USELEAKAGE");
+        if (useLeakage) {
             data = (byte[]) capacitorSerieRecord.getFieldData("LEAKAGEDATA");
             if (data != null) {
                 lcDeltaData = parseLeakage(new String(data));
@@ -1380,7 +1380,7 @@ public class GeckoExporter {
         Name capacitorName = new Name((String) capacitor.getFieldData("NAME"));
         Manufacturer manufacturer = new Manufacturer((String) capacitor.getFieldData("MANUFACTURER"));
         Capacitance capacitance = new Capacitance((Double) capacitor.getFieldData("CAPACITANCE"));
-        Voltage capacitorVoltge = new Voltage((Double) capacitor.getFieldData("VOLTAGE"));
+        Voltage capacitorVoltage = new Voltage((Double) capacitor.getFieldData("VOLTAGE"));
         Volume capacitorVolume = new Volume((Double) capacitor.getFieldData("VOLUME"));
         TanDelta tanDelta = new TanDelta((Double) capacitor.getFieldData("TANDELTA"));
 
@@ -1390,16 +1390,16 @@ public class GeckoExporter {
         CapacitorSeriesName capacitorSerieName = new CapacitorSeriesName((String) capacitorSerie.getFieldData("NAME"));
 
         CapacitorLeakage lc;
-        boolean useflasg = (boolean) capacitor.getFieldData("HAVELEAKAGE");
+        boolean hasLeakage = (boolean) capacitor.getFieldData("HAVELEAKAGE");
 
-        if (useflasg) {
+        if (hasLeakage) {
             LeakageCoeffA leakageA = new LeakageCoeffA((Double) capacitor.getFieldData("LEAKAGE_COEFFA"));
             LeakageCoeffB leakageB = new LeakageCoeffB((Double) capacitor.getFieldData("LEAKAGE_COEFFB"));
             lc = new CapacitorLeakage(leakageA, leakageB);
         } else {
             lc = null;
         }
-        myCapacitor = new Capacitor(capacitorName, manufacturer, capacitorSerieName, capacitance, capacitorVolume, capacitorVoltge, tanDelta, lc);
+        myCapacitor = new Capacitor(capacitorName, manufacturer, capacitorSerieName, capacitance, capacitorVolume, capacitorVoltage, tanDelta, lc);
 
         //Export other parameters description
         OtherParameterList otherParameters = new OtherParameterList();
@@ -1413,8 +1413,8 @@ public class GeckoExporter {
         Manufacturer manufacturerCopy = new Manufacturer(myCapacitor.getDescription().getValue());
         // Slashes are not replaced in this folder name, unlike in the core and winding builders.
         String destinationFolder = capacitorName.getValue().concat("(" + manufacturerCopy.getValue() + ")").concat("_files");
-        File selectedDirextory = file.getParentFile();
-        File documentsDirectory = createSubdirectory(destinationFolder, selectedDirextory);
+        File selectedDirectory = file.getParentFile();
+        File documentsDirectory = createSubdirectory(destinationFolder, selectedDirectory);
         GeneralDBRecord datasheetRecord = database.getCapacitorDatasheet(idCapacitor);
         byte[] datasheetBytes = null;
         // An empty Datasheet stays in place when the record is missing or any step below throws.
@@ -1448,13 +1448,13 @@ public class GeckoExporter {
         // RHO_0, TEMP_COEFF, TEMP_0 and LAMBDA are unboxed by the wrapper constructors, so a null
         // field throws.
         Resistivity conductorResistivity = new Resistivity((Double) conductorMaterial.getFieldData("RHO_0"));
-        Coefficient tempertareCoefficientResistivity = new Coefficient((Double) conductorMaterial.getFieldData("TEMP_COEFF"));
-        ReferenceTemperature referenceTempertare = new ReferenceTemperature((Double) conductorMaterial.getFieldData("TEMP_0"));
+        Coefficient temperatureCoefficient = new Coefficient((Double) conductorMaterial.getFieldData("TEMP_COEFF"));
+        ReferenceTemperature referenceTemperature = new ReferenceTemperature((Double) conductorMaterial.getFieldData("TEMP_0"));
         ThermalConductivity thermalConductivity = new ThermalConductivity((Double) conductorMaterial.getFieldData("LAMBDA"));
 
         // The constructor takes the reference temperature before the temperature coefficient,
         // which differs from the order in which they are read.
-        cMat = new ConductorMaterial(materialName, manufacturer, conductorResistivity, referenceTempertare, tempertareCoefficientResistivity, thermalConductivity);
+        cMat = new ConductorMaterial(materialName, manufacturer, conductorResistivity, referenceTemperature, temperatureCoefficient, thermalConductivity);
 
         //Export other parameters description
         OtherParameterList otherParameters = new OtherParameterList();
@@ -1467,8 +1467,8 @@ public class GeckoExporter {
 
         Manufacturer manufacturerCopy = new Manufacturer(cMat.getDescription().getValue());
         String destinationFolder = materialName.getValue().concat("(" + manufacturerCopy.getValue() + ")").concat("_files");
-        File selectedDirextory = file.getParentFile();
-        File documentsDirectory = createSubdirectory(destinationFolder, selectedDirextory);
+        File selectedDirectory = file.getParentFile();
+        File documentsDirectory = createSubdirectory(destinationFolder, selectedDirectory);
         GeneralDBRecord datasheetRecord = database.getConductorMaterialDatasheet(idConductorMaterial);
         byte[] datasheetBytes = null;
         cMat.setDatasheet(new Datasheet());
