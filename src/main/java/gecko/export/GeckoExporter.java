@@ -258,16 +258,16 @@ public class GeckoExporter {
                 BufferedReader in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bArray)));
                 String line = in.readLine();
                 while (line != null) {
-                    // Only the first two comma-separated fields are used. For example, "12.5,0.31"
-                    // gives H = 12.5 and B = 0.31. A line with no comma throws
+                    // Only the first two comma-separated fields are used. For example, "0.31,12.5"
+                    // gives B = 0.31 and H = 12.5. A line with no comma throws
                     // ArrayIndexOutOfBoundsException, and a non-numeric field throws
                     // NumberFormatException; neither is caught here.
                     String[] aux = line.split(",");
-                    double mField = Double.parseDouble(aux[0]);
-                    double inductionVal = Double.parseDouble(aux[1]);
-                    FieldStrength field = new FieldStrength(mField);
-                    BField induction = new BField(inductionVal);
-                    BHPoint bhPoint = new BHPoint(field, induction);
+                    double fluxDensity = Double.parseDouble(aux[0]);
+                    double fieldStrength = Double.parseDouble(aux[1]);
+                    FieldStrength b = new FieldStrength(fluxDensity);
+                    BField h = new BField(fieldStrength);
+                    BHPoint bhPoint = new BHPoint(b, h);
                     bh.addPoint(bhPoint);
                     line = in.readLine();
                 }
@@ -309,12 +309,12 @@ public class GeckoExporter {
                 String line = in.readLine();
                 while (line != null) {
                     String[] aux = line.split(",");
-                    double mField = Double.parseDouble(aux[0]);
-                    double inductionVal = Double.parseDouble(aux[1]);
-                    MurHField field = new MurHField(mField);
-                    BField induction = new BField(inductionVal);
-                    MurHPoint bhPoint = new MurHPoint(field, induction);
-                    murH.addPoint(bhPoint);
+                    double relativePermeability = Double.parseDouble(aux[0]);
+                    double fieldStrength = Double.parseDouble(aux[1]);
+                    MurHField field = new MurHField(relativePermeability);
+                    BField induction = new BField(fieldStrength);
+                    MurHPoint murHPoint = new MurHPoint(field, induction);
+                    murH.addPoint(murHPoint);
                     line = in.readLine();
                 }
                 mMurHCurves.addCurve(murH);
@@ -357,11 +357,11 @@ public class GeckoExporter {
                 String line = in.readLine();
                 while (line != null) {
                     String[] aux = line.split(",");
-                    double mField = Double.parseDouble(aux[0]);
-                    double inductionVal = Double.parseDouble(aux[1]);
-                    FieldStrength field = new FieldStrength(mField);
-                    BField induction = new BField(inductionVal);
-                    BHPoint bhPoint = new BHPoint(field, induction);
+                    double fluxDensity = Double.parseDouble(aux[0]);
+                    double fieldStrength = Double.parseDouble(aux[1]);
+                    FieldStrength b = new FieldStrength(fluxDensity);
+                    BField h = new BField(fieldStrength);
+                    BHPoint bhPoint = new BHPoint(b, h);
                     bh.addPoint(bhPoint);
                     line = in.readLine();
                 }
@@ -381,12 +381,12 @@ public class GeckoExporter {
                 String line = in.readLine();
                 while (line != null) {
                     String[] aux = line.split(",");
-                    double mField = Double.parseDouble(aux[0]);
-                    double inductionVal = Double.parseDouble(aux[1]);
-                    MurHField field = new MurHField(mField);
-                    BField induction = new BField(inductionVal);
-                    MurHPoint bhPoint = new MurHPoint(field, induction);
-                    murH.addPoint(bhPoint);
+                    double relativePermeability = Double.parseDouble(aux[0]);
+                    double fieldStrength = Double.parseDouble(aux[1]);
+                    MurHField field = new MurHField(relativePermeability);
+                    BField induction = new BField(fieldStrength);
+                    MurHPoint murHPoint = new MurHPoint(field, induction);
+                    murH.addPoint(murHPoint);
                     line = in.readLine();
                 }
                 mMurHCurves.addCurve(murH);
@@ -409,11 +409,11 @@ public class GeckoExporter {
                 String line = in.readLine();
                 while (line != null) {
                     String[] aux = line.split(",");
-                    double mField = Double.parseDouble(aux[0]);
-                    double inductionVal = Double.parseDouble(aux[1]);
-                    FieldStrength field = new FieldStrength(mField);
-                    BField induction = new BField(inductionVal);
-                    BHPoint bhPoint = new BHPoint(field, induction);
+                    double fluxDensity = Double.parseDouble(aux[0]);
+                    double fieldStrength = Double.parseDouble(aux[1]);
+                    FieldStrength b = new FieldStrength(fluxDensity);
+                    BField h = new BField(fieldStrength);
+                    BHPoint bhPoint = new BHPoint(b, h);
                     bh.addEntry(bhPoint);
                     line = in.readLine();
                 }
@@ -552,11 +552,11 @@ public class GeckoExporter {
                 String line = in.readLine();
                 while (line != null) {
                     String[] aux = line.split(",");
-                    double mField = Double.parseDouble(aux[0]);
-                    double inductionVal = Double.parseDouble(aux[1]);
-                    FieldStrength field = new FieldStrength(mField);
-                    BField induction = new BField(inductionVal);
-                    BHPoint bhPoint = new BHPoint(field, induction);
+                    double fluxDensity = Double.parseDouble(aux[0]);
+                    double fieldStrength = Double.parseDouble(aux[1]);
+                    FieldStrength b = new FieldStrength(fluxDensity);
+                    BField h = new BField(fieldStrength);
+                    BHPoint bhPoint = new BHPoint(b, h);
                     bh.addPoint(bhPoint);
                     line = in.readLine();
                 }
@@ -576,12 +576,12 @@ public class GeckoExporter {
                 String line = in.readLine();
                 while (line != null) {
                     String[] aux = line.split(",");
-                    double mField = Double.parseDouble(aux[0]);
-                    double inductionVal = Double.parseDouble(aux[1]);
-                    MurHField field = new MurHField(mField);
-                    BField induction = new BField(inductionVal);
-                    MurHPoint bhPoint = new MurHPoint(field, induction);
-                    murH.addPoint(bhPoint);
+                    double relativePermeability = Double.parseDouble(aux[0]);
+                    double fieldStrength = Double.parseDouble(aux[1]);
+                    MurHField field = new MurHField(relativePermeability);
+                    BField induction = new BField(fieldStrength);
+                    MurHPoint murHPoint = new MurHPoint(field, induction);
+                    murH.addPoint(murHPoint);
                     line = in.readLine();
                 }
                 mMurHCurves.addCurve(murH);
@@ -602,11 +602,11 @@ public class GeckoExporter {
                 String line = in.readLine();
                 while (line != null) {
                     String[] aux = line.split(",");
-                    double mField = Double.parseDouble(aux[0]);
-                    double inductionVal = Double.parseDouble(aux[1]);
-                    FieldStrength field = new FieldStrength(mField);
-                    BField induction = new BField(inductionVal);
-                    BHPoint bhPoint = new BHPoint(field, induction);
+                    double fluxDensity = Double.parseDouble(aux[0]);
+                    double fieldStrength = Double.parseDouble(aux[1]);
+                    FieldStrength b = new FieldStrength(fluxDensity);
+                    BField h = new BField(fieldStrength);
+                    BHPoint bhPoint = new BHPoint(b, h);
                     bh.addEntry(bhPoint);
                     line = in.readLine();
                 }
@@ -730,11 +730,11 @@ public class GeckoExporter {
                 String line = in.readLine();
                 while (line != null) {
                     String[] aux = line.split(",");
-                    double mField = Double.parseDouble(aux[0]);
-                    double inductionVal = Double.parseDouble(aux[1]);
-                    FieldStrength field = new FieldStrength(mField);
-                    BField induction = new BField(inductionVal);
-                    BHPoint bhPoint = new BHPoint(field, induction);
+                    double fluxDensity = Double.parseDouble(aux[0]);
+                    double fieldStrength = Double.parseDouble(aux[1]);
+                    FieldStrength b = new FieldStrength(fluxDensity);
+                    BField h = new BField(fieldStrength);
+                    BHPoint bhPoint = new BHPoint(b, h);
                     bh.addEntry(bhPoint);
                     line = in.readLine();
                 }
