@@ -1320,15 +1320,15 @@ public class GeckoExporter {
         String[] values = tanDeltaRaw.split("\n");
         for (String value : values) {
             if (!value.isEmpty()) {
-                // Each line is "frequency tanDelta" separated by whitespace. For example, "1000
-                // 0.02" gives frequency 1000 and tanDelta 0.02. Leading whitespace produces an
+                // Each line is "ratedVoltage tanDelta" separated by whitespace. For example, "1000
+                // 0.02" gives rated voltage 1000 and tanDelta 0.02. Leading whitespace produces an
                 // empty first token, and parseDouble then throws NumberFormatException.
                 String[] aux = value.split("\\s+");
-                double frequency = Double.parseDouble(aux[0]);
+                double ratedVoltage = Double.parseDouble(aux[0]);
                 double tanDelta = Double.parseDouble(aux[1]);
-                RowKey myFrequency = new RowKey(frequency);
+                RowKey ratedVoltageKey = new RowKey(ratedVoltage);
                 RowValue2 myTanDelta = new RowValue2(tanDelta);
-                tanDeltaElement = new CapacitorRow(myFrequency, myTanDelta);
+                tanDeltaElement = new CapacitorRow(ratedVoltageKey, myTanDelta);
                 myTanDeltaTable.addEntry(tanDeltaElement);
             }
         }
@@ -1351,17 +1351,17 @@ public class GeckoExporter {
         String[] aux = lcRaw.split("\n");
         for (String value : aux) {
             if (!value.isEmpty()) {
-                // Each line is "name A B". For example, "std 0.01 3" gives name "std", A = 0.01
-                // and B = 3. The name cannot contain whitespace because it is the first token.
+                // Each line is "ratedVoltage A B". For example, "16 0.01 3" gives rated voltage "16",
+                // A = 0.01 and B = 3. The rated voltage is kept as text, as it appears in the line.
                 String[] tmp = value.split("\\s+");
-                //Export measurement name
-                String lcTypeName = tmp[0];
+                //Export rated voltage
+                String ratedVoltageText = tmp[0];
                 double A = Double.parseDouble(tmp[1]);
                 double B = Double.parseDouble(tmp[2]);
-                RatedVoltage lcName = new RatedVoltage(lcTypeName);
+                RatedVoltage ratedVoltage = new RatedVoltage(ratedVoltageText);
                 LeakageValueA a = new LeakageValueA(A);
                 LeakageValueB b = new LeakageValueB(B);
-                lcElement = new LeakageEntry(lcName, a, b);
+                lcElement = new LeakageEntry(ratedVoltage, a, b);
                 myLcTable.addEntry(lcElement);
             }
         }
