@@ -1038,15 +1038,15 @@ public class GeckoExporter {
         String destinationFolder = coreTypeName.getValue().concat("_files").replace("/", "-");
         File selectedDirectory = file.getParentFile();
         File documentsDirectory = createSubdirectory(destinationFolder, selectedDirectory);
-        String svgFilePath1 = coreTypeName.getValue().concat("_diagram.png").replace("/", "-");
+        String diagramFileName = coreTypeName.getValue().concat("_diagram.png").replace("/", "-");
         // Paths in the XML are relative to the exported file's folder and joined with the platform
         // separator, e.g. "E 20-10_files/E 20-10_diagram.png" on Linux.
-        String destinationPath1 = destinationFolder.concat(File.separator).concat(svgFilePath1);
+        String destinationPath1 = destinationFolder.concat(File.separator).concat(diagramFileName);
         String svgFilePath2 = coreTypeName.getValue().concat("_diagramNoBobin.svg").replace("/", "-");
         String destinationPath2 = destinationFolder.concat(File.separator).concat(svgFilePath2);
         // The results of savePng and saveSvg are ignored here. Each shows its own error dialog on
         // failure, but the diagram paths are still recorded.
-        savePng(diagramBytes, documentsDirectory.getPath().concat(File.separator + svgFilePath1));
+        savePng(diagramBytes, documentsDirectory.getPath().concat(File.separator + diagramFileName));
         saveSvg(diagramNoBobbinsBytes, documentsDirectory.getPath().concat(File.separator + svgFilePath2));
         Diagram diagram = new Diagram(destinationPath1);
         DiagramNoBobbinElement diagramNoBobbin = new DiagramNoBobbinElement(destinationPath2);
@@ -1161,14 +1161,14 @@ public class GeckoExporter {
         String destinationFolder = windingTypeName.getValue().concat("_files").replace("/", "-");
         File selectedDirectory = file.getParentFile();
         File documentsDirectory = createSubdirectory(destinationFolder, selectedDirectory);
-        String svgFilePath1 = windingTypeName.getValue().concat("_diagram.png").replace("/", "-");
-        String destinationPath1 = destinationFolder.concat(File.separator).concat(svgFilePath1);
-        String svgFilePath2 = windingTypeName.getValue().concat("_diagramExtraDimensions.png").replace("/", "-");
-        String destinationPath2 = destinationFolder.concat(File.separator).concat(svgFilePath2);
+        String diagramFileName = windingTypeName.getValue().concat("_diagram.png").replace("/", "-");
+        String destinationPath1 = destinationFolder.concat(File.separator).concat(diagramFileName);
+        String extraDimensionsFileName = windingTypeName.getValue().concat("_diagramExtraDimensions.png").replace("/", "-");
+        String destinationPath2 = destinationFolder.concat(File.separator).concat(extraDimensionsFileName);
         // Both saves ignore their result. A failure shows a dialog but the paths are still
         // recorded.
-        savePng(diagramBytes, documentsDirectory.getPath().concat(File.separator + svgFilePath1));
-        savePng(diagramWithNotationBytes, documentsDirectory.getPath().concat(File.separator + svgFilePath2));
+        savePng(diagramBytes, documentsDirectory.getPath().concat(File.separator + diagramFileName));
+        savePng(diagramWithNotationBytes, documentsDirectory.getPath().concat(File.separator + extraDimensionsFileName));
         Diagram diagram = new Diagram(destinationPath1);
         DiagramExtraDimensionsElement diagramWithNotation = new DiagramExtraDimensionsElement(destinationPath2);
 
@@ -1570,11 +1570,11 @@ public class GeckoExporter {
         for (GeneralDBRecord bobbinModel : bobbinModels) {
             String bobbinName = (String) bobbinModel.getFieldData("NAME");
             Name name = new Name(bobbinName);
-            byte[] svg = (byte[]) bobbinModel.getFieldData("DIAGRAM");
+            byte[] diagramBytes = (byte[]) bobbinModel.getFieldData("DIAGRAM");
             String fname = name.getValue().concat("_diagram.png").replace("/", "-");
             // The result of savePng is ignored. A failure shows a dialog, but the bobbin still
             // refers to the file path.
-            savePng(svg, parentFolder.getPath().concat(File.separator + fname));
+            savePng(diagramBytes, parentFolder.getPath().concat(File.separator + fname));
             Diagram diagram = new Diagram(snapshotfolder.concat(File.separator).concat(fname));
             String dimensions = (String) bobbinModel.getFieldData("DIMENSIONS");
             BobbinDimensions bDimensions = new BobbinDimensions(dimensions);
@@ -1591,10 +1591,10 @@ public class GeckoExporter {
     private static boolean saveBytes(byte[] fileBytes, String fileName) {
         try {
             // The path is used as given: "/" may be the separator that joins folder and name.
-            File directory = new File(fileName);
+            File outputFile = new File(fileName);
             FileOutputStream os = null;
             try {
-                os = new FileOutputStream(directory);
+                os = new FileOutputStream(outputFile);
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(DatasheetDialog.class.getName()).log(Level.SEVERE, null, ex);
             }
