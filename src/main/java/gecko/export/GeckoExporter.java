@@ -1018,7 +1018,6 @@ public class GeckoExporter {
      */
     public static CoreShape buildCoreType(int idCoreType, File file) {
         GeneralDBRecord coreTypeRecord = database.getCoreTypeGeneralDBRecord(idCoreType);
-        CoreShape coreType;
         Name coreTypeName;
 
         //Export diagram
@@ -1054,8 +1053,7 @@ public class GeckoExporter {
         DimensionDefinitionsElement coreTypeDimensions = new DimensionDefinitionsElement((String) coreTypeRecord.getFieldData("DIMENSIONS"));
         // The cast unboxes a Boolean, so a null STACKABLE field throws NullPointerException.
         Stackable stackable = new Stackable((boolean) coreTypeRecord.getFieldData("STACKABLE"));
-        coreType = new CoreShape(coreTypeName, diagram, diagramNoBobbin, stackable, windingWindow, coreTypeDimensions);
-        return coreType;
+        return new CoreShape(coreTypeName, diagram, diagramNoBobbin, stackable, windingWindow, coreTypeDimensions);
     }
 
     /**
@@ -1067,7 +1065,6 @@ public class GeckoExporter {
      */
     public static Core buildCore(int idCore, File file) {
         GeneralDBRecord coreRecord = database.getCoreGeneralDBRecord(idCore);
-        Core core;
         Name coreName = new Name((String) coreRecord.getFieldData("NAME"));
         // TYPE holds the id of the core type. The core type's name, not its id, is what gets
         // exported.
@@ -1131,8 +1128,7 @@ public class GeckoExporter {
         // Null when the core has no leakage AL record, and null is passed to Core as is.
         CoreLeakage lc = loadCoreLeakage(idCore);
 
-        core = new Core(coreName, manufacturer, coreType, diagram, coreDatasheet, coreDimensions, coreBobbins, lc);
-        return core;
+        return new Core(coreName, manufacturer, coreType, diagram, coreDatasheet, coreDimensions, coreBobbins, lc);
     }
 
     /**
@@ -1144,7 +1140,6 @@ public class GeckoExporter {
      */
     public static WindingShape buildWindingType(int idWindingType, File file) {
         GeneralDBRecord windingTypeRecord = database.getWindingTypeGeneralDBRecord(idWindingType);
-        WindingShape windingType;
         byte[] diagramBytes = (byte[]) windingTypeRecord.getFieldData("DIAGRAM");
         byte[] diagramWithNotationBytes = (byte[]) windingTypeRecord.getFieldData("DIAGRAM_EXTRADIMENSIONS");
         // The check is on length only, and the content is not examined. A null field throws
@@ -1173,8 +1168,7 @@ public class GeckoExporter {
         DiagramExtraDimensionsElement diagramWithNotation = new DiagramExtraDimensionsElement(destinationPath2);
 
         DimensionDefinitionsElement windingTypeDimensions = new DimensionDefinitionsElement((String) windingTypeRecord.getFieldData("DIMENSIONS"));
-        windingType = new WindingShape(windingTypeName, diagram, diagramWithNotation, windingTypeDimensions);
-        return windingType;
+        return new WindingShape(windingTypeName, diagram, diagramWithNotation, windingTypeDimensions);
     }
 
     /**
@@ -1186,7 +1180,6 @@ public class GeckoExporter {
      */
     public static Winding buildWinding(int idWinding, File file) {
         GeneralDBRecord winding = database.getWindingGeneralDBRecord(idWinding);
-        Winding wWire;
        Name wireName = new Name((String) winding.getFieldData("NAME"));
        // TYPE is the id of the winding type. Its name is looked up and exported instead of the id.
        int idType = (int) winding.getFieldData("TYPE");
@@ -1237,8 +1230,7 @@ public class GeckoExporter {
        
        WindingDimensions windingDimensions = new WindingDimensions((String) winding.getFieldData("DIMENSIONS"));
 
-        wWire = new Winding(wireName, wireManufacturer, wireType, diagram, datasheet, windingDimensions);
-        return wWire;
+        return new Winding(wireName, wireManufacturer, wireType, diagram, datasheet, windingDimensions);
     }
 
     /**
@@ -1250,7 +1242,6 @@ public class GeckoExporter {
      */
     public static CapacitorSeries buildCapacitorSeries(int idCapacitorSeries, File file) {
         GeneralDBRecord capacitorSerieRecord = database.getCapacitorSeriesGeneralDBRecord(idCapacitorSeries);
-        CapacitorSeries myCapacitorSerie = null;
         Name seriesName = new Name((String) capacitorSerieRecord.getFieldData("NAME"));
         String destinationFolder = seriesName.getValue().concat("_files").replace("/", "-");
         File selectedDirectory = file.getParentFile();
@@ -1298,8 +1289,7 @@ public class GeckoExporter {
         } else {
             lcDeltaData = null;
         }
-        myCapacitorSerie = new CapacitorSeries(seriesName, diagram, tanDeltaData, lcDeltaData);
-        return myCapacitorSerie;
+        return new CapacitorSeries(seriesName, diagram, tanDeltaData, lcDeltaData);
     }
 
     /**
@@ -1494,14 +1484,12 @@ public class GeckoExporter {
      * @return MagneticMaterial instance
      */
     private static MagneticMaterial loadMagneticMaterial(int idMagneticMaterial) {
-        MagneticMaterial mat;
         GeneralDBRecord materialRecord = database.getMagneticMaterialGeneralDBRecord(idMagneticMaterial);
         Name materialName = new Name((String) materialRecord.getFieldData("NAME"));
         Manufacturer manufacturer = new Manufacturer((String) materialRecord.getFieldData("MANUFACTURER"));
         InitialPermeability initial_mu = new InitialPermeability((Double) materialRecord.getFieldData("INITIAL_MU"));
         Bmax initial_Bmax = new Bmax((Double) materialRecord.getFieldData("BMAX"));
-        mat = new MagneticMaterial(materialName, manufacturer, initial_mu, initial_Bmax);
-        return mat;
+        return new MagneticMaterial(materialName, manufacturer, initial_mu, initial_Bmax);
     }
 
     /**
