@@ -186,9 +186,9 @@ public class GeckoExporter {
     public static void saveText(String text, File file) {
         try {
             String fileNameForExport;
-            // Starts at 0, which equals JOptionPane.YES_OPTION, so when no dialog is shown the
+            // Starts at JOptionPane.YES_OPTION, so when no dialog is shown the
             // text is written without asking.
-            int n = 0;
+            int n = JOptionPane.YES_OPTION;
             fileNameForExport = file.getAbsolutePath();
             if (file.exists()) {
                 // "Overwrite" is option index 0 (YES_OPTION) and "NO" is index 1. Closing the
