@@ -2234,13 +2234,13 @@ public class ComponentImporter {
                 while (s != null) {
                     String[] bh = s.split(",");
 
-                    double h = Double.parseDouble(bh[0]);
-                    double v = Double.parseDouble(bh[1]);
+                    double fluxDensityValue = Double.parseDouble(bh[0]);
+                    double fieldStrengthValue = Double.parseDouble(bh[1]);
 
-                    FieldStrength H = new FieldStrength(h);
-                    BField B = new BField(v);
+                    FieldStrength fluxDensity = new FieldStrength(fluxDensityValue);
+                    BField fieldStrength = new BField(fieldStrengthValue);
 
-                    BHPoint point = new BHPoint(H, B);
+                    BHPoint point = new BHPoint(fluxDensity, fieldStrength);
                     definedInitialBHCurve.addPoint(point);
 
                     s = bi.readLine();
@@ -2276,13 +2276,13 @@ public class ComponentImporter {
                 while (s != null) {
                     String[] bh = s.split(",");
 
-                    double h = Double.parseDouble(bh[0]);
-                    double v = Double.parseDouble(bh[1]);
+                    double murValue = Double.parseDouble(bh[0]);
+                    double fieldStrengthValue = Double.parseDouble(bh[1]);
 
-                    MurHField H = new MurHField(h);
-                    BField B = new BField(v);
+                    MurHField murField = new MurHField(murValue);
+                    BField fieldStrength = new BField(fieldStrengthValue);
 
-                    MurHPoint point = new MurHPoint(H, B);
+                    MurHPoint point = new MurHPoint(murField, fieldStrength);
                     definedMurHCurve.addPoint(point);
 
                     s = bi.readLine();
@@ -2321,13 +2321,13 @@ public class ComponentImporter {
                 while (s != null) {
                     String[] bh = s.split(",");
 
-                    double h = Double.parseDouble(bh[0]);
-                    double v = Double.parseDouble(bh[1]);
+                    double fluxDensityValue = Double.parseDouble(bh[0]);
+                    double fieldStrengthValue = Double.parseDouble(bh[1]);
 
-                    FieldStrength H = new FieldStrength(h);
-                    BField B = new BField(v);
+                    FieldStrength fluxDensity = new FieldStrength(fluxDensityValue);
+                    BField fieldStrength = new BField(fieldStrengthValue);
 
-                    BHPoint point = new BHPoint(H, B);
+                    BHPoint point = new BHPoint(fluxDensity, fieldStrength);
                     definedExtractedBHCurve.addEntry(point);
 
                     s = bi.readLine();
