@@ -1645,7 +1645,7 @@ public class ComponentImporter {
 
                 // The file is read before the old datasheet is deleted, so a missing file leaves
                 // the stored datasheet in place.
-                byte[] diagram_file = readFileBytes(new File(core.getDatasheet().getValue()));
+                byte[] datasheetBytes = readFileBytes(new File(core.getDatasheet().getValue()));
 
 
                 if (hasDatasheet != 0) {
@@ -1658,7 +1658,7 @@ public class ComponentImporter {
 
                 }
 
-                if (database.addCoreDatasheet(coreID, diagram_file)) {
+                if (database.addCoreDatasheet(coreID, datasheetBytes)) {
                 } else {
                     showError("Error occurred while trying to add datasheet for core : " + core.getName().getValue());
                     return false;
@@ -1704,9 +1704,9 @@ public class ComponentImporter {
 
             // The bobbin dimensions are stored as tagged XML text next to the diagram's image bytes
             // read from the file.
-            String n = bobbin.getDimensions().toTaggedXml(1);
+            String taggedDimensions = bobbin.getDimensions().toTaggedXml(1);
 
-            database.addBobbinWithDiagram(bobbin.getName().getValue(), coreID, n, b_diagram_file);
+            database.addBobbinWithDiagram(bobbin.getName().getValue(), coreID, taggedDimensions, b_diagram_file);
 
         }
         
@@ -1773,7 +1773,7 @@ public class ComponentImporter {
                     hasDatasheet = 1;
                 }
 
-                byte[] diagram_file = readFileBytes(new File(winding.getDatasheetPath().getValue()));
+                byte[] datasheetBytes = readFileBytes(new File(winding.getDatasheetPath().getValue()));
 
 
                 if (hasDatasheet != 0) {
@@ -1786,7 +1786,7 @@ public class ComponentImporter {
 
                 }
 
-                if (database.addWindingDatasheet(windingID, diagram_file)) {
+                if (database.addWindingDatasheet(windingID, datasheetBytes)) {
                 } else {
                     showError("Error occurred while trying to add datasheet for winding : " + winding.getName().getValue());
                     return false;
@@ -3622,7 +3622,7 @@ public class ComponentImporter {
 
                 // The file is read before the stored datasheet is deleted, so a missing file keeps
                 // the old one.
-                byte[] diagram_file = readFileBytes(new File(newCapacitor.getDatasheet().getValue()));
+                byte[] datasheetBytes = readFileBytes(new File(newCapacitor.getDatasheet().getValue()));
 
 
                 if (hasDatasheet != 0) {
@@ -3635,7 +3635,7 @@ public class ComponentImporter {
 
                 }
 
-                if (database.addCapacitorOtherParameterOrDatasheet(capacitorID, false, diagram_file)) {
+                if (database.addCapacitorOtherParameterOrDatasheet(capacitorID, false, datasheetBytes)) {
                 } else {
                     showError("Error occurred while trying to add datasheet for capacitor: " + newCapacitor.getName().getValue());
                     return false;
