@@ -3573,8 +3573,8 @@ public class ComponentImporter {
         
         CapacitorLeakage cl = newCapacitor.getLeakage();
         boolean leakage = false;
-        double acc = 0.0;
-        double bcc = 0.0;
+        double leakageCoeffA = 0.0;
+        double leakageCoeffB = 0.0;
         
         // A missing leakage section stores the flag as false, with both leakage values set to 0.0.
         if (cl == null){
@@ -3583,8 +3583,8 @@ public class ComponentImporter {
             leakage = true;
             
             try{
-                acc = Double.parseDouble(cl.getValueA().getValue());
-                bcc = Double.parseDouble(cl.getValueB().getValue());
+                leakageCoeffA = Double.parseDouble(cl.getValueA().getValue());
+                leakageCoeffB = Double.parseDouble(cl.getValueB().getValue());
             } catch (NumberFormatException ex) {
                 showError("Some data is not in valid format, please check " + cl.getValueA().getValue() + " and +" + cl.getValueB().getValue());
                 return false;
@@ -3594,7 +3594,7 @@ public class ComponentImporter {
         // sad upisujemo kapacitet
         if (database.modifyCapacitor(capacitorID, newCapacitor.getName().getValue(), newCapacitor.getDescription().getValue(),
                     capacitorSeriesID,
-                    a, b, c, d, leakage, acc, bcc))
+                    a, b, c, d, leakage, leakageCoeffA, leakageCoeffB))
         {
         } else {
             showError("Error occurred while trying to modify capacitor:" + newCapacitor.getName().getValue());
@@ -3751,8 +3751,8 @@ public class ComponentImporter {
             
             CapacitorLeakage cl = newCapacitor.getLeakage();
             boolean leakage = false;
-            double acc = 0.0;
-            double bcc = 0.0;
+            double leakageCoeffA = 0.0;
+            double leakageCoeffB = 0.0;
             
             if (cl == null){
                 leakage = false;
@@ -3760,8 +3760,8 @@ public class ComponentImporter {
                 leakage = true;
                 
                 try{
-                    acc = Double.parseDouble(cl.getValueA().getValue());
-                    bcc = Double.parseDouble(cl.getValueB().getValue());
+                    leakageCoeffA = Double.parseDouble(cl.getValueA().getValue());
+                    leakageCoeffB = Double.parseDouble(cl.getValueB().getValue());
                 } catch (NumberFormatException ex) {
                     showError("Leakage current data is not in valid format, please check " + cl.getValueA().getValue() + " and " + cl.getValueB().getValue());
                     return false;
@@ -3770,7 +3770,7 @@ public class ComponentImporter {
 
             if (database.addCapacitor(newCapacitor.getName().getValue(), newCapacitor.getDescription().getValue(),
                     capacitorSeriesID,
-                    a, b, c, d, leakage, acc, bcc)) {
+                    a, b, c, d, leakage, leakageCoeffA, leakageCoeffB)) {
                 showMessage("Capacitor added", "Capacitor " + newCapacitor.getName().getValue() + " is successfuly added to database");
             } else {
                 showError("Definition of capacitor: " + newCapacitor.getName().getValue() + " is corrupted!'n"
@@ -3818,8 +3818,8 @@ public class ComponentImporter {
             
             CapacitorLeakage cl = newCapacitor.getLeakage();
             boolean leakage = false;
-            double acc = 0.0;
-            double bcc = 0.0;
+            double leakageCoeffA = 0.0;
+            double leakageCoeffB = 0.0;
             
             if (cl == null){
                 leakage = false;
@@ -3827,8 +3827,8 @@ public class ComponentImporter {
                 leakage = true;
                 
                 try{
-                    acc = Double.parseDouble(cl.getValueA().getValue());
-                    bcc = Double.parseDouble(cl.getValueB().getValue());
+                    leakageCoeffA = Double.parseDouble(cl.getValueA().getValue());
+                    leakageCoeffB = Double.parseDouble(cl.getValueB().getValue());
                 } catch (NumberFormatException ex) {
                     showError("Leakage current data is not in valid format, please check " + cl.getValueA().getValue() + " and " + cl.getValueB().getValue());
                     return false;
@@ -3837,7 +3837,7 @@ public class ComponentImporter {
 
             if (database.addCapacitor(newCapacitor.getName().getValue(), newCapacitor.getDescription().getValue(),
                     capacitorSeriesID,
-                    a, b, c, d, leakage, acc, bcc)) {
+                    a, b, c, d, leakage, leakageCoeffA, leakageCoeffB)) {
 
             } else {
                 showError("Definition of capacitor: " + newCapacitor.getName().getValue() + " is corrupted!'n"
