@@ -2385,15 +2385,15 @@ public class ComponentImporter {
                             options,
                             options[0]);
                     switch (n) {
-                        case -1:
+                        case JOptionPane.CLOSED_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = false;
                             break;
-                        case 0:
+                        case JOptionPane.YES_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = true;
                             break;
-                        case 1:
+                        case JOptionPane.NO_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = false;
                             break;
@@ -2469,15 +2469,15 @@ public class ComponentImporter {
                             options,
                             options[0]);
                     switch (n) {
-                        case -1:
+                        case JOptionPane.CLOSED_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = false;
                             break;
-                        case 0:
+                        case JOptionPane.YES_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = true;
                             break;
-                        case 1:
+                        case JOptionPane.NO_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = false;
                             break;
@@ -2540,17 +2540,17 @@ public class ComponentImporter {
 
                 if (userAnswerFlag == 0) {
                     Object[] options = {"Yes", "No"};
-                    int n = 1;
+                    int n = JOptionPane.NO_OPTION;
                     switch (n) {
-                        case -1:
+                        case JOptionPane.CLOSED_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = false;
                             break;
-                        case 0:
+                        case JOptionPane.YES_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = true;
                             break;
-                        case 1:
+                        case JOptionPane.NO_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = false;
                             break;
@@ -2614,17 +2614,17 @@ public class ComponentImporter {
 
                 if (userAnswerFlag == 0) {
                     Object[] options = {"Yes", "No"};
-                    int n = 1;
+                    int n = JOptionPane.NO_OPTION;
                     switch (n) {
-                        case -1:
+                        case JOptionPane.CLOSED_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = false;
                             break;
-                        case 0:
+                        case JOptionPane.YES_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = true;
                             break;
-                        case 1:
+                        case JOptionPane.NO_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = false;
                             break;
@@ -2698,15 +2698,15 @@ public class ComponentImporter {
                             options,
                             options[0]);
                     switch (n) {
-                        case -1:
+                        case JOptionPane.CLOSED_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = false;
                             break;
-                        case 0:
+                        case JOptionPane.YES_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = true;
                             break;
-                        case 1:
+                        case JOptionPane.NO_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = false;
                             break;
@@ -2769,17 +2769,17 @@ public class ComponentImporter {
 
                 if (userAnswerFlag == 0) {
                     Object[] options = {"Yes", "No"};
-                    int n = 0;
+                    int n = JOptionPane.YES_OPTION;
                     switch (n) {
-                        case -1:
+                        case JOptionPane.CLOSED_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = false;
                             break;
-                        case 0:
+                        case JOptionPane.YES_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = true;
                             break;
-                        case 1:
+                        case JOptionPane.NO_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = false;
                             break;
@@ -2880,15 +2880,15 @@ public class ComponentImporter {
                             options,
                             options[0]);
                     switch (n) {
-                        case -1:
+                        case JOptionPane.CLOSED_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = false;
                             break;
-                        case 0:
+                        case JOptionPane.YES_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = true;
                             break;
-                        case 1:
+                        case JOptionPane.NO_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = false;
                             break;
@@ -2987,15 +2987,15 @@ public class ComponentImporter {
                             options,
                             options[0]);
                     switch (n) {
-                        case -1:
+                        case JOptionPane.CLOSED_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = false;
                             break;
-                        case 0:
+                        case JOptionPane.YES_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = true;
                             break;
-                        case 1:
+                        case JOptionPane.NO_OPTION:
                             userAnswerFlag = 1;
                             overwriteOldData = false;
                             break;
