@@ -278,8 +278,8 @@ public class GxmlImporter {
         openingTag = "<" + openingTag + ">";
         String[] parts = new String[2];
         try {
-            int openingTagEnd = content.indexOf(openingTag);
-            if (openingTagEnd == -1) {
+            int openingTagStart = content.indexOf(openingTag);
+            if (openingTagStart == -1) {
                 parts[0] = null;
                 parts[1] = content;
                 return parts;
@@ -291,10 +291,10 @@ public class GxmlImporter {
                 return parts;
             }
             int len = closingTag.length();
-            String material = content.substring(openingTagEnd, closingTagStart + len);
+            String material = content.substring(openingTagStart, closingTagStart + len);
             // Leading line breaks and spaces are stripped so that the parsers see the tag first.
             material = trimLeadingWhitespace(material);
-            String rest = content.substring(0, openingTagEnd).concat(content.substring(closingTagStart + len));
+            String rest = content.substring(0, openingTagStart).concat(content.substring(closingTagStart + len));
             parts[0] = material;
             parts[1] = rest;
         } catch (Exception ex) {
@@ -647,7 +647,7 @@ public class GxmlImporter {
      * attribute is compared with it, and a mismatch only warns: the content is still returned.
      */
     private static String extractRootElement(String in) {
-        double relaseDBVersion = 0;
+        double releaseDBVersion = 0;
         double fileVersion = 0;
         int contentStartIdx = 0;
         String rootElementName = "GeckoDescription";
@@ -658,7 +658,7 @@ public class GxmlImporter {
             // The version of the running database is the reference that every file is checked
             // against.
             String release = GeckoDB.getDB_VERSION();
-            relaseDBVersion = Double.parseDouble(release);
+            releaseDBVersion = Double.parseDouble(release);
         } catch (NumberFormatException ex) {
             showError("Database version of application is not valid.\n"
                     + "It must be double value");
@@ -716,15 +716,15 @@ public class GxmlImporter {
         } else {
             // With no attribute, the file is assumed to match the database version, so no warning
             // is shown.
-            fileVersion = relaseDBVersion;
+            fileVersion = releaseDBVersion;
             remainder = remainder.substring(beginTag2.length());
         }
 
-        if (fileVersion != relaseDBVersion) {
+        if (fileVersion != releaseDBVersion) {
             showError("Database version and file version don't match!\n"
                     + "Some informations might potentially be not imported \n"
                     + "or imported badly! \n"
-                    + "DB version: " + relaseDBVersion + "\n"
+                    + "DB version: " + releaseDBVersion + "\n"
                     + "File version: " + fileVersion);
         }
 
@@ -988,8 +988,8 @@ public class GxmlImporter {
             String otherParameterBodyStr = otherParameterArray[0];
             rest = trimLeadingWhitespace(otherParameterArray[1]);
             if (isValidOtherParameter(otherParameterBodyStr)) {
-                OtherParameter operameter = new OtherParameter(otherParameterBodyStr);
-                ops.addParameter(operameter);
+                OtherParameter parameter = new OtherParameter(otherParameterBodyStr);
+                ops.addParameter(parameter);
             } else {
                 showError("Bad definition of Other Parameter for Material :\n"
                         + "Check other parameter: " + rest);
@@ -1185,7 +1185,7 @@ public class GxmlImporter {
         String endBobbinsCT = "</Bobbins>";
         int bobbinsBOI;
         int bobbinsEOI;
-        String otherParameters;
+        String bobbins;
         try {
             bobbinsBOI = in.indexOf(beginBobbinsOT);
             if (bobbinsBOI == -1) {
@@ -1197,10 +1197,10 @@ public class GxmlImporter {
             }
             int len = beginBobbinsOT.length();
             int endLen = endBobbinsCT.length();
-            otherParameters = in.substring(bobbinsBOI + len, bobbinsEOI);
-            otherParameters = trimLeadingWhitespace(otherParameters);
+            bobbins = in.substring(bobbinsBOI + len, bobbinsEOI);
+            bobbins = trimLeadingWhitespace(bobbins);
             String rest = in.substring(0, bobbinsBOI).concat(in.substring(bobbinsEOI + endLen));
-            String[] out = {otherParameters, rest};
+            String[] out = {bobbins, rest};
             return out;
         } catch (Exception ex) {
             showError("Bad import file!");
@@ -2777,16 +2777,16 @@ public class GxmlImporter {
                     String bName = nameOut[0];
                     // Bobbin fields are not checked here. A missing name, diagram or dimensions
                     // value becomes a wrapper around null.
-                    Name b_name = new Name(bName);
+                    Name bobbinName = new Name(bName);
 
                     String[] diagramOut = extractTaggedValue(nameOut[1], "Diagram");
-                    String dName = diagramOut[0];
-                    Diagram d_name = new Diagram(dName);
+                    String diagramPath = diagramOut[0];
+                    Diagram bobbinDiagram = new Diagram(diagramPath);
 
                     String[] bdimOut = extractTaggedValue(diagramOut[1], "BobbinDimensions");
                     String bDim = bdimOut[0];
-                    BobbinDimensions h_bDim = new BobbinDimensions(bDim);
-                    Bobbin bobbin = new Bobbin(b_name, d_name, h_bDim);
+                    BobbinDimensions bobbinDimensions = new BobbinDimensions(bDim);
+                    Bobbin bobbin = new Bobbin(bobbinName, bobbinDiagram, bobbinDimensions);
                     bl.addBobbin( bobbin );
                 }
                 bobbinsRest = resultStrings[1];
