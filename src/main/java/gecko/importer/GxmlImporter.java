@@ -458,12 +458,12 @@ public class GxmlImporter {
                             null,
                             options, //the titles of buttons
                             options[0]); //default button title
-                    // An answer of -1 means the dialog was closed without a choice, which is
-                    // treated like "No". 0 is "Yes".
+                    // An answer of CLOSED_OPTION means the dialog was closed without a choice, which
+                    // is treated like "No". YES_OPTION is "Yes".
                     switch (answer) {
-                        case -1:
+                        case JOptionPane.CLOSED_OPTION:
                             return;
-                        case 0:
+                        case JOptionPane.YES_OPTION:
                             // Each sub-parser returns the same material with its section added, or
                             // returns it unchanged if the section is absent. The getters checked
                             // below tell which sections were present.
