@@ -657,8 +657,7 @@ public class GxmlImporter {
         try {
             // The version of the running database is the reference that every file is checked
             // against.
-            String release = GeckoDB.getDB_VERSION();
-            releaseDBVersion = Double.parseDouble(release);
+            releaseDBVersion = Double.parseDouble(GeckoDB.getDB_VERSION());
         } catch (NumberFormatException ex) {
             showError("Database version of application is not valid.\n"
                     + "It must be double value");
@@ -741,14 +740,12 @@ public class GxmlImporter {
         try {
             fileReader = new FileReader(file);
             BufferedReader reader = new BufferedReader(fileReader);
-            BufferedReader breader = null;
             String str;
             StringBuilder textBuffer = new StringBuilder();
             String endOfLine = System.getProperty("line.separator");
             while ((str = reader.readLine()) != null) {
                 textBuffer.append(str).append(endOfLine);
             }
-            String fileText = textBuffer.toString();
             return textBuffer.toString();
         } catch (FileNotFoundException ex) {
             JOptionPane.showMessageDialog(new JFrame(), ex.toString(), "Error", JOptionPane.ERROR_MESSAGE);
@@ -2276,7 +2273,6 @@ public class GxmlImporter {
      */
     private static String[] extractAttribute(String in, String attribute) {
         String tmp;
-        String attributeConstant = attribute;
         int values;
         in = trimLeadingWhitespace(in);
         tmp = attribute.concat("=\"");
@@ -2284,14 +2280,14 @@ public class GxmlImporter {
         int pvStart = in.indexOf(tmp);
         int pvEndIndex;
         if (pvStart == -1) {
-            showError("Attribute \'" + attributeConstant + "\' is not defined");
+            showError("Attribute \'" + attribute + "\' is not defined");
             return null;
         } else {
             String compare = in.substring(0, pvStart);
             in = in.substring(pvStart + values);
             pvEndIndex = in.indexOf("\"");
             if (pvEndIndex == -1) {
-                showError("Value of attribute '" + attributeConstant + "' is not wrapped by quotes properly");
+                showError("Value of attribute '" + attribute + "' is not wrapped by quotes properly");
                 return null;
             }
             String rest = compare.concat(in.substring(pvEndIndex + 1));
