@@ -116,7 +116,7 @@ public class BHCurveDialog extends javax.swing.JDialog implements
         frequencyLabel = new javax.swing.JLabel();
         frequencyField = new javax.swing.JTextField();
         hertzLabel = new javax.swing.JLabel();
-        curieTempLabel = new javax.swing.JLabel();
+        temperatureLabel = new javax.swing.JLabel();
         temperatureField = new javax.swing.JTextField();
         celsiusLabel = new javax.swing.JLabel();
         curveForLabel = new javax.swing.JLabel();
@@ -185,7 +185,7 @@ public class BHCurveDialog extends javax.swing.JDialog implements
 
         hertzLabel.setText("Hz");
 
-        curieTempLabel.setText("<html><i>T</i><sub>C</sub>=</html>");
+        temperatureLabel.setText("<html><i>T</i><sub>C</sub>=</html>");
 
         temperatureField.setHorizontalAlignment(javax.swing.JTextField.TRAILING);
 
@@ -226,7 +226,7 @@ public class BHCurveDialog extends javax.swing.JDialog implements
                 .addComponent(tableScroll, javax.swing.GroupLayout.PREFERRED_SIZE, 159, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addComponent(curveForLabel)
                 .addGroup(layout.createSequentialGroup()
-                .addComponent(curieTempLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addComponent(temperatureLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addGap(2, 2, 2)
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
@@ -282,7 +282,7 @@ public class BHCurveDialog extends javax.swing.JDialog implements
                 .addComponent(curveForLabel)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                .addComponent(curieTempLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addComponent(temperatureLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addComponent(celsiusLabel)
                 .addComponent(temperatureField, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addComponent(frequencyLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
@@ -479,7 +479,7 @@ public class BHCurveDialog extends javax.swing.JDialog implements
             BufferedReader reader = new BufferedReader(new FileReader(measurementFile));
             String line = reader.readLine();
             boolean unexpectedFormat = false, materialFound = false, 
-                    searchinfForDataSection = true, dataAdded = false, 
+                    searchingForDataSection = true, dataAdded = false, 
                     tempFound = false, frequencyFound = false;
             MaterialMeasurementSource data = new MaterialMeasurementSource(4, new String[]{"Temperature", "Frequency", "B", "H"});
             // Temperature and Frequency each receive a single value, while B and H receive one
@@ -533,11 +533,11 @@ public class BHCurveDialog extends javax.swing.JDialog implements
                         unexpectedFormat = true;
                         line = null;
                     }
-                } else if (materialFound && tempFound && frequencyFound && searchinfForDataSection) {
+                } else if (materialFound && tempFound && frequencyFound && searchingForDataSection) {
                     if (line.startsWith("t[s]")) {
-                        searchinfForDataSection = false;
+                        searchingForDataSection = false;
                     }
-                } else if (materialFound && tempFound && frequencyFound && !searchinfForDataSection) {
+                } else if (materialFound && tempFound && frequencyFound && !searchingForDataSection) {
                     String[] split = line.split("\\s+");
                     // The first line after the "t[s]" line is skipped unread.
                     if (headerLinesSkipped == 0) {
@@ -560,7 +560,7 @@ public class BHCurveDialog extends javax.swing.JDialog implements
 
             // The general format message appears only once the data section has been reached.
             // Earlier failures have already shown their own specific message.
-            if (unexpectedFormat && materialFound && !searchinfForDataSection) {
+            if (unexpectedFormat && materialFound && !searchingForDataSection) {
                 JOptionPane.showMessageDialog(this, "Incorrectly formatted measurement file!",
                         "Error reading file!", JOptionPane.ERROR_MESSAGE);
             } else if (!unexpectedFormat && !dataAdded) {
@@ -589,8 +589,8 @@ public class BHCurveDialog extends javax.swing.JDialog implements
     private void ensureBlankRow() {
         boolean needBlankRow = true;
         for (int row = 0; row < dataTable.getRowCount(); row++) {
-            for (int INDEX_COL = 0; INDEX_COL < dataTable.getColumnCount(); INDEX_COL++) {
-                if (dataTable.getValueAt(row, INDEX_COL) == null) {
+            for (int col = 0; col < dataTable.getColumnCount(); col++) {
+                if (dataTable.getValueAt(row, col) == null) {
                     needBlankRow = false;
                     break;
                 }
@@ -691,7 +691,7 @@ public class BHCurveDialog extends javax.swing.JDialog implements
     private javax.swing.JLabel bLabel;
     private javax.swing.JButton cancelButton;
     private javax.swing.JLabel celsiusLabel;
-    private javax.swing.JLabel curieTempLabel;
+    private javax.swing.JLabel temperatureLabel;
     private javax.swing.JLabel curveForLabel;
     private javax.swing.JLabel curveLabel;
     private javax.swing.JTable dataTable;
