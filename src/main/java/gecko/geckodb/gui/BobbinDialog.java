@@ -664,8 +664,8 @@ public class BobbinDialog extends JDialog {
         g.fillRect(0, 0, diagramPanel.getWidth(), diagramPanel.getHeight());
         // Scales the diagram to the panel's current size, which ignores the image's aspect ratio.
         final ResampleOp resampleOp = new ResampleOp(diagramPanel.getWidth(), diagramPanel.getHeight());
-        final BufferedImage rescaledTomato = resampleOp.filter(originalImage, null);
-        g.drawImage(rescaledTomato, 0, 0, diagramPanel.getWidth(), diagramPanel.getHeight(), null);
+        final BufferedImage rescaledImage = resampleOp.filter(originalImage, null);
+        g.drawImage(rescaledImage, 0, 0, diagramPanel.getWidth(), diagramPanel.getHeight(), null);
     }
 
     private void showError(final String msg) {

@@ -115,8 +115,8 @@ public class BobbinDialog2 extends javax.swing.JDialog {
         DimensionParser dip = new DimensionParser(coreDimensionValues, "Bobbins");
         int numberDimensions = dimensions.size();
         dimensionsPanel = new JPanel();
-        Dimension pannelSize = jScrollPane1.getSize();
-        dimensionsPanel.setMaximumSize(pannelSize);
+        Dimension panelSize = jScrollPane1.getSize();
+        dimensionsPanel.setMaximumSize(panelSize);
         dimensionsPanel.setOpaque(false);
         dimensionsPanel.setLayout(new GridBagLayout());
         GridBagConstraints c = new GridBagConstraints();
