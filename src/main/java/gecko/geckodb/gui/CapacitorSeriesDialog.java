@@ -559,9 +559,9 @@ public class CapacitorSeriesDialog extends JDialog {
     private void reloadSeriesList() {
         // Rebuilds the list from the store each time; any selection is lost because the model is
         // cleared.
-        List<GeneralDBRecord> l = database.getCapacitorSeriesGeneralDBRecords();
+        List<GeneralDBRecord> seriesRecords = database.getCapacitorSeriesGeneralDBRecords();
         seriesModel.clear();
-        for (GeneralDBRecord capacitorSeries : l) {
+        for (GeneralDBRecord capacitorSeries : seriesRecords) {
             String name = (String) capacitorSeries.getFieldData("NAME");
             // A series named "None" is never listed, so it cannot be selected, edited or deleted
             // here.
@@ -711,11 +711,11 @@ public class CapacitorSeriesDialog extends JDialog {
         FileNameExtensionFilter filter = new FileNameExtensionFilter(".svg images", "svg");
         fileChooser.setFileFilter(filter);
         int resValue = fileChooser.showOpenDialog(this);
-        File fileChoosen = fileChooser.getSelectedFile();
+        File chosenFile = fileChooser.getSelectedFile();
         fileChooser.setVisible(false);
 
         if (resValue == JFileChooser.APPROVE_OPTION) {
-            return fileChoosen;
+            return chosenFile;
         }
         return null;
     }
@@ -729,14 +729,14 @@ public class CapacitorSeriesDialog extends JDialog {
         // Width and height are the panel size in pixels at call time.
         converter.addTranscodingHint(PNGTranscoder.KEY_WIDTH, width);
         converter.addTranscodingHint(PNGTranscoder.KEY_HEIGHT, height);
-        String URIFile = "";
+        String svgUrl = "";
         try {
-            URIFile = file.toURL().toString();
+            svgUrl = file.toURL().toString();
         } catch (MalformedURLException ex) {
             Logger.getLogger(CoreShapeDialog.class.getName()).log(Level.SEVERE, null, ex);
         }
         // Create the transcoder input.
-        TranscoderInput input = new TranscoderInput(URIFile);
+        TranscoderInput input = new TranscoderInput(svgUrl);
 
         // Create the transcoder output.
         OutputStream ostream = null;

@@ -441,14 +441,14 @@ public class CoreShapeDialog extends javax.swing.JDialog {
         int len = (int) file.length();
         byte[] bdata = new byte[len];
         int offset = 0;
-        InputStream buffer = new FileInputStream(file);
+        InputStream in = new FileInputStream(file);
         while(offset < len){
             // Advancing offset by len ends the loop after a single read, whatever number of bytes
             // that read returned.
-            buffer.read(bdata, offset, len - offset);
+            in.read(bdata, offset, len - offset);
             offset += len;
         }
-        buffer.close();
+        in.close();
         return bdata;
     }
 
