@@ -10,8 +10,8 @@ import java.awt.event.ActionListener;
 class AddMeasurementsListener implements ActionListener {
     final LossMeasurementDialog dialog;
 
-    AddMeasurementsListener(LossMeasurementDialog anonymousInnerClassHelper) {
-        dialog = anonymousInnerClassHelper;
+    AddMeasurementsListener(LossMeasurementDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 class CancelListener2 implements ActionListener {
     final LossMeasurementDialog dialog;
 
-    CancelListener2(LossMeasurementDialog anonymousInnerClassHelper) {
-        dialog = anonymousInnerClassHelper;
+    CancelListener2(LossMeasurementDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

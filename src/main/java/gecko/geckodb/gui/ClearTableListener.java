@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 class ClearTableListener implements ActionListener {
     final LossMeasurementDialog dialog;
 
-    ClearTableListener(LossMeasurementDialog anonymousInnerClassHelper) {
-        dialog = anonymousInnerClassHelper;
+    ClearTableListener(LossMeasurementDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 class FillDcFieldListener implements ActionListener {
     final LossMeasurementDialog dialog;
 
-    FillDcFieldListener(LossMeasurementDialog anonymousInnerClassHelper) {
-        dialog = anonymousInnerClassHelper;
+    FillDcFieldListener(LossMeasurementDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

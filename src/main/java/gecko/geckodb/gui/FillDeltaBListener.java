@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 class FillDeltaBListener implements ActionListener {
     final LossMeasurementDialog dialog;
 
-    FillDeltaBListener(LossMeasurementDialog anonymousInnerClassHelper) {
-        dialog = anonymousInnerClassHelper;
+    FillDeltaBListener(LossMeasurementDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 class FillFrequencyListener implements ActionListener {
     final LossMeasurementDialog dialog;
 
-    FillFrequencyListener(LossMeasurementDialog anonymousInnerClassHelper) {
-        dialog = anonymousInnerClassHelper;
+    FillFrequencyListener(LossMeasurementDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

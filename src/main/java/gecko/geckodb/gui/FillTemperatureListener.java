@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 class FillTemperatureListener implements ActionListener {
     final LossMeasurementDialog dialog;
 
-    FillTemperatureListener(LossMeasurementDialog anonymousInnerClassHelper) {
-        dialog = anonymousInnerClassHelper;
+    FillTemperatureListener(LossMeasurementDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -16,7 +16,7 @@ class GeckoDBGUIFocusLostListener extends FocusAdapter {
     }
 
     @Override
-    public void focusLost(FocusEvent focuseevent) {
-        gui.commentFieldFocusLost(focuseevent);
+    public void focusLost(FocusEvent focusevent) {
+        gui.commentFieldFocusLost(focusevent);
     }
 }
