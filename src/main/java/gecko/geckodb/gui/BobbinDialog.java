@@ -13,7 +13,6 @@ import gecko.geckodb.dimension.DimensionType;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -680,8 +679,7 @@ public class BobbinDialog extends JDialog {
     public void paint(final Graphics g) {
         super.paint(g);
         if (diagramImage != null) {
-            final Graphics2D g2 = (Graphics2D) diagramPanel.getGraphics();
-            g2.drawImage(diagramImage, 0, 0, diagramPanel.getWidth(), diagramPanel.getHeight(), null);
+            diagramPanel.getGraphics().drawImage(diagramImage, 0, 0, diagramPanel.getWidth(), diagramPanel.getHeight(), null);
         }
     }
 

@@ -11,7 +11,6 @@ import gecko.geckodb.dimension.DimensionType;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.image.BufferedImage;
@@ -427,8 +426,8 @@ public class BobbinDialog2 extends javax.swing.JDialog {
             try {
                 // convertSvgToPng returns null when the file cannot be converted; the stored
                 // diagram is then left as it is.
-                byte[] pngBytes = convertSvgToPng(svgFile, (float) diagramPanel.getWidth(),
-                        (float) diagramPanel.getHeight());
+                byte[] pngBytes = convertSvgToPng(svgFile, diagramPanel.getWidth(),
+                        diagramPanel.getHeight());
                 if (pngBytes == null) {
                     showError("Error loading diagram file");
                     return;
@@ -459,7 +458,7 @@ public class BobbinDialog2 extends javax.swing.JDialog {
         // Draws the diagram again after the normal paint, because images drawn straight onto the
         // panel are lost on repaint.
         if (diagram != null) {
-            ((Graphics2D) diagramPanel.getGraphics()).drawImage(diagram, 0, 0,
+            diagramPanel.getGraphics().drawImage(diagram, 0, 0,
                     diagram.getWidth(), diagram.getHeight(), null);
         }
     }

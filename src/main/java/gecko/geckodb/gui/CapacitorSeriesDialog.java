@@ -12,7 +12,6 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -518,7 +517,7 @@ public class CapacitorSeriesDialog extends JDialog {
             // An empty array is how a diagram is cleared; showDiagram treats empty data the same
             // as null.
             database.modifyDiagramCapacitorSeries(selectedSeries.getID(), new byte[0]);
-            showDiagram((byte[]) null);
+            showDiagram(null);
         } catch (Exception e) {
             showError("Error deleting diagram file for bobbin!\n"
                     + e.getMessage());
@@ -696,7 +695,7 @@ public class CapacitorSeriesDialog extends JDialog {
     public void paint(Graphics g) {
         super.paint(g);
         if (diagramImage != null) {
-            ((Graphics2D) diagramPanel.getGraphics()).drawImage(diagramImage, 0, 0,
+            diagramPanel.getGraphics().drawImage(diagramImage, 0, 0,
                     diagramPanel.getWidth(), diagramPanel.getHeight(), null);
         }
     }

@@ -8,7 +8,6 @@ import gecko.geckodb.dimension.DimensionType;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -117,7 +116,7 @@ public class CoreShapeDialog extends javax.swing.JDialog {
         // Drawing before it would let the default painting cover the image.
         super.paint(g);
         if (diagramImage != null) {
-            ((Graphics2D) diagramPanel.getGraphics()).drawImage(diagramImage, 0, 0, diagramPanel.getWidth(), diagramPanel.getHeight(), null);
+            diagramPanel.getGraphics().drawImage(diagramImage, 0, 0, diagramPanel.getWidth(), diagramPanel.getHeight(), null);
         }
     }
 
