@@ -457,15 +457,14 @@ public class ActionPanel extends JDialog {
      */
     final void onExport(java.awt.event.ActionEvent evt) {
         //Export curves.
-        int matId = materialId;
         // chooseSaveFile returns null on cancel. Otherwise the export uses the same table this
         // dialog shows.
         File file = chooseSaveFile();
         if (file != null) {
             if (initialCurves) {
-                GeckoExporter.exportInitialBhCurves(matId, file, false);
+                GeckoExporter.exportInitialBhCurves(materialId, file, false);
             } else {
-                GeckoExporter.exportExtractedBhCurves(matId, file, false);
+                GeckoExporter.exportExtractedBhCurves(materialId, file, false);
             }
         }
     }

@@ -376,8 +376,7 @@ public class BobbinDialog extends JDialog {
         // Drops the leading space added to the label text when the row was built, recovering the
         // dimension name.
         u = u.substring(1);
-        final String dimensionEntry = "\t<Dimension name=\"" + u + "\">" + val + "</Dimension>\n";
-        return dimensionEntry;
+        return "\t<Dimension name=\"" + u + "\">" + val + "</Dimension>\n";
     }
 
     /**
@@ -449,10 +448,8 @@ public class BobbinDialog extends JDialog {
         listModel.clear();
         for (final GeneralDBRecord bgdb : bobbinGeneralDBRecords) {
             final String name = (String) bgdb.getFieldData("NAME");
-            DBRecord record;
             // Both the second and third constructor arguments get the bobbin name.
-            record = new DBRecord((Integer) bgdb.getFieldData("ID"), name, name);
-            listModel.addElement(record);
+            listModel.addElement(new DBRecord((Integer) bgdb.getFieldData("ID"), name, name));
         }
     }
 

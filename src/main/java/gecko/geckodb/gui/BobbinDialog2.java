@@ -83,9 +83,8 @@ public class BobbinDialog2 extends javax.swing.JDialog {
 
         // Reads the names from the records passed to the constructor, not from the database, so a
         // rename shows only once the dialog is rebuilt.
-        String titleString = "Bobbin " + bobbinRecord.getName().concat(
-                " of Core : " + coreRecord.getName());
-        titleLabel.setText(titleString);
+        titleLabel.setText("Bobbin " + bobbinRecord.getName().concat(
+                " of Core : " + coreRecord.getName()));
     }
 
     /**

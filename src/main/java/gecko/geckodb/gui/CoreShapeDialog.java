@@ -197,8 +197,7 @@ public class CoreShapeDialog extends javax.swing.JDialog {
      * Fetches the record's name and writes it in this label
      */
     public final void updateName() {
-        String newText = record.getName();
-        nameLabel.setText(newText);
+        nameLabel.setText(record.getName());
     }
 
     /**
