@@ -202,19 +202,19 @@ public class CapacitorSeriesDialog extends JDialog {
         deleteSchematicButton.addActionListener(new DeleteSchematicListener(this));
 
         tanDeltaText.setEditable(false);
-        tanDeltaText.setFont(new Font("Dialog", 0, 10));
+        tanDeltaText.setFont(new Font("Dialog", Font.PLAIN, 10));
         tanDeltaScrollPane.setViewportView(tanDeltaText);
 
-        tanDeltaFormatLabel.setFont(new Font("Dialog", 0, 12));
+        tanDeltaFormatLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         tanDeltaFormatLabel.setText("In the format: rated voltage - tanδ");
 
         leakageLabel.setText("Default leakage current data:");
 
-        leakageFormatLabel.setFont(new Font("Dialog", 0, 12));
+        leakageFormatLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         leakageFormatLabel.setText("In the format: rated voltage - coefficient a - coefficient b");
 
         leakageText.setEditable(false);
-        leakageText.setFont(new Font("Dialog", 0, 10));
+        leakageText.setFont(new Font("Dialog", Font.PLAIN, 10));
         leakageScrollPane.setViewportView(leakageText);
 
         leakageCheckBox.addActionListener(new BobbinPanelGListener(this));

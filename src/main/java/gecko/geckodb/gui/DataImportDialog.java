@@ -278,7 +278,7 @@ public class DataImportDialog extends JDialog
 		previewLabel.setText("Preview:");
 		
 		previewPane.setEditable(false);
-		previewPane.setFont(new java.awt.Font("Courier New", 0, 9));
+		previewPane.setFont(new java.awt.Font("Courier New", java.awt.Font.PLAIN, 9));
 		previewScroll.setViewportView(previewPane);
 		
 		importButton.setText("Import Data");

@@ -37,20 +37,19 @@ public class DimensionsTextPanel extends javax.swing.JPanel {
         // constructor throws, so the panel cannot be built.
         logoLabel.setIcon(new ImageIcon(getClass().getResource("/gecko/geckodb/images/GeckoSimulationsLogo.png"))); // NOI18N
 
-        // Style 0 is Font.PLAIN.
-        titleLabel.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        titleLabel.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         titleLabel.setText("GeckoDB - v1.5c");
 
-        dateLabel.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        dateLabel.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         dateLabel.setText("December 2014");
 
-        writtenByLabel.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        writtenByLabel.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         writtenByLabel.setText("written by");
 
-        authorLabel.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        authorLabel.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         authorLabel.setText("Jane Doe");
 
-        coAuthorLabel.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        coAuthorLabel.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         coAuthorLabel.setText("John Roe");
 
         GroupLayout layout = new GroupLayout(this);

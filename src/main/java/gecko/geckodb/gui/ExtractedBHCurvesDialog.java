@@ -150,7 +150,7 @@ public class ExtractedBHCurvesDialog extends JDialog {
 
         textArea.setColumns(20);
         textArea.setEditable(false);
-        textArea.setFont(new java.awt.Font("Dialog", 0, 10));
+        textArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         textArea.setRows(5);
         scrollPane.setViewportView(textArea);
 
