@@ -287,7 +287,7 @@ public class ExtractedBHCurvesDialog extends JDialog {
                             + "Any previous curves in the table have been added.\n"
                             + "Check carefully!",
                             "ERROR!",
-                            JOptionPane.OK_OPTION);
+                            JOptionPane.ERROR_MESSAGE);
                     return;
 
                 }
@@ -316,7 +316,7 @@ public class ExtractedBHCurvesDialog extends JDialog {
                     + "Any previous curves in the table have been added.\n"
                     + "Check carefully!",
                     "ERROR!",
-                    JOptionPane.OK_OPTION);
+                    JOptionPane.ERROR_MESSAGE);
             return;
         } else {
             JOptionPane.showMessageDialog(this, 

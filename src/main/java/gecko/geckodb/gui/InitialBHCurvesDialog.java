@@ -269,7 +269,7 @@ public class InitialBHCurvesDialog extends JDialog {
                             + "Any previous curves in the table have been added.\n"
                             + "Check carefully!",
                             "ERROR!",
-                            JOptionPane.OK_OPTION);
+                            JOptionPane.ERROR_MESSAGE);
                     return;
 
                 }
@@ -296,7 +296,7 @@ public class InitialBHCurvesDialog extends JDialog {
                     + "Any previous curves in the table have been added.\n"
                     + "Check carefully!",
                     "ERROR!",
-                    JOptionPane.OK_OPTION);
+                    JOptionPane.ERROR_MESSAGE);
             return;
         } else {
             JOptionPane.showMessageDialog(this,
