@@ -137,8 +137,8 @@ public class SteinmetzParamsDialog extends JDialog {
         betaField = new javax.swing.JTextField();
         editButton = new javax.swing.JButton();
         alphaLabel = new javax.swing.JLabel();
-        betaLabel = new javax.swing.JLabel();
         kLabel = new javax.swing.JLabel();
+        betaLabel = new javax.swing.JLabel();
         deleteCancelButton = new javax.swing.JButton();
         titleLabel = new javax.swing.JLabel();
         closeButton = new javax.swing.JButton();
@@ -160,9 +160,9 @@ public class SteinmetzParamsDialog extends JDialog {
 
         alphaLabel.setText("<html><i>α</i> = </html>");
 
-        betaLabel.setText("<html><i>k</i> = </html>");
+        kLabel.setText("<html><i>k</i> = </html>");
 
-        kLabel.setText("<html><i>β</i> = </html>");
+        betaLabel.setText("<html><i>β</i> = </html>");
 
         deleteCancelButton.setText("Cancel");
         deleteCancelButton.addActionListener(new SteinmetzDeleteListener(this));
@@ -194,11 +194,11 @@ public class SteinmetzParamsDialog extends JDialog {
                 .addGap(51, 51, 51)
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
                 .addGroup(layout.createSequentialGroup()
-                .addComponent(betaLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addComponent(kLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
                 .addComponent(kField, javax.swing.GroupLayout.PREFERRED_SIZE, 80, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addGroup(layout.createSequentialGroup()
-                .addComponent(kLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addComponent(betaLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
                 .addComponent(betaField, javax.swing.GroupLayout.PREFERRED_SIZE, 80, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addGroup(layout.createSequentialGroup()
@@ -232,7 +232,7 @@ public class SteinmetzParamsDialog extends JDialog {
                 .addGap(28, 28, 28)
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                 .addComponent(kField, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
-                .addComponent(betaLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addComponent(kLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                 .addComponent(alphaLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
@@ -240,7 +240,7 @@ public class SteinmetzParamsDialog extends JDialog {
                 .addComponent(exportButton, javax.swing.GroupLayout.PREFERRED_SIZE, 15, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                .addComponent(kLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addComponent(betaLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addComponent(betaField, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addComponent(importButton, javax.swing.GroupLayout.PREFERRED_SIZE, 16, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, 26, Short.MAX_VALUE)
@@ -416,13 +416,13 @@ public class SteinmetzParamsDialog extends JDialog {
     private javax.swing.JTextField alphaField;
     private javax.swing.JLabel alphaLabel;
     private javax.swing.JTextField betaField;
-    private javax.swing.JLabel betaLabel;
+    private javax.swing.JLabel kLabel;
     private javax.swing.JButton closeButton;
     private javax.swing.JButton deleteCancelButton;
     private javax.swing.JButton editButton;
     private javax.swing.JButton exportButton;
     private javax.swing.JButton importButton;
-    private javax.swing.JLabel kLabel;
+    private javax.swing.JLabel betaLabel;
     private javax.swing.JTextField kField;
     private javax.swing.JLabel messageLabel;
     private javax.swing.JLabel titleLabel;
