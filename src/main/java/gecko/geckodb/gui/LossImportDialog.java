@@ -25,7 +25,7 @@ public class LossImportDialog extends JDialog implements BHCurveDialogOwner {
 
     private final String materialName;
     private final GeckoDB db;
-    private final int measurementType;
+    private final int materialId;
 
     private final JScrollPane helpScroll;
 
@@ -33,14 +33,14 @@ public class LossImportDialog extends JDialog implements BHCurveDialogOwner {
      * Creates new form LossImportDialog
      */
     public LossImportDialog(java.awt.Dialog parent, boolean modal, GeckoDB db,
-                                int measurementType, String materialName) {
+                                int materialId, String materialName) {
         super(parent, modal);
         initComponents();
         setIconImage(new ImageIcon(this.getClass().getResource("/gecko/geckodb/images/gecko.gif")).getImage());
 
         this.materialName = materialName;
         this.db = db;
-        this.measurementType = measurementType;
+        this.materialId = materialId;
 
         // Overwrites the placeholder "for :" set in initComponents, so it must run after that
         // call.
@@ -186,9 +186,9 @@ public class LossImportDialog extends JDialog implements BHCurveDialogOwner {
     final void importSetupFile(java.awt.event.ActionEvent evt) {
         JFileChooser jfc = new JFileChooser();
         jfc.setMultiSelectionEnabled(false);
-        TextFileFilter mff = new TextFileFilter(this);
-        jfc.addChoosableFileFilter(mff);
-        jfc.setFileFilter(mff);
+        TextFileFilter textFilter = new TextFileFilter(this);
+        jfc.addChoosableFileFilter(textFilter);
+        jfc.setFileFilter(textFilter);
 
         int r = jfc.showOpenDialog(this);
         // The chooser returns 1 on Cancel, so any other result, including an error, goes on to
@@ -201,7 +201,7 @@ public class LossImportDialog extends JDialog implements BHCurveDialogOwner {
     final void importGeckoDescription(java.awt.event.ActionEvent evt) {
         // The measurement type is copied before the chooser opens and passed through unchanged to
         // the importer.
-        int mType = measurementType;
+        int mType = materialId;
         File f = chooseGeckoDescriptionFile();
         if (f != null) {
             GxmlImporter.checkOldLossMeasurements(f, mType);
@@ -234,7 +234,7 @@ public class LossImportDialog extends JDialog implements BHCurveDialogOwner {
     @Override
     public void openCurveEditor(MaterialMeasurementSource oData) {
         LossImportDialog2 lid2 = new LossImportDialog2(this, true, oData,
-                WaveformType.UNKNOWN, db, measurementType, materialName);
+                WaveformType.UNKNOWN, db, materialId, materialName);
         lid2.setVisible(true);
     }
 
@@ -328,7 +328,7 @@ public class LossImportDialog extends JDialog implements BHCurveDialogOwner {
                         "Error reading file!", JOptionPane.ERROR_MESSAGE);
             } else if (!fileError && hasData) {
                 LossImportDialog2 lid2 = new LossImportDialog2(this, true, oData,
-                        WaveformType.UNKNOWN, db, measurementType, materialName);
+                        WaveformType.UNKNOWN, db, materialId, materialName);
                 // This dialog is hidden before the modal follow-up opens, so it stays off screen
                 // while the next step runs.
                 setVisible(false);
