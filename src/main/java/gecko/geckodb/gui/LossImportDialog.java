@@ -191,9 +191,8 @@ public class LossImportDialog extends JDialog implements BHCurveDialogOwner {
         jfc.setFileFilter(textFilter);
 
         int r = jfc.showOpenDialog(this);
-        // The chooser returns 1 on Cancel, so any other result, including an error, goes on to
-        // read the selected file.
-        if (r != 1) {
+        // Any result other than Cancel, including an error, goes on to read the selected file.
+        if (r != JFileChooser.CANCEL_OPTION) {
             readMeasurementFile(jfc.getSelectedFile());
         }
     }
