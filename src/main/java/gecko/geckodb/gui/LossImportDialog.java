@@ -198,12 +198,9 @@ public class LossImportDialog extends JDialog implements BHCurveDialogOwner {
     }
 
     final void importGeckoDescription(java.awt.event.ActionEvent evt) {
-        // The measurement type is copied before the chooser opens and passed through unchanged to
-        // the importer.
-        int mType = materialId;
         File f = chooseGeckoDescriptionFile();
         if (f != null) {
-            GxmlImporter.checkOldLossMeasurements(f, mType);
+            GxmlImporter.checkOldLossMeasurements(f, materialId);
         }
     }
 
@@ -232,9 +229,8 @@ public class LossImportDialog extends JDialog implements BHCurveDialogOwner {
      */
     @Override
     public void openCurveEditor(MaterialMeasurementSource oData) {
-        LossImportDialog2 lid2 = new LossImportDialog2(this, true, oData,
-                WaveformType.UNKNOWN, db, materialId, materialName);
-        lid2.setVisible(true);
+        new LossImportDialog2(this, true, oData,
+                WaveformType.UNKNOWN, db, materialId, materialName).setVisible(true);
     }
 
     /**
