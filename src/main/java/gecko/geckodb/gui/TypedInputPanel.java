@@ -19,7 +19,7 @@ import javax.swing.table.DefaultTableModel;
  */
 public class TypedInputPanel extends javax.swing.JDialog {
 	private final GeckoDB db;
-	private final int recordID;
+	private final int materialId;
 	private final String matName;
 	private final boolean initialCurve;
 	private org.math.plot.Plot2DPanel plot;
@@ -41,13 +41,13 @@ public class TypedInputPanel extends javax.swing.JDialog {
 	// Important fields are NOT declared here, but at the bottom of the code
 	/** Creates new form TypedInputPanel */
 	public TypedInputPanel(final java.awt.Dialog parent, final boolean modal,
-			final GeckoDB db, final int recordID, final String matName,
+			final GeckoDB db, final int materialId, final String matName,
 			final boolean initialCurve, final GeneralDBRecord initCurveRec) {
 		super(parent, modal);
 		// Must run first, because the table and text fields it creates are filled below.
 		initComponents();
 		this.db = db;
-		this.recordID = recordID;
+		this.materialId = materialId;
 		this.initialCurve = initialCurve;
 		this.matName = matName;
 		// Unboxing throws NullPointerException if the record has no TEMP value.
@@ -61,9 +61,9 @@ public class TypedInputPanel extends javax.swing.JDialog {
 		// charset, which is also how applyChanges encodes it.
 		byte[] rawBHCurveData=(byte[])initCurveRec.getFieldData("BHCURVE");
 		try{
-			BufferedReader l=new BufferedReader(
+			BufferedReader reader=new BufferedReader(
 				new InputStreamReader(new ByteArrayInputStream(rawBHCurveData)));
-			String currentLine=l.readLine();
+			String currentLine=reader.readLine();
 			while(currentLine!=null){
 				// Rows fill top-down, so a row is appended only once every existing row holds
 				// data. With the 15 starting rows, the 16th point triggers the first append.
@@ -78,7 +78,7 @@ public class TypedInputPanel extends javax.swing.JDialog {
 				table.setValueAt(currentB, row, 0);
 				// Post-increment, so H lands in the same row as B before moving on.
 				table.setValueAt(currentH, row++, 1);
-				currentLine=l.readLine();
+				currentLine=reader.readLine();
 			}
 		}catch(IOException e){
 			JOptionPane.showMessageDialog(this, "Error reading B-H curve data:\n"+
@@ -337,11 +337,10 @@ public class TypedInputPanel extends javax.swing.JDialog {
 				// database.
 				final double newTemp=Double.parseDouble(temperatureField.getText());
 				if(initialCurve){
-					// The local temp shadows the field. this.temp is the temperature the dialog
-					// opened with, passed alongside the edited one.
-					boolean temp=db.modifyInitialBHCurve(recordID, this.temp, newTemp,
+					// The original temperature is passed alongside the edited one.
+					boolean modified=db.modifyInitialBHCurve(materialId, this.temp, newTemp,
 						newBHCurveData);
-					if(temp){
+					if(modified){
 						JOptionPane.showMessageDialog(this, "Successfully modified initial BH curve at "+
 							newTemp+"°C\nfor material "+matName,
 							"Initial B-H Curve modified", JOptionPane.INFORMATION_MESSAGE);
@@ -354,9 +353,9 @@ public class TypedInputPanel extends javax.swing.JDialog {
 				}else{
 					final double newFreq=Double.parseDouble(frequencyField.getText());
 					// The original temperature and frequency are passed alongside the edited ones.
-					boolean temp=db.modifyExtractedBHCurve(recordID, this.temp, this.freq,
+					boolean modified=db.modifyExtractedBHCurve(materialId, this.temp, this.freq,
 						newTemp, newFreq, newBHCurveData);
-					if(temp){
+					if(modified){
 						JOptionPane.showMessageDialog(this, "Successfully modified extracted BH curve at "+
 							newTemp+"°C, "+newFreq+" Hz\nfor material "+matName,
 							"Extracted B-H Curve modified", JOptionPane.INFORMATION_MESSAGE);
@@ -438,10 +437,10 @@ public class TypedInputPanel extends javax.swing.JDialog {
 	private void readTableData() {
 		// Rows with either cell empty are skipped, so half-filled rows never reach the plot or the
 		// database.
-		int tableRFlds = table.getRowCount();
+		int rowCount = table.getRowCount();
 		bs = new ArrayList();
 		hs = new ArrayList();
-		for (int i = 0; i < tableRFlds; i++) {
+		for (int i = 0; i < rowCount; i++) {
 			Double b = (Double) table.getValueAt(i, 0);
 			Double h = (Double) table.getValueAt(i, 1);
 			if (b != null && h != null) {
