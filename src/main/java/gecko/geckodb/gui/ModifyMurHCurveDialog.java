@@ -101,7 +101,7 @@ public class ModifyMurHCurveDialog extends javax.swing.JDialog {
         table = new javax.swing.JTable();
         muLabel = new javax.swing.JLabel();
         hLabel = new javax.swing.JLabel();
-        curieLabel = new javax.swing.JLabel();
+        temperatureLabel = new javax.swing.JLabel();
         temperatureField = new javax.swing.JTextField();
         celsiusLabel = new javax.swing.JLabel();
         curveLabel = new javax.swing.JLabel();
@@ -140,7 +140,7 @@ public class ModifyMurHCurveDialog extends javax.swing.JDialog {
         table.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent evt) {
-                addRowIfLastFilled();
+                addRowIfTableFull();
             }
         });
         table.addKeyListener(new KeyAdapter() {
@@ -148,7 +148,7 @@ public class ModifyMurHCurveDialog extends javax.swing.JDialog {
             public void keyTyped(KeyEvent evt) {
                 char c = evt.getKeyChar();
                 if (c == '\n' || c == '\t') {
-                    addRowIfLastFilled();
+                    addRowIfTableFull();
                 }
             }
         });
@@ -156,7 +156,7 @@ public class ModifyMurHCurveDialog extends javax.swing.JDialog {
 
         muLabel.setText("<html><i>\u03bc<sub>r</sub></i></html>");
         hLabel.setText("H (A/m)");
-        curieLabel.setText("<html><i>T</i><sub>C</sub>=</html>");
+        temperatureLabel.setText("<html><i>T</i><sub>C</sub>=</html>");
         temperatureField.setHorizontalAlignment(javax.swing.JTextField.TRAILING);
         celsiusLabel.setText("\u00B0C");
         curveLabel.setText("Curve for:");
@@ -197,7 +197,7 @@ public class ModifyMurHCurveDialog extends javax.swing.JDialog {
                             .addComponent(tableScrollPane, javax.swing.GroupLayout.PREFERRED_SIZE, 159, javax.swing.GroupLayout.PREFERRED_SIZE)
                             .addComponent(curveLabel)
                             .addGroup(layout.createSequentialGroup()
-                                .addComponent(curieLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                .addComponent(temperatureLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                                 .addGap(2, 2, 2)
                                 .addComponent(temperatureField, javax.swing.GroupLayout.PREFERRED_SIZE, 42, javax.swing.GroupLayout.PREFERRED_SIZE)
                                 .addGap(1, 1, 1)
@@ -232,7 +232,7 @@ public class ModifyMurHCurveDialog extends javax.swing.JDialog {
                         .addComponent(curveLabel)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                            .addComponent(curieLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(temperatureLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                             .addComponent(temperatureField, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                             .addComponent(celsiusLabel)))
                     .addComponent(plotContainer, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
@@ -298,7 +298,7 @@ public class ModifyMurHCurveDialog extends javax.swing.JDialog {
     /**
      * Appends an empty row and selects it when every cell of the table is filled.
      */
-    private void addRowIfLastFilled() {
+    private void addRowIfTableFull() {
         for (int i = 0; i < table.getRowCount(); i++) {
             for (int j = 0; j < table.getColumnCount(); j++) {
                 if (table.getValueAt(i, j) == null) {
@@ -358,7 +358,7 @@ public class ModifyMurHCurveDialog extends javax.swing.JDialog {
     private javax.swing.JButton applyButton;
     private javax.swing.JButton cancelButton;
     private javax.swing.JLabel celsiusLabel;
-    private javax.swing.JLabel curieLabel;
+    private javax.swing.JLabel temperatureLabel;
     private javax.swing.JLabel curveLabel;
     private javax.swing.JLabel hLabel;
     private javax.swing.JLabel muLabel;

@@ -68,7 +68,7 @@ public class TypedInputPanel extends javax.swing.JDialog {
 				// Rows fill top-down, so a row is appended only once every existing row holds
 				// data. With the 15 starting rows, the 16th point triggers the first append.
 				if(row>=table.getRowCount()-1){
-					addRowIfLastFilled();
+					addRowIfTableFull();
 				}
 				// Fields after the second are ignored. A line with no comma or a non-numeric value
 				// throws out of the constructor, since only IOException is caught.
@@ -121,7 +121,7 @@ public class TypedInputPanel extends javax.swing.JDialog {
 		frequencyLabel = new javax.swing.JLabel();
 		frequencyField = new javax.swing.JTextField();
 		hzLabel = new javax.swing.JLabel();
-		curieLabel = new javax.swing.JLabel();
+		temperatureLabel = new javax.swing.JLabel();
 		temperatureField = new javax.swing.JTextField();
 		celsiusLabel = new javax.swing.JLabel();
 		curveLabel = new javax.swing.JLabel();
@@ -176,7 +176,7 @@ public class TypedInputPanel extends javax.swing.JDialog {
 		frequencyLabel.setText("<html><i>f</i> =</html>");
 		frequencyField.setHorizontalAlignment(javax.swing.JTextField.TRAILING);
 		hzLabel.setText("Hz");
-		curieLabel.setText("<html><i>T</i><sub>C</sub>=</html>");
+		temperatureLabel.setText("<html><i>T</i><sub>C</sub>=</html>");
 		temperatureField.setHorizontalAlignment(javax.swing.JTextField.TRAILING);
 		celsiusLabel.setText("°C");
 		curveLabel.setText("Curve for:");
@@ -201,7 +201,7 @@ public class TypedInputPanel extends javax.swing.JDialog {
 							.addComponent(tableScrollPane, javax.swing.GroupLayout.PREFERRED_SIZE, 159, javax.swing.GroupLayout.PREFERRED_SIZE)
 							.addComponent(curveLabel)
 							.addGroup(layout.createSequentialGroup()
-								.addComponent(curieLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+								.addComponent(temperatureLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
 								.addGap(2, 2, 2)
 								.addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
 									.addGroup(layout.createSequentialGroup()
@@ -246,7 +246,7 @@ public class TypedInputPanel extends javax.swing.JDialog {
 						.addComponent(curveLabel)
 						.addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 						.addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-							.addComponent(curieLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+							.addComponent(temperatureLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
 							.addComponent(celsiusLabel)
 							.addComponent(temperatureField, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
 							.addComponent(frequencyLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
@@ -273,7 +273,7 @@ public class TypedInputPanel extends javax.swing.JDialog {
 	private javax.swing.JButton applyButton;
 	private javax.swing.JButton cancelButton;
 	private javax.swing.JLabel celsiusLabel;
-	private javax.swing.JLabel curieLabel;
+	private javax.swing.JLabel temperatureLabel;
 	private javax.swing.JLabel curveLabel;
 	private javax.swing.JLabel frequencyLabel;
 	private javax.swing.JTextField frequencyField;
@@ -290,12 +290,12 @@ public class TypedInputPanel extends javax.swing.JDialog {
 	void handleTableKey(final java.awt.event.KeyEvent key) {
 		final char c = key.getKeyChar();
 		if (c == '\n' || c == '\t') {
-			addRowIfLastFilled();
+			addRowIfTableFull();
 		}
 	}
 
 	void handleTableClick(final java.awt.event.MouseEvent mouse) {
-		addRowIfLastFilled();
+		addRowIfTableFull();
 	}
 
 	void closeDialog(final java.awt.event.ActionEvent ae) {
@@ -379,7 +379,7 @@ public class TypedInputPanel extends javax.swing.JDialog {
 	/**
 	 * Appends an empty row and selects it when every cell of the table is filled
 	 */
-	private void addRowIfLastFilled() {
+	private void addRowIfTableFull() {
 		// break leaves only the inner loop, but once fill is false it stays false. The appended
 		// row is selected.
 		boolean fill = true;
