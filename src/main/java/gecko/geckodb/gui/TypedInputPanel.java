@@ -420,9 +420,8 @@ public class TypedInputPanel extends javax.swing.JDialog {
 				title = "T = " + temperatureField.getText()
 						+ " °C; f = "+frequencyField.getText()+" Hz";
 			}
-			final java.awt.Color PLOTLINECOLOR = java.awt.Color.red;
 			// H is plotted on the x axis and B on the y axis.
-			plot.addLinePlot(title, PLOTLINECOLOR, currentHs, currentBs);
+			plot.addLinePlot(title, java.awt.Color.red, currentHs, currentBs);
 		}
 		plotContainer.add(plot, java.awt.BorderLayout.CENTER);
 		plotContainer.revalidate();
@@ -464,7 +463,7 @@ public class TypedInputPanel extends javax.swing.JDialog {
 		int i = 0;
 		for (Object o : list) {
 			// Every element must be a Double; anything else throws ClassCastException.
-			d[i] = (double) ((Double) o);
+			d[i] = (Double) o;
 			i++;
 		}
 		return d;
