@@ -100,8 +100,8 @@ public class MurHCurveDialog extends JDialog {
      * leaving an empty plot.
      */
     public void showCurve(int index) {
-        double[] x;
-        double[] y;
+        double[] murs;
+        double[] hs;
         plotPanel = new Plot2DPanel();
         plotPanel.setSize(plotContainer.getSize());
         plotContainer.removeAll();
@@ -113,28 +113,26 @@ public class MurHCurveDialog extends JDialog {
                     new BufferedReader(
                             new InputStreamReader(
                                     new ByteArrayInputStream(content)));
-            List xList = new ArrayList();
-            List yList = new ArrayList();
-            double xVal;
-            double yVal;
+            List murList = new ArrayList();
+            List hList = new ArrayList();
+            double mur;
+            double h;
             String line = in.readLine();
             String[] lineSplit;
             // each line holds one comma-separated pair of values
             while (line != null) {
                 lineSplit = line.split(",");
-                xVal = Double.parseDouble(lineSplit[0]);
-                yVal = Double.parseDouble(lineSplit[1]);
-                xList.add(xVal);
-                yList.add(yVal);
+                mur = Double.parseDouble(lineSplit[0]);
+                h = Double.parseDouble(lineSplit[1]);
+                murList.add(mur);
+                hList.add(h);
                 line = in.readLine();
             }            
-            x = toDoubleArray(xList);
-            y = toDoubleArray(yList);            
-            // The first value of each line goes to the horizontal axis argument's opposite: y
-            // (first column) is passed where the library expects x. So the second column is drawn
-            // along the H axis under the plot, and the first column vertically beside the μr
-            // label.
-            plotPanel.addLinePlot("", Color.RED, y, x);
+            murs = toDoubleArray(murList);
+            hs = toDoubleArray(hList);            
+            // H (second column) goes along the horizontal axis and μr (first column) up the
+            // vertical axis.
+            plotPanel.addLinePlot("", Color.RED, hs, murs);
         } catch (IOException ex) {            
             JOptionPane.showMessageDialog(
                     this, 
