@@ -165,9 +165,7 @@ public class MurHCurveDialog extends JDialog {
      */
     public File chooseExportFile() {
         JFileChooser fc = new JFileChooser();
-        FileNameExtensionFilter filter = 
-                new FileNameExtensionFilter("Gecko Description files", "gxml");
-        fc.setFileFilter(filter);
+        fc.setFileFilter(new FileNameExtensionFilter("Gecko Description files", "gxml"));
         int retVal = fc.showSaveDialog(this);
         if (retVal == JFileChooser.APPROVE_OPTION) {
             return fc.getSelectedFile();
@@ -206,9 +204,8 @@ public class MurHCurveDialog extends JDialog {
         // The listener is registered before this call, so the first curve is drawn as soon as the
         // dialog opens. With an empty list the call selects nothing and no plot is drawn.
         curveList.setSelectedIndex(0);
-        ImageIcon icon = new ImageIcon(this.getClass().getResource(
-                "/gecko/geckodb/images/gecko.gif"));
-        setIconImage(icon.getImage());
+        setIconImage(new ImageIcon(this.getClass().getResource(
+                "/gecko/geckodb/images/gecko.gif")).getImage());
     }
     
     /**
@@ -358,11 +355,9 @@ public class MurHCurveDialog extends JDialog {
     }// </editor-fold>
 
     private void exportCurves(ActionEvent evt) {
-        // The material id is passed to the exporter as its task id.
-        int taskId = materialId;
         File fileToExport = chooseExportFile();
         if (fileToExport != null) {
-            GeckoExporter.exportMurHCurves(taskId, fileToExport, false);
+            GeckoExporter.exportMurHCurves(materialId, fileToExport, false);
         }
     }
 
@@ -415,14 +410,13 @@ public class MurHCurveDialog extends JDialog {
         int rowToModify = curveList.getSelectedIndex();
         if (rowToModify >= 0) {
             GeneralDBRecord curve = (GeneralDBRecord)curves.get(rowToModify);            
-            ModifyMurHCurveDialog dlg = new ModifyMurHCurveDialog(
+            new ModifyMurHCurveDialog(
                     this, 
                     true, 
                     db, 
                     materialId, 
                     materialName, 
-                    curve);           
-            dlg.setVisible(true);
+                    curve).setVisible(true);
             loadCurves();            
         }
     }
