@@ -401,12 +401,11 @@ public class SteinmetzParamsDialog extends JDialog {
      */
     final void onImport(java.awt.event.ActionEvent evt) {
         //Import definitions.
-        int matId = materialId;
         File file = chooseOpenFile();
         if (file != null) {
             // The import can store parameters for this material, which is why the GUI is refreshed
             // afterwards.
-            GxmlImporter.checkSteinmetzParameters(file, matId);
+            GxmlImporter.checkSteinmetzParameters(file, materialId);
         }
         //Regardless of whether an import was done, refresh the GUI.
         refresh();
