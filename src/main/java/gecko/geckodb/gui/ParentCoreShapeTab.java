@@ -216,9 +216,9 @@ public class ParentCoreShapeTab extends JDialog {
 
     private void addDiagram(ActionEvent evt) {//GEN-FIRST:event_jButtonAddDiagramActionPerformed
         
-        File File=this.chooseDiagramFile();
+        File file=this.chooseDiagramFile();
         // A cancelled or failed pick stores nothing; the current diagram is only redrawn.
-        if (File==null){
+        if (file==null){
             loadDiagram();
             return;
         }
@@ -226,7 +226,7 @@ public class ParentCoreShapeTab extends JDialog {
         try{
             // The SVG is rendered at the panel's present width and height, so the stored PNG is
             // sized for this panel rather than for the SVG's own size.
-            byte[] diagramData=transcodeSvgToPng(File, (float)jPanelDiagram.getWidth(), (float)jPanelDiagram.getHeight());
+            byte[] diagramData=transcodeSvgToPng(file, (float)jPanelDiagram.getWidth(), (float)jPanelDiagram.getHeight());
             this.db.modifyDiagramCore(this.record.getID(), diagramData);
             this.loadDiagram();
         }catch(Exception exception){
@@ -242,22 +242,22 @@ public class ParentCoreShapeTab extends JDialog {
         FileNameExtensionFilter filter = new FileNameExtensionFilter(".svg images",  "svg");
         fileChooser.setFileFilter(filter);
         int returnVal = fileChooser.showOpenDialog(this);
-        File File=fileChooser.getSelectedFile();
+        File file=fileChooser.getSelectedFile();
         fileChooser.setVisible(false);        
         // Checked after reading the selection: cancel or error returns null even if a file was
         // highlighted.
         if(returnVal != JFileChooser.APPROVE_OPTION) 
             return null;
         
-        return File;
+        return file;
     }
     
     public final void loadDiagram(){
         
         // Re-read from the database on every call, so the panel follows the stored DIAGRAM field
         // rather than the record passed to the constructor.
-        GeneralDBRecord record=this.db.getCoreGeneralDBRecord(this.record.getID());
-        byte[] diagramData=(byte[])record.getFieldData("DIAGRAM");        
+        GeneralDBRecord coreRecord=this.db.getCoreGeneralDBRecord(this.record.getID());
+        byte[] diagramData=(byte[])coreRecord.getFieldData("DIAGRAM");        
             
         try{
             // ImageIO.read returns null rather than throwing when no reader accepts the bytes, as
@@ -391,14 +391,14 @@ public class ParentCoreShapeTab extends JDialog {
      */
     private void loadDimensions(){
         
-        int dimensionsType;              
+        int coreTypeId;              
 
         GeneralDBRecord coreRecord=this.db.getCoreGeneralDBRecord(this.record.getID());
 
         // The core's TYPE selects the core type record whose definition lists the dimension names.
-        dimensionsType=(Integer)coreRecord.getFieldData("TYPE");
+        coreTypeId=(Integer)coreRecord.getFieldData("TYPE");
         
-        GeneralDBRecord coreTypeRecord=this.db.getCoreTypeGeneralDBRecord(dimensionsType);
+        GeneralDBRecord coreTypeRecord=this.db.getCoreTypeGeneralDBRecord(coreTypeId);
 
         String dimensionsDescription=(String)coreTypeRecord.getFieldData("DIMENSIONS");
         String dimensionsData=(String)coreRecord.getFieldData("DIMENSIONS");
