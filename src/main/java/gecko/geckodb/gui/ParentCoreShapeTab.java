@@ -105,8 +105,7 @@ public class ParentCoreShapeTab extends JDialog {
 
     public final void showCoreName(){
 
-        String name = record.getName();        
-        jLabelName.setText(name);
+        jLabelName.setText(record.getName());
     }
         
     /**
@@ -239,8 +238,7 @@ public class ParentCoreShapeTab extends JDialog {
         
         // A new chooser on every call, so no selection carries over from an earlier pick.
         fileChooser=new JFileChooser();
-        FileNameExtensionFilter filter = new FileNameExtensionFilter(".svg images",  "svg");
-        fileChooser.setFileFilter(filter);
+        fileChooser.setFileFilter(new FileNameExtensionFilter(".svg images",  "svg"));
         int returnVal = fileChooser.showOpenDialog(this);
         File file=fileChooser.getSelectedFile();
         fileChooser.setVisible(false);        
@@ -436,8 +434,7 @@ public class ParentCoreShapeTab extends JDialog {
             if ((dimension.getType()==DimensionType.FIXED_GAP)||(dimension.getType()==DimensionType.NO_TYPE)){
 
                 String dimensionName=dimension.getValue();
-                String label=" "+dimensionName;
-                JLabel jLabel=new JLabel(label, SwingConstants.LEFT);
+                JLabel jLabel=new JLabel(" "+dimensionName, SwingConstants.LEFT);
                 jLabel.setPreferredSize(new Dimension(30, 25));
                 jLabel.setMaximumSize(new Dimension(30, 25));
 
