@@ -225,7 +225,7 @@ public class ParentCoreShapeTab extends JDialog {
         try{
             // The SVG is rendered at the panel's present width and height, so the stored PNG is
             // sized for this panel rather than for the SVG's own size.
-            byte[] diagramData=transcodeSvgToPng(file, (float)jPanelDiagram.getWidth(), (float)jPanelDiagram.getHeight());
+            byte[] diagramData=transcodeSvgToPng(file, jPanelDiagram.getWidth(), jPanelDiagram.getHeight());
             this.db.modifyDiagramCore(this.record.getID(), diagramData);
             this.loadDiagram();
         }catch(Exception exception){
