@@ -439,9 +439,7 @@ public class LossMeasurementDialog extends JDialog {
         // The cast requires column cells to be Double; MeasurementTableModel declares Double
         // column classes, so edited cells arrive as Double.
         Double rowValueAt;
-        // Despite its name, this carries the value for whichever column is being filled, not only
-        // delta B.
-        Double deltaBCarried = null;
+        Double carriedValue = null;
             
         // Cycle through all the values of the column from bottom up and record
         // the last value that is non-empty (Double)
@@ -449,7 +447,7 @@ public class LossMeasurementDialog extends JDialog {
             rowValueAt = (Double) measurementTable.getValueAt(rowIndex, columnIndex);
                         
             if (rowValueAt != null) {
-                deltaBCarried = rowValueAt;
+                carriedValue = rowValueAt;
                 break;
             }
         }
@@ -457,9 +455,9 @@ public class LossMeasurementDialog extends JDialog {
         //Insert that value into all the empty cells
         for (int rowIndex = 0; rowIndex < measurementTable.getRowCount(); rowIndex++) {
             if (measurementTable.getValueAt(rowIndex, columnIndex) == null) {
-                // When the column has no value at all, deltaBCarried stays null and this writes
+                // When the column has no value at all, carriedValue stays null and this writes
                 // null over null, leaving the column unchanged.
-                measurementTable.setValueAt(deltaBCarried, rowIndex, columnIndex);
+                measurementTable.setValueAt(carriedValue, rowIndex, columnIndex);
             }
         }
     }
