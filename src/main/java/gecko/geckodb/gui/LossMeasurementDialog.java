@@ -295,12 +295,11 @@ public class LossMeasurementDialog extends JDialog {
 
     
     /**
-     * Key char 10 is a newline (Enter) and 9 is a tab; only these keys, which commit or leave a
-     * cell, trigger the full-table check.
+     * Only Enter (a newline) and Tab, which commit or leave a cell, trigger the full-table check.
      */
     void handleTableKeyTyped(KeyEvent evt) {        
         char key = evt.getKeyChar();
-        if (key == 10 || key == 9) {
+        if (key == '\n' || key == '\t') {
             appendRowIfFull();
         }
     }
