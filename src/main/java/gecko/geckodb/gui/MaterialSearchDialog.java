@@ -431,8 +431,8 @@ public class MaterialSearchDialog extends JDialog{
         String sqlTemplate = "SELECT * FROM APP.MAGNETIC_MATERIAL WHERE"; //sql query base
         String searchString=sqlTemplate;
         
-        //true until the first condition has been appended (no leading AND needed)
-        boolean onlyOneParamPresent = true;
+        //while true, the next condition is appended without a leading AND
+        boolean noConditionYet = true;
         
         // Trimming makes whitespace-only fields count as empty and drops stray spaces before the
         // exact name match.
@@ -455,13 +455,13 @@ public class MaterialSearchDialog extends JDialog{
                 // Doubling single quotes keeps an apostrophe inside the literal: A'B becomes
                 // 'A''B'. Matching is plain equality with no wildcards.
                 searchString=searchString.concat(" NAME = '"+name.replace("'", "''")+"'");
-                onlyOneParamPresent = false;
+                noConditionYet = false;
             }
             
             if (!manuf.equals("")) {
-                if (onlyOneParamPresent){
+                if (noConditionYet){
                     searchString=searchString.concat(" MANUFACTURER = '"+manuf.replace("'", "''")+"'");
-                    onlyOneParamPresent = false;
+                    noConditionYet = false;
                 }
                 else{
                     searchString=searchString.concat(" AND MANUFACTURER  = '"+manuf.replace("'", "''")+"'");
@@ -482,12 +482,12 @@ public class MaterialSearchDialog extends JDialog{
                     try{
                         muiMinVal = Double.parseDouble(muiMin);
                         muiMaxVal = Double.parseDouble(muiMax);
-                        if(onlyOneParamPresent){
+                        if(noConditionYet){
                             // BETWEEN includes both ends; if min is greater than max no row
                             // matches. Doubles print through Double.toString, so input 2000
                             // appears as 2000.0 and 0.00001 as 1.0E-5.
                             searchString=searchString.concat(" INITIAL_MU BETWEEN "+muiMinVal+" AND "+muiMaxVal);
-                            onlyOneParamPresent = false;
+                            noConditionYet = false;
                         }
                         else{
                             searchString=searchString.concat(" AND INITIAL_MU BETWEEN "+muiMinVal+" AND "+muiMaxVal);
@@ -506,9 +506,9 @@ public class MaterialSearchDialog extends JDialog{
                     if(!muiMin.equals("")){
                         try{
                         muiMinVal = Double.parseDouble(muiMin);
-                        if(onlyOneParamPresent){
+                        if(noConditionYet){
                             searchString=searchString.concat(" INITIAL_MU >= "+muiMinVal);
-                            onlyOneParamPresent = false;
+                            noConditionYet = false;
                         }
                         else{
                             searchString=searchString.concat(" AND INITIAL_MU >= "+muiMinVal);
@@ -522,9 +522,9 @@ public class MaterialSearchDialog extends JDialog{
                     else{
                         try{
                             muiMaxVal = Double.parseDouble(muiMax);
-                            if(onlyOneParamPresent){
+                            if(noConditionYet){
                                 searchString=searchString.concat(" INITIAL_MU <= "+muiMaxVal);
-                                onlyOneParamPresent =false;
+                                noConditionYet =false;
                             }
                             else{
                                 searchString=searchString.concat(" AND INITIAL_MU <= "+muiMaxVal);
@@ -546,9 +546,9 @@ public class MaterialSearchDialog extends JDialog{
                     try{
                         bMinVal = Double.parseDouble(bmaxMin);
                         bMaxVal = Double.parseDouble(bmaxMax);
-                        if (onlyOneParamPresent){
+                        if (noConditionYet){
                             searchString=searchString.concat(" BMAX BETWEEN "+bMinVal+" AND "+bMaxVal);
-                            onlyOneParamPresent = false;
+                            noConditionYet = false;
                         }
                         else{
                             searchString=searchString.concat(" AND BMAX BETWEEN "+bMinVal+" AND "+bMaxVal);
@@ -563,9 +563,9 @@ public class MaterialSearchDialog extends JDialog{
                     if(!bmaxMin.equals("")){
                         try{
                         bMinVal = Double.parseDouble(bmaxMin);
-                        if(onlyOneParamPresent){
+                        if(noConditionYet){
                             searchString=searchString.concat(" BMAX >= "+bMinVal);
-                            onlyOneParamPresent =false;
+                            noConditionYet =false;
                         }
                         else{
                             searchString=searchString.concat(" AND BMAX >= "+bMinVal);
@@ -579,9 +579,9 @@ public class MaterialSearchDialog extends JDialog{
                     else{
                         try{
                             bMaxVal = Double.parseDouble(bmaxMax);
-                            if(onlyOneParamPresent){
+                            if(noConditionYet){
                                 searchString=searchString.concat(" BMAX <= "+bMaxVal);
-                                onlyOneParamPresent =false;
+                                noConditionYet =false;
                             }
                             else{
                                 searchString=searchString.concat(" AND BMAX <= "+bMaxVal);
@@ -612,8 +612,8 @@ public class MaterialSearchDialog extends JDialog{
     final void searchConductor(ActionEvent evt) {
         String sqlTemplate = "SELECT * FROM APP.CONDUCTOR_MATERIAL WHERE"; //sql query base
         String searchString=sqlTemplate;
-        //true until the first condition has been appended (no leading AND needed)
-        boolean onlyOneParamPresent = true;
+        //while true, the next condition is appended without a leading AND
+        boolean noConditionYet = true;
         
         String name = conductorNameField.getText().trim();
         String manuf = conductorManufacturerField.getText().trim();
@@ -636,13 +636,13 @@ public class MaterialSearchDialog extends JDialog{
             
             if (!name.equals("")) {
                 searchString=searchString.concat(" NAME = '"+name.replace("'", "''")+"'");
-                onlyOneParamPresent = false;
+                noConditionYet = false;
             }
             
             if (!manuf.equals("")) {
-                if (onlyOneParamPresent){
+                if (noConditionYet){
                     searchString=searchString.concat(" MANUFACTURER = '"+manuf.replace("'", "''")+"'");
-                    onlyOneParamPresent = false;
+                    noConditionYet = false;
                 }
                 else{
                     searchString=searchString.concat(" AND MANUFACTURER  = '"+manuf.replace("'", "''")+"'");
@@ -666,11 +666,11 @@ public class MaterialSearchDialog extends JDialog{
                     try{
                         rho0MinVal = Double.parseDouble(rho0Min);
                         rho0MaxVal = Double.parseDouble(rho0Max);
-                        if(onlyOneParamPresent){
+                        if(noConditionYet){
                             // Small resistivities print in E notation: 1.7e-8 appears as 1.7E-8 in
                             // the SQL.
                             searchString=searchString.concat(" RHO_0 BETWEEN "+rho0MinVal+" AND "+rho0MaxVal);
-                            onlyOneParamPresent = false;
+                            noConditionYet = false;
                         }
                         else{
                             searchString=searchString.concat(" AND RHO_0 BETWEEN "+rho0MinVal+" AND "+rho0MaxVal);
@@ -685,9 +685,9 @@ public class MaterialSearchDialog extends JDialog{
                     if(!rho0Min.equals("")){
                         try{
                         rho0MinVal = Double.parseDouble(rho0Min);
-                        if(onlyOneParamPresent){
+                        if(noConditionYet){
                             searchString=searchString.concat(" RHO_0 >= "+rho0MinVal);
-                            onlyOneParamPresent = false;
+                            noConditionYet = false;
                         }
                         else{
                             searchString=searchString.concat(" AND RHO_0 >= "+rho0MinVal);
@@ -701,9 +701,9 @@ public class MaterialSearchDialog extends JDialog{
                     else{
                         try{
                             rho0MaxVal = Double.parseDouble(rho0Max);
-                           if(onlyOneParamPresent){
+                           if(noConditionYet){
                             searchString=searchString.concat(" RHO_0 <= "+rho0MaxVal);
-                            onlyOneParamPresent =false;
+                            noConditionYet =false;
                         }
                         else{
                             searchString=searchString.concat(" AND RHO_0 <= "+rho0MaxVal);
@@ -724,9 +724,9 @@ public class MaterialSearchDialog extends JDialog{
                     try{
                     t0MinVal = Double.parseDouble(t0Min);
                     t0MaxVal = Double.parseDouble(t0Max);
-                    if (onlyOneParamPresent){
+                    if (noConditionYet){
                             searchString=searchString.concat(" TEMP_0 BETWEEN "+t0MinVal+" AND "+t0MaxVal);
-                            onlyOneParamPresent = false;
+                            noConditionYet = false;
                         }
                         else{
                             searchString=searchString.concat(" AND TEMP_0 BETWEEN "+t0MinVal+" AND "+t0MaxVal);
@@ -741,9 +741,9 @@ public class MaterialSearchDialog extends JDialog{
                     if(!t0Min.equals("")){
                         try{
                         t0MinVal = Double.parseDouble(t0Min);
-                        if(onlyOneParamPresent){
+                        if(noConditionYet){
                             searchString=searchString.concat(" TEMP_0 >= "+t0MinVal);
-                            onlyOneParamPresent =false;
+                            noConditionYet =false;
                         }
                         else{
                             searchString=searchString.concat(" AND TEMP_0 >= "+t0MinVal);
@@ -757,9 +757,9 @@ public class MaterialSearchDialog extends JDialog{
                     else{
                         try{
                             t0MaxVal = Double.parseDouble(t0Max);
-                            if(onlyOneParamPresent){
+                            if(noConditionYet){
                             searchString=searchString.concat(" TEMP_0 <= "+t0MaxVal);
-                            onlyOneParamPresent =false;
+                            noConditionYet =false;
                         }
                         else{
                             searchString=searchString.concat(" AND TEMP_0 <= "+t0MaxVal);
@@ -780,9 +780,9 @@ public class MaterialSearchDialog extends JDialog{
                     try{
                     alphaMinVal = Double.parseDouble(alphaMin);
                     alphaMaxVal = Double.parseDouble(alphaMax);
-                    if (onlyOneParamPresent) {
+                    if (noConditionYet) {
                             searchString=searchString.concat(" TEMP_COEFF BETWEEN "+alphaMinVal+" AND "+alphaMaxVal);
-                            onlyOneParamPresent = false;
+                            noConditionYet = false;
                         }
                         else{
                             searchString=searchString.concat(" AND TEMP_COEFF BETWEEN "+alphaMinVal+" AND "+alphaMaxVal);
@@ -797,9 +797,9 @@ public class MaterialSearchDialog extends JDialog{
                     if(!alphaMin.equals("")){
                         try{
                         alphaMinVal = Double.parseDouble(alphaMin);
-                        if(onlyOneParamPresent){
+                        if(noConditionYet){
                             searchString=searchString.concat(" TEMP_COEFF >= "+alphaMinVal);
-                            onlyOneParamPresent = false;
+                            noConditionYet = false;
                         }
                         else{
                             searchString=searchString.concat(" AND TEMP_COEFF >= "+alphaMinVal);
@@ -813,9 +813,9 @@ public class MaterialSearchDialog extends JDialog{
                     else{
                         try{
                             alphaMaxVal = Double.parseDouble(alphaMax);
-                            if(onlyOneParamPresent){
+                            if(noConditionYet){
                             searchString=searchString.concat(" TEMP_COEFF <= "+alphaMaxVal);
-                            onlyOneParamPresent =false;
+                            noConditionYet =false;
                         }
                         else{
                             searchString=searchString.concat(" AND TEMP_COEFF <= "+alphaMaxVal);
@@ -836,9 +836,9 @@ public class MaterialSearchDialog extends JDialog{
                     try{
                     lambdaMinVal = Double.parseDouble(lambdaMin);
                     lambdaMaxVal = Double.parseDouble(lambdaMax);
-                    if (onlyOneParamPresent) {
+                    if (noConditionYet) {
                             searchString=searchString.concat(" LAMBDA BETWEEN "+lambdaMinVal+" AND "+lambdaMaxVal);
-                            onlyOneParamPresent = false;
+                            noConditionYet = false;
                         }
                         else{
                             searchString=searchString.concat(" AND LAMBDA BETWEEN "+lambdaMinVal+" AND "+lambdaMaxVal);
@@ -853,9 +853,9 @@ public class MaterialSearchDialog extends JDialog{
                     if(!lambdaMin.equals("")){
                         try{
                         lambdaMinVal = Double.parseDouble(lambdaMin);
-                        if(onlyOneParamPresent){
+                        if(noConditionYet){
                             searchString=searchString.concat(" LAMBDA >= "+lambdaMinVal);
-                            onlyOneParamPresent = false;
+                            noConditionYet = false;
                         }
                         else{
                             searchString=searchString.concat(" AND LAMBDA >= "+lambdaMinVal);
@@ -869,9 +869,9 @@ public class MaterialSearchDialog extends JDialog{
                     else{
                         try{
                             lambdaMaxVal = Double.parseDouble(lambdaMax);
-                            if(onlyOneParamPresent){
+                            if(noConditionYet){
                             searchString=searchString.concat(" LAMBDA <= "+lambdaMaxVal);
-                            onlyOneParamPresent =false;
+                            noConditionYet =false;
                         }
                         else{
                             searchString=searchString.concat(" AND LAMBDA <= "+lambdaMaxVal);
