@@ -428,8 +428,7 @@ public class MaterialSearchDialog extends JDialog{
     final void searchMagnetic(ActionEvent evt) {
         // The base ends in WHERE, so at least one condition must follow or the statement is
         // incomplete. That is why the empty-form check below exists.
-        String sqlTemplate = "SELECT * FROM APP.MAGNETIC_MATERIAL WHERE"; //sql query base
-        String searchString=sqlTemplate;
+        String searchString="SELECT * FROM APP.MAGNETIC_MATERIAL WHERE"; //sql query base
         
         //while true, the next condition is appended without a leading AND
         boolean noConditionYet = true;
@@ -610,8 +609,7 @@ public class MaterialSearchDialog extends JDialog{
      * RHO_0, TEMP_0 from the T0 fields, TEMP_COEFF from the α fields and LAMBDA from the λ fields.
      */
     final void searchConductor(ActionEvent evt) {
-        String sqlTemplate = "SELECT * FROM APP.CONDUCTOR_MATERIAL WHERE"; //sql query base
-        String searchString=sqlTemplate;
+        String searchString="SELECT * FROM APP.CONDUCTOR_MATERIAL WHERE"; //sql query base
         //while true, the next condition is appended without a leading AND
         boolean noConditionYet = true;
         
