@@ -234,15 +234,15 @@ public class MurHImportDialog extends javax.swing.JDialog {
       double currentMurValue = mur[0];
       double currentH = fieldStrengths[0];
       String str = currentMurValue + "," + currentH + "\n";
-      StringBuffer firstLinebuff = new StringBuffer();
-      firstLinebuff.append(str);
+      StringBuffer curveText = new StringBuffer();
+      curveText.append(str);
 
       for (int i = 1; i < mur.length; i++) {
          // Only a change from the previous row starts a new curve, so a temperature that reappears
          // later is stored as a separate curve with the same temperature.
          if (temperatures[i] != currentTemp) {//we add a new curve
             // Uses the platform default charset to turn the curve text into bytes.
-            byte[] data = firstLinebuff.toString().getBytes();
+            byte[] data = curveText.toString().getBytes();
             //add the data to the database
             if (!database.addMurHCurve(materialId, currentTemp, data)) {
                JOptionPane.showMessageDialog(this,
@@ -262,15 +262,15 @@ public class MurHImportDialog extends javax.swing.JDialog {
             // never drops the current row silently.
             currentTemp = temperatures[i];//we have a new value of temperature
             str = mur[i] + "," + fieldStrengths[i] + "\n";
-            firstLinebuff = new StringBuffer();
-            firstLinebuff.append(str);
+            curveText = new StringBuffer();
+            curveText.append(str);
          } else {//same curve - just add stuff to buffer
-            firstLinebuff.append(Double.toString(mur[i]) + "," + Double.toString(fieldStrengths[i]) + "\n");
+            curveText.append(Double.toString(mur[i]) + "," + Double.toString(fieldStrengths[i]) + "\n");
          }
       }
       // The last curve is never closed by a temperature change inside the loop, so it is stored
       // here.
-      byte[] data = firstLinebuff.toString().getBytes();
+      byte[] data = curveText.toString().getBytes();
       //add the data to the database
       if (!database.addMurHCurve(materialId, currentTemp, data)) {
          // The last row is reported because it belongs to the final curve that failed.
