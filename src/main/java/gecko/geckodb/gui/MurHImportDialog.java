@@ -233,9 +233,8 @@ public class MurHImportDialog extends javax.swing.JDialog {
       double currentTemp = temperatures[0];
       double currentMurValue = mur[0];
       double currentH = fieldStrengths[0];
-      String str = currentMurValue + "," + currentH + "\n";
       StringBuffer curveText = new StringBuffer();
-      curveText.append(str);
+      curveText.append(currentMurValue + "," + currentH + "\n");
 
       for (int i = 1; i < mur.length; i++) {
          // Only a change from the previous row starts a new curve, so a temperature that reappears
@@ -261,9 +260,8 @@ public class MurHImportDialog extends javax.swing.JDialog {
             // The buffer is restarted only after the previous curve has been stored, so a failure
             // never drops the current row silently.
             currentTemp = temperatures[i];//we have a new value of temperature
-            str = mur[i] + "," + fieldStrengths[i] + "\n";
             curveText = new StringBuffer();
-            curveText.append(str);
+            curveText.append(mur[i] + "," + fieldStrengths[i] + "\n");
          } else {//same curve - just add stuff to buffer
             curveText.append(Double.toString(mur[i]) + "," + Double.toString(fieldStrengths[i]) + "\n");
          }
