@@ -190,15 +190,15 @@ public class WindingShapeDialog extends JDialog {
             // A new shape has no definition yet: nothing to list.
             DimensionListBuilder dlb = dimensions == null ? null : new DimensionListBuilder(database, dimensions);
             if (dlb == null) return;
-            LinkedList<CoreDimension> dd = dlb.getDimensions();
-            int n = dd.size();
-            JPanel p = new JPanel();
+            LinkedList<CoreDimension> dimensionList = dlb.getDimensions();
+            int n = dimensionList.size();
+            JPanel dimensionsPanel = new JPanel();
             java.awt.Dimension viewportSize = dimensionsScrollPane.getSize();
             dimensionsScrollPane.setMaximumSize(viewportSize);
-            p.setLayout(new GridBagLayout());
+            dimensionsPanel.setLayout(new GridBagLayout());
             GridBagConstraints c = new GridBagConstraints();
             for (int i=0; i<n;i++) {
-                CoreDimension cd = dd.get(i);
+                CoreDimension cd = dimensionList.get(i);
                 // Only dimensions of NO_TYPE are listed; every other type is skipped.
                 if (cd.getType() != DimensionType.NO_TYPE) continue;
                 JLabel dnLabel = new JLabel(" " + cd.getValue(), JLabel.LEFT);
@@ -208,14 +208,14 @@ public class WindingShapeDialog extends JDialog {
                 // The row uses the list index i, so skipped dimensions leave empty grid rows;
                 // GridBagLayout collapses them.
                 c.gridx = 0; c.gridy = i; c.anchor = GridBagConstraints.LINE_START;
-                p.add(dnLabel, c);
+                dimensionsPanel.add(dnLabel, c);
                 
                 JLabel txLabel = new JLabel(cd.getName() + " ", JLabel.RIGHT);
                 c.gridx = 1; c.gridy = i; c.anchor = GridBagConstraints.LINE_END;
-                p.add(txLabel, c);
+                dimensionsPanel.add(txLabel, c);
             }
-            dimensionsScrollPane.add(p);
-            dimensionsScrollPane.setViewportView(p);
+            dimensionsScrollPane.add(dimensionsPanel);
+            dimensionsScrollPane.setViewportView(dimensionsPanel);
             dimensionsScrollPane.validate();
         }
         catch (Exception ex) {
