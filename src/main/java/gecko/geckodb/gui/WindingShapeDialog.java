@@ -165,8 +165,7 @@ public class WindingShapeDialog extends JDialog {
      * Replaces the placeholder label text set in initComponents with the record's name.
      */
     private final void showName() {
-        String windName = record.getName();
-        nameLabel.setText(windName);
+        nameLabel.setText(record.getName());
     }
     
     /**
@@ -242,8 +241,7 @@ public class WindingShapeDialog extends JDialog {
         DimensionListBuilder dlb = new DimensionListBuilder(database, dimensionsFile);
         String[] parts = dlb.getContent() == null ? null : dlb.splitDefinition(dlb.getContent());
         String dimensionsText = parts == null ? null : parts[0];
-        int id = record.getID();
-        if (database.modifyDimensionsWindingType(id, dimensionsText)) {
+        if (database.modifyDimensionsWindingType(record.getID(), dimensionsText)) {
             JOptionPane.showMessageDialog(this, "Dimensions definition successfully updated!", 
                 "Updating definiitons", JOptionPane.INFORMATION_MESSAGE);
         }
@@ -259,8 +257,7 @@ public class WindingShapeDialog extends JDialog {
      */
     public final File chooseDiagramFile() {
         fileChooser = new JFileChooser();
-        FileNameExtensionFilter filter = new FileNameExtensionFilter(".svg images", "svg");
-        fileChooser.setFileFilter(filter);
+        fileChooser.setFileFilter(new FileNameExtensionFilter(".svg images", "svg"));
         int retval = fileChooser.showOpenDialog(this);
         File file = fileChooser.getSelectedFile();
         fileChooser.setVisible(false);
@@ -444,9 +441,8 @@ public class WindingShapeDialog extends JDialog {
      */
     public final File chooseDimensionsFile() {
         fileChooser = new JFileChooser();
-        FileNameExtensionFilter filter = 
-                new FileNameExtensionFilter(".gxml core dimensions definition file", "gxml");
-        fileChooser.setFileFilter(filter);
+        fileChooser.setFileFilter(
+                new FileNameExtensionFilter(".gxml core dimensions definition file", "gxml"));
         int retval = fileChooser.showOpenDialog(this);
         File file = fileChooser.getSelectedFile();
         fileChooser.setVisible(false);
