@@ -9,9 +9,9 @@ import java.awt.event.KeyEvent;
 class TableKeyListener extends KeyAdapter {
     final LossMeasurementDialog dialog;
 
-    TableKeyListener(LossMeasurementDialog anonymousInnerClassHelper) {
+    TableKeyListener(LossMeasurementDialog dialog) {
         super();
-        dialog = anonymousInnerClassHelper;
+        this.dialog = dialog;
     }
 
     @Override

@@ -9,9 +9,9 @@ import java.awt.event.MouseEvent;
 class TableMouseListener extends MouseAdapter {
     final LossMeasurementDialog dialog;
 
-    TableMouseListener(LossMeasurementDialog anonymousInnerClassHelper) {
+    TableMouseListener(LossMeasurementDialog dialog) {
         super();
-        dialog = anonymousInnerClassHelper;
+        this.dialog = dialog;
     }
 
     @Override
