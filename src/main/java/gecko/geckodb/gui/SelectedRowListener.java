@@ -15,10 +15,10 @@ class SelectedRowListener implements ListSelectionListener {
 
     @Override
     public void valueChanged(ListSelectionEvent e) {
-        int lastSelectedRowIndex = owner.curveList.getSelectedIndex();
+        int selectedIndex = owner.curveList.getSelectedIndex();
         // A value of -1 means nothing is selected, for example after the selection is cleared, so
         // such events are ignored.
-        if (lastSelectedRowIndex >= 0)
-            owner.showCurve(lastSelectedRowIndex);
+        if (selectedIndex >= 0)
+            owner.showCurve(selectedIndex);
     }
 }
