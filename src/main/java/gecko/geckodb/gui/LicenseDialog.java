@@ -100,7 +100,7 @@ public class LicenseDialog extends JDialog {
         // like an input field.
         jmathTextArea.setBackground(new java.awt.Color(238, 238, 238));
         jmathTextArea.setColumns(20);
-        jmathTextArea.setFont(new java.awt.Font("Dialog", 0, 10));
+        jmathTextArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
         // Two rows match the two-line note, whose text has one explicit line break; a longer note
         // needs more rows or the 33-pixel-high pane in the layout scrolls.
         jmathTextArea.setRows(2);

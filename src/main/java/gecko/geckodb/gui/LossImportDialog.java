@@ -77,10 +77,10 @@ public class LossImportDialog extends JDialog implements BHCurveDialogOwner {
 
         titleLabel.setText("Import Loss Measurement From File");
 
-        instructionLabel1.setFont(new java.awt.Font("Dialog", 0, 12));
+        instructionLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         instructionLabel1.setText("Select the type of file you wish to");
 
-        instructionLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+        instructionLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         instructionLabel2.setText("import magnetic material loss");
 
         geckoDescriptionButton.setText("GeckoDescription File");
@@ -92,7 +92,7 @@ public class LossImportDialog extends JDialog implements BHCurveDialogOwner {
         setupFileButton.setText("Loss Measurement Setup File");
         setupFileButton.addActionListener(new SetupFileListener(this));
 
-        instructionLabel3.setFont(new java.awt.Font("Dialog", 0, 12));
+        instructionLabel3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         instructionLabel3.setText("measurements from:");
 
         materialLabel.setText("for :");

@@ -147,29 +147,29 @@ public class LossMeasurementDialog extends JDialog {
         cancelButton.setText("Cancel");
         cancelButton.addActionListener(new CancelListener2(this));
 
-        noteLabel.setFont(new Font("Dialog", 0, 12));
+        noteLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         noteLabel.setText("Note: rows with any of the cells left empty will be ignored");
 
-        fillDeltaBButton.setFont(new Font("Dialog", 1, 10));
+        fillDeltaBButton.setFont(new Font("Dialog", Font.BOLD, 10));
         fillDeltaBButton.setText("Fill");
         fillDeltaBButton.addActionListener(new FillDeltaBListener(this));
 
-        fillFrequencyButton.setFont(new Font("Dialog", 1, 10));
+        fillFrequencyButton.setFont(new Font("Dialog", Font.BOLD, 10));
         fillFrequencyButton.setText("Fill");
         fillFrequencyButton.addActionListener(new FillFrequencyListener(this));
 
-        fillDcFieldButton.setFont(new Font("Dialog", 1, 10));
+        fillDcFieldButton.setFont(new Font("Dialog", Font.BOLD, 10));
         fillDcFieldButton.setText("Fill");
         fillDcFieldButton.addActionListener(new FillDcFieldListener(this));
 
-        fillTemperatureButton.setFont(new Font("Dialog", 1, 10));
+        fillTemperatureButton.setFont(new Font("Dialog", Font.BOLD, 10));
         fillTemperatureButton.setText("Fill");
         fillTemperatureButton.addActionListener(new FillTemperatureListener(this));
 
-        fillInstructionLabel.setFont(new Font("Dialog", 0, 12));
+        fillInstructionLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         fillInstructionLabel.setText("Click \"Fill\" below a column to fill empty entries in it with the last");
 
-        fillInstructionSecondLabel.setFont(new Font("Dialog", 0, 12));
+        fillInstructionSecondLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         fillInstructionSecondLabel.setText("<html>entered value (e.g. all the measurements are at same \u0394<i>B</i>).</html>");
 
         extraRowsNoteLabel.setText("Note: extra empty rows added automatically when table is filled.");
@@ -179,10 +179,10 @@ public class LossMeasurementDialog extends JDialog {
         waveformTypeComboBox.setModel(new DefaultComboBoxModel(new String[]{"Low-Frequency (Sinusoidal)",
              "High-Frequency (Triangular)"}));
 
-        waveformTypeLabel.setFont(new Font("Dialog", 0, 12));
+        waveformTypeLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         waveformTypeLabel.setText("Flux waveform type:");
 
-        clearAfterAddCheckBox.setFont(new Font("Dialog", 0, 12));
+        clearAfterAddCheckBox.setFont(new Font("Dialog", Font.PLAIN, 12));
         clearAfterAddCheckBox.setSelected(true);
         clearAfterAddCheckBox.setText("Clear table after adding");
 

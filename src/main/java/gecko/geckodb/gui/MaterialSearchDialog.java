@@ -150,8 +150,7 @@ public class MaterialSearchDialog extends JDialog{
         // below.
         magneticSearchButton.addActionListener(new MagneticSearchListener(this));
 
-        // Style 0 is Font.PLAIN, at 8 points.
-        magneticResetButton.setFont(new java.awt.Font("Tahoma", 0, 8));
+        magneticResetButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 8));
         magneticResetButton.setText("reset");
         magneticResetButton.addActionListener(new MagneticResetListener(this));
 
@@ -255,7 +254,7 @@ public class MaterialSearchDialog extends JDialog{
         conductorSearchButton.setText("Search");
         conductorSearchButton.addActionListener(new ConductorSearchListener(this));
 
-        conductorResetButton.setFont(new java.awt.Font("Tahoma", 0, 8));
+        conductorResetButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 8));
         conductorResetButton.setText("reset");
         conductorResetButton.addActionListener(new ConductorResetListener(this));
 
@@ -272,12 +271,11 @@ public class MaterialSearchDialog extends JDialog{
 
         lambdaLabel.setText("λ");
 
-        // Style 1 is Font.BOLD. This single ">"/"<" pair labels all four min/max columns of the
-        // panel.
-        conductorGreaterLabel.setFont(new java.awt.Font("Tahoma", 1, 14));
+        // This single ">"/"<" pair labels all four min/max columns of the panel.
+        conductorGreaterLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         conductorGreaterLabel.setText(">");
 
-        conductorLessLabel.setFont(new java.awt.Font("Tahoma", 1, 14));
+        conductorLessLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         conductorLessLabel.setText("<");
 
         GroupLayout conductorPanelLayout = new GroupLayout(conductorPanel);
@@ -386,8 +384,7 @@ public class MaterialSearchDialog extends JDialog{
                 .addContainerGap())
         );
 
-        // Style 0 is Font.PLAIN, at 14 points.
-        titleLabel.setFont(new java.awt.Font("Tahoma", 0, 14));
+        titleLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
         titleLabel.setForeground(new java.awt.Color(0, 51, 255));
         titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         titleLabel.setText("Search magnetic or conductor material");

@@ -116,7 +116,7 @@ public class MurHImportDialog extends javax.swing.JDialog {
 
       dataArea.setColumns(20);
       dataArea.setEditable(false);
-      dataArea.setFont(new java.awt.Font("Dialog", 0, 10));
+      dataArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
       dataArea.setRows(5);
       scrollPane.setViewportView(dataArea);
 

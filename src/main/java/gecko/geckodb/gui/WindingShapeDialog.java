@@ -110,7 +110,7 @@ public class WindingShapeDialog extends JDialog {
         closeButton.setText("Close");
         closeButton.addActionListener(new CloseDialogListener3(this));
 
-        addDiagramWithExtraButton.setFont(new java.awt.Font("Dialog", 1, 11));
+        addDiagramWithExtraButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         addDiagramWithExtraButton.setText("Add Diagram w/ Extra Dimensions");
         addDiagramWithExtraButton.addActionListener(new AddExtraDimensionsListener(this));
 
