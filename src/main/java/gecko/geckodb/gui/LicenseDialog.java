@@ -17,8 +17,7 @@ public class LicenseDialog extends JDialog {
 
         // The logo is placed in its scroll pane after initComponents, since that method only
         // creates the empty pane.
-        DimensionsTextPanel logo = new DimensionsTextPanel();
-        logoScroll.setViewportView(logo);
+        logoScroll.setViewportView(new DimensionsTextPanel());
         // Setting the text leaves the caret at the end, so both panes are reset to position 0 to
         // open scrolled to the top rather than the bottom.
         bsdPane.setCaretPosition(0);
