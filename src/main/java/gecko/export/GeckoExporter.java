@@ -311,9 +311,9 @@ public class GeckoExporter {
                     String[] aux = line.split(",");
                     double relativePermeability = Double.parseDouble(aux[0]);
                     double fieldStrength = Double.parseDouble(aux[1]);
-                    MurHField field = new MurHField(relativePermeability);
-                    BField induction = new BField(fieldStrength);
-                    MurHPoint murHPoint = new MurHPoint(field, induction);
+                    MurHField mur = new MurHField(relativePermeability);
+                    BField h = new BField(fieldStrength);
+                    MurHPoint murHPoint = new MurHPoint(mur, h);
                     murH.addPoint(murHPoint);
                     line = in.readLine();
                 }
@@ -383,9 +383,9 @@ public class GeckoExporter {
                     String[] aux = line.split(",");
                     double relativePermeability = Double.parseDouble(aux[0]);
                     double fieldStrength = Double.parseDouble(aux[1]);
-                    MurHField field = new MurHField(relativePermeability);
-                    BField induction = new BField(fieldStrength);
-                    MurHPoint murHPoint = new MurHPoint(field, induction);
+                    MurHField mur = new MurHField(relativePermeability);
+                    BField h = new BField(fieldStrength);
+                    MurHPoint murHPoint = new MurHPoint(mur, h);
                     murH.addPoint(murHPoint);
                     line = in.readLine();
                 }
@@ -578,9 +578,9 @@ public class GeckoExporter {
                     String[] aux = line.split(",");
                     double relativePermeability = Double.parseDouble(aux[0]);
                     double fieldStrength = Double.parseDouble(aux[1]);
-                    MurHField field = new MurHField(relativePermeability);
-                    BField induction = new BField(fieldStrength);
-                    MurHPoint murHPoint = new MurHPoint(field, induction);
+                    MurHField mur = new MurHField(relativePermeability);
+                    BField h = new BField(fieldStrength);
+                    MurHPoint murHPoint = new MurHPoint(mur, h);
                     murH.addPoint(murHPoint);
                     line = in.readLine();
                 }
