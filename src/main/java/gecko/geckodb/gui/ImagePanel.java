@@ -11,15 +11,11 @@ import javax.swing.JPanel;
  */
 class ImagePanel extends JPanel {
 
-    Graphics canvasGraphics;
     final GeckoDBGUI owner;
 
     public ImagePanel(GeckoDBGUI owner, JComponent canvas) {
         super();
         this.owner = owner;
-        // The canvas graphics are taken once here; Swing returns null if the canvas is not yet
-        // displayable, so paints draw through the graphics Swing passes in instead.
-        canvasGraphics = canvas.getGraphics();
         this.setSize(canvas.getSize());
     }
 
