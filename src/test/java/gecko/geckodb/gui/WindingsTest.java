@@ -180,6 +180,18 @@ class WindingsTest {
         program.dialogs.then(resource("litz.svg"));
         Program.later(() -> Dialogs.button(dialog, "Add New Schematic").doClick());
         await(() -> new String((byte[]) winding("Litz 100x0.1").getFieldData("DIAGRAM"), 1, 3).equals("PNG"));
+        // A PNG named in capitals is stored as it is; an SVG that fails to convert stores nothing.
+        File png = program.folder.resolve("LITZ.PNG").toFile();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        program.dialogs.then(png);
+        Program.later(() -> Dialogs.button(dialog, "Add New Schematic").doClick());
+        await(() -> java.util.Arrays.equals(Files.readAllBytes(png.toPath()), (byte[]) winding("Litz 100x0.1").getFieldData("DIAGRAM")));
+        File broken = program.folder.resolve("broken.svg").toFile();
+        Files.writeString(broken.toPath(), "not an image");
+        program.dialogs.then(broken);
+        Program.later(() -> Dialogs.button(dialog, "Add New Schematic").doClick());
+        await(() -> "Error loading diagram file".equals(program.dialogs.lastMessage()));
+        assertArrayEquals(Files.readAllBytes(png.toPath()), (byte[]) winding("Litz 100x0.1").getFieldData("DIAGRAM"));
         Program.onEdt(() -> {
             Dialogs.button(dialog, "Close").doClick();
             return null;
