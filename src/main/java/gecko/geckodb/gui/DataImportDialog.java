@@ -228,6 +228,14 @@ public class DataImportDialog extends JDialog
 		cancelButton = new JButton();
 		
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+		// Closing the window aborts like Cancel, so the hidden parent is shown again.
+		addWindowListener(new java.awt.event.WindowAdapter()
+		{
+			public void windowClosing(java.awt.event.WindowEvent evt)
+			{
+				onCancel(null);
+			}
+		});
 		setTitle("Import Data from Text File");
 		titleLabel.setText("Import Numeric Data from Text File:");
 		
@@ -818,6 +826,8 @@ public class DataImportDialog extends JDialog
 			{
 				JOptionPane.showMessageDialog(this, "No data found in file!", "ERROR!",
 												JOptionPane.ERROR_MESSAGE);
+				// The fixed values were added before the file was read:
+				dataSet.clearData();
 				return false;
 			}
 			else return true;

@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gecko.geckodb.DBRecord;
 import gecko.geckodb.GeneralDBRecord;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -109,6 +110,10 @@ class MurHCurvesTest {
         later(() -> program.gui.onSelectInitialBhHighestTemperature(null));
         MurHCurveDialog curves = window(MurHCurveDialog.class);
         openTextImport(curves);
+        // Closing the window, like Cancel, brings back the dialog it was opened from.
+        DataImportDialog closed = window(DataImportDialog.class);
+        later(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+        click(window(ImportCurveDialog.class), "Import From:");
         program.importText(new File(DATA, "mur_h_bad.txt"));
         program.awaitMessage("File line 2 is non-numeric");
 
@@ -124,6 +129,10 @@ class MurHCurvesTest {
             fields.setValueAt(2, 2, 1);
             return null;
         });
+        File empty = program.folder.resolve("empty.txt").toFile();
+        empty.createNewFile();
+        program.importText(empty);
+        program.awaitMessage("No data found in file!");
         program.importText(new File(DATA, "mur_h_fixed.txt"));
         click(window(MurHImportDialog.class), "Add to Database");
         waitFor(() -> curves.isShowing() && curves.curveList.getModel().getSize() == 1);
