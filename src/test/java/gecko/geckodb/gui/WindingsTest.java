@@ -9,12 +9,15 @@ import gecko.geckodb.GeneralDBRecord;
 import gecko.geckodb.winding.DimensionReader;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
+import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -182,10 +185,10 @@ class WindingsTest {
         await(() -> new String((byte[]) winding("Litz 100x0.1").getFieldData("DIAGRAM"), 1, 3).equals("PNG"));
         // A PNG named in capitals is stored as it is; an SVG that fails to convert stores nothing.
         File png = program.folder.resolve("LITZ.PNG").toFile();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
         program.dialogs.then(png);
         Program.later(() -> Dialogs.button(dialog, "Add New Schematic").doClick());
-        await(() -> java.util.Arrays.equals(Files.readAllBytes(png.toPath()), (byte[]) winding("Litz 100x0.1").getFieldData("DIAGRAM")));
+        await(() -> Arrays.equals(Files.readAllBytes(png.toPath()), (byte[]) winding("Litz 100x0.1").getFieldData("DIAGRAM")));
         File broken = program.folder.resolve("broken.svg").toFile();
         Files.writeString(broken.toPath(), "not an image");
         program.dialogs.then(broken);
